@@ -1,0 +1,6 @@
+package com.dm.sdk.oaid;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.evbetor.ugnix.ads
+
+/**
+ * owner and group may be null; equality compares all four fields.
+ */
+private data class QueuedAdValue(
+    val owner: String?,
+    val group: String?,
+    val createdAt: Long,
+    val event: AdValueEvent,
+)

@@ -1,0 +1,3 @@
+package com.evbetor.ugnix.ads
+
+data class RewardCancellationRequest(val callbackToken: String)

@@ -1,0 +1,1 @@
+package com.evbetor.ugnix.ads

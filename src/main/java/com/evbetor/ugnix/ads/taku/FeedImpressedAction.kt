@@ -1,0 +1,16 @@
+package com.evbetor.ugnix.ads.taku
+
+import com.anythink.core.api.ATAdInfo
+import com.evbetor.ugnix.ads.AdValueTrace
+
+/**
+ * Traces a feed impression as show, with no disposed check.
+ */
+internal class FeedImpressedAction(
+    private val provider: TakuAdProvider,
+    private val trace: AdValueTrace,
+    private val info: ATAdInfo?,
+) : () -> Unit {
+
+    override fun invoke() = provider.emit(trace, "show", info)
+}

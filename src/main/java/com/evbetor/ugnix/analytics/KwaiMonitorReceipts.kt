@@ -1,0 +1,5 @@
+package com.evbetor.ugnix.analytics
+
+interface KwaiMonitorReceipts {
+    fun claim(key: String): Boolean
+}

@@ -1,0 +1,9 @@
+package com.evbetor.ugnix.data.model
+
+/**
+ * Mutex Decision
+ */
+data class AdMutexDecision(
+    val allowed: Boolean = false,
+    val reason: String = ""
+)

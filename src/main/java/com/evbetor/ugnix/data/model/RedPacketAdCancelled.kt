@@ -1,0 +1,8 @@
+package com.evbetor.ugnix.data.model
+
+/**
+ * Reports only whether the ad cancellation was accepted.
+ */
+data class RedPacketAdCancelled(
+    val accepted: Boolean,
+)

@@ -1,0 +1,20 @@
+package com.evbetor.ugnix.data.model
+
+/**
+ * Only id, amount, actualAmount, walletType, status and createdAt are required; other fields
+ * default to null.
+ */
+data class WalletWithdrawal(
+    val transferState: String? = null,
+    val source: String? = null,
+    val failReason: String? = null,
+    val paidAt: String? = null,
+    val id: String,
+    val amount: Int,
+    val actualAmount: Int,
+    val walletType: String,
+    val status: String,
+    val payoutMethod: String? = null,   // "qrcode" | "transfer"
+    val alipayQrUrl: String? = null,    // 收款码图片 URL（qrcode 方式）
+    val createdAt: String
+)

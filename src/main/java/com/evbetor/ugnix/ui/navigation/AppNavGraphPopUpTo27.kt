@@ -1,0 +1,10 @@
+package com.evbetor.ugnix.ui.navigation
+
+import androidx.navigation.PopUpToBuilder
+
+internal object AppNavGraphPopUpTo27 : (PopUpToBuilder) -> Unit {
+    override fun invoke(popUpTo: PopUpToBuilder) {
+        // Removes the popUpTo target itself as well, not just entries above.
+        popUpTo.inclusive = true
+    }
+}

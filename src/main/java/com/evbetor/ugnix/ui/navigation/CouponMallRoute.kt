@@ -1,0 +1,20 @@
+package com.evbetor.ugnix.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.evbetor.ugnix.ui.screens.coupons.CouponMallScreen
+
+/**
+ * 优惠券商城页路由
+ *
+ * 参数：navController 用于返回上一页
+ * 返回值：页面内容
+ */
+internal fun couponMallRoute(
+    navController: NavHostController
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val url = backStackEntry.arguments?.getString("url") ?: ""
+    CouponMallScreen(url = url, onBack = { navController.navigateUp() })
+}

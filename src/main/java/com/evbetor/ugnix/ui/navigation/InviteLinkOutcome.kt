@@ -1,0 +1,7 @@
+package com.evbetor.ugnix.ui.navigation
+
+enum class InviteLinkOutcome {
+    BOUND,
+    REJECTED,
+    RETRY
+}

@@ -1,0 +1,8 @@
+package com.evbetor.ugnix.ui.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * No singleTopOptions here; repeated calls stack duplicate entries.
+ */
+internal fun NavigateToMyPromotionAction(navController: NavHostController): () -> Unit = { navController.navigate(Screen.MyPromotion.route) }

@@ -1,0 +1,11 @@
+package com.evbetor.ugnix.ui.screens.coupons
+
+import com.evbetor.ugnix.data.model.CouponActivity
+
+/**
+ * Either keyword suffices, so every CouponConvergeMatch1 offer also matches here.
+ */
+private object CouponConvergeMatch5 : (CouponActivity) -> Boolean {
+    override fun invoke(offer: CouponActivity): Boolean =
+                                    offer.title.contains("饿了么") || offer.title.contains("外卖")
+}

@@ -1,0 +1,11 @@
+package com.evbetor.ugnix.ui.screens.coupons
+
+import com.evbetor.ugnix.data.model.CouponActivity
+
+/**
+ * True when redPacketWords matches anywhere in the offer title.
+ */
+private object CouponConvergeMatch7 : (CouponActivity) -> Boolean {
+    override fun invoke(offer: CouponActivity): Boolean =
+                                    redPacketWords.containsMatchIn(offer.title)
+}

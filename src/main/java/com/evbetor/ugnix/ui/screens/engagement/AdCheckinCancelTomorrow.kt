@@ -1,0 +1,10 @@
+package com.evbetor.ugnix.ui.screens.engagement
+
+/**
+ * Reports a cancelled "tomorrow" video to the view model.
+ */
+private class AdCheckinCancelTomorrow(
+    private val viewModel: AdCheckinViewModel
+) : () -> Unit {
+    override fun invoke() = viewModel.videoCanceled("tomorrow")
+}

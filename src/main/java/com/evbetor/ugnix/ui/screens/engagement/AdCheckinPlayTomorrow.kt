@@ -1,0 +1,14 @@
+package com.evbetor.ugnix.ui.screens.engagement
+
+import android.app.Activity
+import com.evbetor.ugnix.ads.QuizAdResult
+
+/**
+ * Plays the reward video for the "tomorrow" slot through the view model.
+ */
+private class AdCheckinPlayTomorrow(
+    private val viewModel: AdCheckinViewModel
+) : suspend (Activity) -> QuizAdResult {
+    override suspend fun invoke(activity: Activity): QuizAdResult =
+        viewModel.playVideo(activity, "tomorrow")
+}

@@ -1,0 +1,13 @@
+package com.evbetor.ugnix.ui.screens.engagement
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+
+private object QuizContentDescription : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Gives the flying packet a spoken label for screen readers.
+     */
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = "飞行红包"
+    }
+}

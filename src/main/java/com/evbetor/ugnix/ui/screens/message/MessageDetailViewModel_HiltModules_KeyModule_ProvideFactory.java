@@ -1,0 +1,31 @@
+package com.evbetor.ugnix.ui.screens.message;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class MessageDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+
+    @Override
+    public String get() {
+        return provide();
+    }
+
+    /**
+     * Always returns the one shared instance. The holder class delays creating it until first use.
+     */
+    public static MessageDetailViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Throws if the key method returns null.
+     */
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(MessageDetailViewModel_HiltModules.KeyModule.provide());
+    }
+
+    private static final class InstanceHolder {
+        private static final MessageDetailViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE =
+                new MessageDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+}

@@ -1,0 +1,13 @@
+package com.evbetor.ugnix.ui.screens.message
+
+internal class RefreshOnClick(
+    private val viewModel: MessageViewModel,
+) : () -> Unit {
+    /**
+     * reset = true restarts the list from the beginning; stats are reloaded alongside it.
+     */
+    override fun invoke() {
+        viewModel.loadMessages(reset = true)
+        viewModel.loadMessageStats()
+    }
+}

@@ -1,0 +1,17 @@
+package com.evbetor.ugnix.ui.screens.profile
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Removes the observer when the effect leaves composition, so the observer does not outlive it.
+ */
+internal class LifecycleObserverDisposable(
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver
+) : DisposableEffectResult {
+    override fun dispose() {
+        lifecycleOwner.lifecycle.removeObserver(observer)
+    }
+}

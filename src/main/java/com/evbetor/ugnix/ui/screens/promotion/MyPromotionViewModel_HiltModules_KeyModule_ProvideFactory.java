@@ -1,0 +1,26 @@
+package com.evbetor.ugnix.ui.screens.promotion;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class MyPromotionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static MyPromotionViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns one shared, stateless instance. The holder class creates it lazily on the first
+    // call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if the module returns null, so the key set never receives a null entry.
+    return Preconditions.checkNotNullFromProvides(MyPromotionViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final MyPromotionViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MyPromotionViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,21 @@
+package com.evbetor.ugnix.ui.screens.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsDocumentScreens2 {
+    /**
+     * The RowScope receiver means this label fits only a row-based content slot.
+     */
+    val lambda_10: @Composable RowScope.() -> Unit
+
+    init {
+        lambda_10 =
+            {
+                Text(
+                    text = "查看热力引擎 SDK 隐私政策"
+                )
+            }
+    }
+}

@@ -1,0 +1,21 @@
+package com.evbetor.ugnix.ui.screens.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsDocumentScreens20 {
+    val lambda_6: @Composable LazyItemScope.() -> Unit
+
+    init {
+        // Reuses ComposableSingletonsDocumentScreens19.lambda_5, so text or styling edits there
+        // change this list item too.
+        lambda_6 =
+            {
+                // Makes the AppConvert SDK notice selectable
+                SelectionContainer(
+                    content = ComposableSingletonsDocumentScreens19.lambda_5
+                )
+            }
+    }
+}
