@@ -298,6 +298,20 @@ public final class R {
   public static final class string {
     public static int app_name=2131820629;
 
+    public static int action_cancel=2131820630;
+
+    public static int document_sdk_body=2131820631;
+
+    public static int document_sdk_heading=2131820632;
+
+    public static int permissions_phone_denied_message=2131820633;
+
+    public static int permissions_phone_denied_title=2131820634;
+
+    public static int permissions_phone_grant=2131820635;
+
+    public static int permissions_phone_open_settings=2131820636;
+
     private string() {
     }
   }

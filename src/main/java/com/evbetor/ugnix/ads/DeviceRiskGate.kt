@@ -66,7 +66,7 @@ open class DeviceRiskGate @Inject constructor(@ApplicationContext private val co
     val token = if (path == "app-config") TokenStore.entryIdentity(context) else TokenStore.get(context)
     if (!allowAnonymous && token.isNullOrBlank()) throw IOException("")
     val request = Request.Builder()
-      .url("https://ads.example/".trimEnd('/') + "/api/ad/risk/$path")
+      .url(com.evbetor.ugnix.BuildConfig.RISK_BASE_URL.trimEnd('/') + "/api/ad/risk/$path")
       .apply {
         if (!token.isNullOrBlank()) header("Authorization", "Bearer $token")
         AdDeviceIdentity.oaid?.let { header("X-Ad-Device-ID", it) }
@@ -262,7 +262,7 @@ open class DeviceRiskGate @Inject constructor(@ApplicationContext private val co
   }
 
   suspend fun appUpdateConfig() = withContext(Dispatchers.IO) {
-    val base = "https://ads.example/".trimEnd('/')
+    val base = com.evbetor.ugnix.BuildConfig.RISK_BASE_URL.trimEnd('/')
     val request = Request.Builder().url("$base/api/app/update-config").build()
     client.newCall(request).execute().use { response ->
       // 更新配置为公开接口，不携带登录令牌。

@@ -37,7 +37,7 @@ object NetworkModule {
         return if (endsWith('/')) this else "$this/"
     }
 
-    private val BASE_URL = "https://api.service.example/".ensureTrailingSlash()
+    private val BASE_URL = com.evbetor.ugnix.BuildConfig.API_BASE_URL.ensureTrailingSlash()
 
     @Provides
     @Singleton

@@ -120,7 +120,7 @@ object ShumengRiskClient {
         // Failures are dropped silently. No retry is made until the next successful query.
         runCatching {
             val body = JSONObject().put("deviceId", id).put("sdkVersion", Main.getVersion()).put("appVersion", "1.1.40")
-            val request = Request.Builder().url("${"https://api.example/".trimEnd('/')}/api/shumeng/device").post(body.toString().toRequestBody("application/json".toMediaType()))
+            val request = Request.Builder().url("${com.evbetor.ugnix.BuildConfig.SHUMENG_BASE_URL.trimEnd('/')}/api/shumeng/device").post(body.toString().toRequestBody("application/json".toMediaType()))
             TokenStore.get(context)?.takeIf { it.isNotBlank() }?.let { request.header("Authorization", "Bearer $it") }
             AdDeviceIdentity.oaid?.let { request.header("X-Ad-Device-ID", it) }
             LoginDeviceIdentity.digest(context)?.let { request.header("X-Login-Device-ID", it) }

@@ -30,7 +30,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  */
 fun resolvePosterImageUrl(
     value: String,
-    apiBaseUrl: String = "https://adsapi.example/",
+    apiBaseUrl: String = com.evbetor.ugnix.BuildConfig.POSTER_BASE_URL,
     localDevelopment: Boolean = false
 ): String {
     val apiUrl = apiBaseUrl.toHttpUrlOrNull()

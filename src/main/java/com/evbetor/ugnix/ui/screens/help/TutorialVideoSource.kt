@@ -6,7 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 // Resolves uploaded relative paths against the API base URL; URLs carrying credentials are rejected.
 internal fun resolveTutorialVideoUrl(
     value: String?,
-    apiBaseUrl: String = "https://backend.example/"
+    apiBaseUrl: String = com.evbetor.ugnix.BuildConfig.TUTORIAL_BASE_URL
 ): String? {
     val source = value?.trim()?.takeIf { it.isNotEmpty() } ?: return null
     val base = apiBaseUrl.toHttpUrlOrNull() ?: return null
