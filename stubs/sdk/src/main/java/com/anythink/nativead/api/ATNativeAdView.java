@@ -1,0 +1,17 @@
+// Stand-in for the Taku/AnyThink SDK (com.anythink.nativead.api.ATNativeAdView): the container a native ad renders into.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+
+    /** Spelled as the SDK spells it. */
+    public void destory() {
+        removeAllViews();
+        setOnClickListener(null);
+    }
+}

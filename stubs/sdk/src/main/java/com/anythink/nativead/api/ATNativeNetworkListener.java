@@ -1,0 +1,10 @@
+// Stand-in for the Taku/AnyThink SDK (com.anythink.nativead.api.ATNativeNetworkListener).
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError error);
+}
