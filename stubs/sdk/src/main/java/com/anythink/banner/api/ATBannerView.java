@@ -47,7 +47,8 @@ public class ATBannerView extends FrameLayout {
             placeholder.setOnClickListener(v -> {
                 if (listener != null) listener.onBannerClicked(info);
             });
-            addView(placeholder, new LayoutParams(size("key_width", -1), size("key_height", -2)));
+            addView(placeholder, new LayoutParams(StandInAds.size(localExtra.get("key_width"), -1),
+                    StandInAds.size(localExtra.get("key_height"), -2)));
             listener.onBannerLoaded();
             StandInAds.MAIN.post(() -> {
                 if (listener != null) listener.onBannerShow(info);
@@ -58,10 +59,5 @@ public class ATBannerView extends FrameLayout {
     public void destroy() {
         listener = null;
         removeAllViews();
-    }
-
-    private int size(String key, int fallback) {
-        Object value = localExtra.get(key);
-        return value instanceof Number && ((Number) value).intValue() > 0 ? ((Number) value).intValue() : fallback;
     }
 }

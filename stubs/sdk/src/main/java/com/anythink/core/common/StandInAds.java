@@ -46,6 +46,11 @@ public final class StandInAds {
         return view;
     }
 
+    /** A key_width / key_height local extra in pixels, or the fallback layout size when it is not given. */
+    public static int size(Object extra, int fallback) {
+        return extra instanceof Number && ((Number) extra).intValue() > 0 ? ((Number) extra).intValue() : fallback;
+    }
+
     public static void detach(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

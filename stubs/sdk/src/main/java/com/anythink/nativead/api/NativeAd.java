@@ -36,8 +36,7 @@ public class NativeAd {
         container.removeAllViews();
         View content = selfRenderView != null ? selfRenderView
                 : StandInAds.placeholder(container.getContext(), 0xFF43A047, "信息流广告");
-        int h = height instanceof Number && ((Number) height).intValue() > 0 ? ((Number) height).intValue() : -2;
-        container.addView(content, new ViewGroup.LayoutParams(-1, selfRenderView != null ? -2 : h));
+        container.addView(content, new ViewGroup.LayoutParams(-1, selfRenderView != null ? -2 : StandInAds.size(height, -2)));
     }
 
     public void prepare(ATNativeAdView container, ATNativePrepareInfo prepareInfo) {
