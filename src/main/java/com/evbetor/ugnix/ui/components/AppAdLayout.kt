@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.testTag
 @Composable
 fun AppAdLayout(
     modifier: Modifier = Modifier,
-    banner: @Composable () -> Unit,
+    bannerContent: @Composable () -> Unit,
     content: @Composable () -> Unit
 ) {
     // Insets are padded on the whole column, so the banner stays above the navigation bar and the
@@ -43,7 +43,7 @@ fun AppAdLayout(
                 .fillMaxWidth()
                 .testTag("app-bottom-banner"),
         ) {
-            banner()
+            bannerContent()
         }
     }
 }

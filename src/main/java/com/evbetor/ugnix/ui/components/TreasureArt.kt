@@ -1,7 +1,8 @@
 package com.evbetor.ugnix.ui.components
 
 /**
- * column is 0..4 and row is 0..1, matching the 5-by-2 atlas grid.
+ * column is 0..4 and row is 0..1, matching the 5-by-2 atlas grid. The ledger's coin pile and
+ * Duomi success marks have no tile of their own, so they draw the Ledger and Duomi tiles.
  */
 enum class TreasureArt(val column: Int, val row: Int) {
     CleanCard(0, 0),
@@ -14,4 +15,6 @@ enum class TreasureArt(val column: Int, val row: Int) {
     Settings(2, 1),
     Xianwan(3, 1),
     Duomi(4, 1),
+    CoinPile(2, 0),
+    DuomiSuccess(4, 1),
 }

@@ -80,10 +80,10 @@ fun TreasurePageHeader(
         },
         actions = actions,
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-            containerColor = TreasureStyle.Background,
-            navigationIconContentColor = TreasureStyle.Ink,
-            titleContentColor = TreasureStyle.Ink,
-            actionIconContentColor = TreasureStyle.Green,
+            containerColor = TreasureStyle.background,
+            navigationIconContentColor = TreasureStyle.ink,
+            titleContentColor = TreasureStyle.ink,
+            actionIconContentColor = TreasureStyle.green,
         ),
     )
 }
