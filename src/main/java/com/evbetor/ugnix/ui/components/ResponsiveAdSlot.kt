@@ -40,6 +40,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdLoadState
 import com.evbetor.ugnix.ads.AdType
+import com.evbetor.ugnix.ui.screens.xianwan.retryButtonLabel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -97,7 +98,7 @@ internal fun ResponsiveAdContent(
     val view = remember(type) { mutableStateOf<View?>(null) }
     val attempt = remember(type) { mutableIntStateOf(0) }
     val configurationKey = remember(loader, type) {
-        mutableStateOf(loader.configurationKey(type))
+        mutableStateOf<String?>(loader.configurationKey(type))
     }
     val configurationChecked = remember(loader, type) { mutableStateOf(false) }
     val visible = remember { mutableStateOf(false) }
@@ -168,23 +169,23 @@ internal fun ResponsiveAdContent(
             configurationChecked.value,
             waitUntilVisible,
         ) {
-            disposableAdEffect(
+            ResponsiveAdContentEffect(
                 type = type,
                 widthPx = widthPx,
                 heightPx = heightPx,
                 loadDelayMillis = loadDelayMillis,
                 scope = scope,
                 loader = loader,
-                context = context,
-                configurationChecked = configurationChecked,
-                configurationKey = configurationKey,
-                attempt = attempt,
+                activity = context,
+                configurationCheckedDelegate = configurationChecked,
+                configurationKeyDelegate = configurationKey,
+                attemptDelegate = attempt,
                 waitUntilVisible = waitUntilVisible,
-                visible = visible,
-                resumed = resumed,
-                state = state,
-                nativeView = view,
-            )
+                inViewportDelegate = visible,
+                resumedDelegate = resumed,
+                stateDelegate = state,
+                nativeDelegate = view,
+            )(this)
         }
         // The native view is attached only while loading or after success. Failed and dismissed
         // states drop it from composition.
@@ -202,7 +203,7 @@ internal fun ResponsiveAdContent(
                                 Modifier.fillMaxWidth().height(0.dp)
                             else -> Modifier.fillMaxWidth().wrapContentHeight()
                         },
-                        factory = adViewFactory(nativeView),
+                        factory = ResponsiveAdContentViewFactory(nativeView),
                     )
                 }
             }
