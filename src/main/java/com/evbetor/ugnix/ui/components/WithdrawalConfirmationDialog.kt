@@ -31,9 +31,9 @@ import androidx.compose.ui.window.DialogProperties
 import java.math.BigDecimal
 
 private val ReceiptInk = Color(0xFF302720)
-private val ReceiptMuted = Color(0xFF7C7168)
-private val ReceiptAccent = Color(0xFFCF512D)
-private val ReceiptSoft = Color(0xFFFFF3E9)
+internal val ReceiptMuted = Color(0xFF7C7168)
+internal val ReceiptAccent = Color(0xFFCF512D)
+internal val ReceiptSoft = Color(0xFFFFF3E9)
 
 /**
  * Treats the Int as hundredths with scale 2, so 1234 gives "12.34", 5 gives "0.05" and 0 gives
@@ -122,7 +122,7 @@ fun WithdrawalConfirmationDialog(
 }
 
 @Composable
-private fun ReceiptAmount(value: String) {
+internal fun ReceiptAmount(value: String) {
     val textMeasurer = rememberTextMeasurer()
     val density = LocalDensity.current
     BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
@@ -191,7 +191,7 @@ private fun canFitAmount(
 }
 
 @Composable
-private fun ReceiptRow(
+internal fun ReceiptRow(
     label: String,
     value: String,
     emphasis: Boolean = false,
