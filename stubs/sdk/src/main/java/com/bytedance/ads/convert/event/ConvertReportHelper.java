@@ -1,0 +1,25 @@
+// Stand-in for the Ocean Engine AppConvert SDK (com.bytedance.ads.convert.event.ConvertReportHelper):
+// keeps the conversion events it is given, in order; it sends nothing anywhere.
+package com.bytedance.ads.convert.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+
+public final class ConvertReportHelper {
+    private static final List<Object[]> EVENTS = new ArrayList<>();
+
+    private ConvertReportHelper() {}
+
+    public static synchronized void onEventRegister(String method, boolean success) {
+        EVENTS.add(new Object[] {"register", method, success});
+    }
+
+    public static synchronized void onLoginEvent(String method, boolean success) {
+        EVENTS.add(new Object[] {"login", method, success});
+    }
+
+    public static synchronized void onEventV3(String event, JSONObject params) {
+        EVENTS.add(new Object[] {event, params});
+    }
+}
