@@ -123,7 +123,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun captureInvite(intent: Intent) {
         // Only ACTION_VIEW intents can carry an invite. A URL without a code saves nothing.
         if (intent.action != Intent.ACTION_VIEW) return
-        intent.dataString.inviteCodeFromUrl()?.let { code ->
+        inviteCodeFromUrl(intent.dataString)?.let { code ->
             PendingInviteCode.save(this, code)
             // A counter is bumped instead of publishing the code, so saving the same code twice
             // still emits a new value.

@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ads
 /**
  * Reward name and amount shown for GroMore rewarded ads.
  */
-internal data class GromoreRewardDisplay(
+data class GromoreRewardDisplay(
     val name: String = "",
     val amount: Int = 0,
 )

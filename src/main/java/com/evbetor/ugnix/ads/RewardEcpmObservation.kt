@@ -1,6 +1,6 @@
 package com.evbetor.ugnix.ads
 
-internal data class RewardEcpmObservation(
+data class RewardEcpmObservation(
     val ecpm: String?,
     val captureStatus: String,
     val requestId: String?,

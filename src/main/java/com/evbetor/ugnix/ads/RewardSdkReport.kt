@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ads
 /**
  * One journal entry. Its metadata is a copy made by the journal.
  */
-internal data class RewardSdkReport(
+data class RewardSdkReport(
     val eventId: String,
     val callbackSequence: Int,
     val occurredAt: String,

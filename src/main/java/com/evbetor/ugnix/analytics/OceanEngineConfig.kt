@@ -1,6 +1,6 @@
 package com.evbetor.ugnix.analytics
 
-internal data class OceanEngineConfig(
+data class OceanEngineConfig(
     val version: Int = 0,
     val enabled: Boolean = false,
     val assetAppId: String = "",

@@ -1,6 +1,6 @@
 package com.evbetor.ugnix.analytics
 
-internal data class SolarEngineSettings(
+data class SolarEngineSettings(
     val version: Int = 0,
     val enabled: Boolean = false,
     val appKey: String = "",

@@ -77,7 +77,7 @@ class CleanCardRepository @Inject constructor(
         if (installed) return
         installed = true
         restore()
-        TokenStore.setCleanCardAccountChanged { accountChanged() }
+        TokenStore.cleanCardAccountChanged = { accountChanged() }
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 foreground = true
@@ -154,7 +154,7 @@ class CleanCardRepository @Inject constructor(
         // Pushed forward before the call so the polling loop does not launch another refresh while
         // this one is in flight.
         nextRefreshAt = elapsed + 60_000
-        val decoded = withTimeout(4_000) { api.cleanCardStatus("Bearer $token").status }
+        val decoded = withTimeout(4_000) { api.cleanCardStatus("Bearer $token") }
         // The token or account changed during the request, so the result is dropped and nothing is
         // stored.
         if (TokenStore.get(context) != token || currentOwner() != payboard) return@withLock null

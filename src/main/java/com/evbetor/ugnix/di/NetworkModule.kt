@@ -62,7 +62,7 @@ object NetworkModule {
                     val builder = chain.request().newBuilder()
                         .header("X-Ad-Source-Gate", "1")
                     LoginDeviceIdentity.digest(context)?.let { builder.header("X-Login-Device-ID", it) }
-                    val oaid = AdDeviceIdentity.getOaid()
+                    val oaid = AdDeviceIdentity.oaid
                     if (oaid != null) builder.header("X-Ad-Device-ID", oaid)
                     ShumengRiskClient.id()?.let { builder.header("X-Shumeng-Device-ID", it) }
                     val response = chain.proceed(builder.build())
@@ -106,7 +106,7 @@ object NetworkModule {
                             .header("X-Ad-OS-Version", Build.VERSION.RELEASE)
                             .header("X-Ad-Device-Model", URLEncoder.encode("${Build.BRAND} ${Build.MODEL}", "UTF-8"))
                             .header("X-Ad-Risk-Report-ID", riskReportId)
-                        val oaid = AdDeviceIdentity.getOaid()
+                        val oaid = AdDeviceIdentity.oaid
                         if (oaid != null) builder.header("X-Ad-Device-ID", oaid)
                         return chain.proceed(builder.build())
                     } else if (orig.header("X-Ad-For-Load") == "1") {

@@ -27,7 +27,7 @@ internal fun collectSimPhones(source: SimPhoneSource): SimPhoneSnapshot {
         }
     if (active.isEmpty()) return SimPhoneSnapshot("no_active_sim")
     return SimPhoneSnapshot(
-        state = "ok",
+        collectionState = "ok",
         slots =
             active.map { sim ->
                 try {

@@ -3,6 +3,7 @@ package com.evbetor.ugnix.sim
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evbetor.ugnix.data.auth.TokenStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SimPhoneViewModel @Inject constructor(
     private val repository: SimPhoneRepository
 ) : ViewModel() {
@@ -30,7 +32,7 @@ class SimPhoneViewModel @Inject constructor(
         job = null
         val token = repository.token()
         if (token == null) {
-            _state.value = SimPhoneUiState(loading = false, busy = false)
+            _state.value = SimPhoneUiState(loggedIn = false, busy = false)
             return
         }
         _state.value = SimPhoneUiState()
@@ -53,8 +55,8 @@ class SimPhoneViewModel @Inject constructor(
         if (_state.value.busy && job?.isActive == true) return
         _state.value = _state.value.copy(
             busy = true,
-            loginConsentGranted = if (deleting) false else repository.loginConsentGranted(token),
-            message = null
+            localEnabled = if (deleting) false else repository.loginConsentGranted(token),
+            error = null
         )
         job = viewModelScope.launch {
             try {
@@ -65,7 +67,7 @@ class SimPhoneViewModel @Inject constructor(
                     _state.value = SimPhoneUiState(
                         busy = false,
                         status = status,
-                        loginConsentGranted = repository.loginConsentGranted(token),
+                        localEnabled = repository.loginConsentGranted(token),
                         pendingDeletion = repository.pendingDeletion(token)
                     )
                 }
@@ -77,9 +79,9 @@ class SimPhoneViewModel @Inject constructor(
                 if (repository.token() == token) {
                     _state.value = _state.value.copy(
                         busy = false,
-                        loginConsentGranted = repository.loginConsentGranted(token),
+                        localEnabled = repository.loginConsentGranted(token),
                         pendingDeletion = repository.pendingDeletion(token),
-                        message = if (deleting) {
+                        error = if (deleting) {
                             "本设备已停止采集；服务器删除尚未确认，请联网后重试删除。"
                         } else {
                             "资料状态加载失败，请联网后重试。"

@@ -32,6 +32,7 @@ import com.evbetor.ugnix.data.model.CheckInStatus
 import com.evbetor.ugnix.data.model.CheckinAdSession
 import com.evbetor.ugnix.data.model.CheckinConfig
 import com.evbetor.ugnix.data.model.CheckinVideoResponse
+import com.evbetor.ugnix.data.model.CleanCardRecovery
 import com.evbetor.ugnix.data.model.CoinRewardResponse
 import com.evbetor.ugnix.data.model.CouponActivity
 import com.evbetor.ugnix.data.model.CouponBanner
@@ -71,6 +72,7 @@ import com.evbetor.ugnix.data.model.QuizReward
 import com.evbetor.ugnix.data.model.QuizRewardRequest
 import com.evbetor.ugnix.data.model.QuizState
 import com.evbetor.ugnix.data.model.RedPacketAdCancelled
+import com.evbetor.ugnix.data.model.RedPacketAdConfirmRequest
 import com.evbetor.ugnix.data.model.RedPacketAdSession
 import com.evbetor.ugnix.data.model.RedPacketClaimRequest
 import com.evbetor.ugnix.data.model.RedPacketClaimResponse
@@ -404,6 +406,9 @@ interface ApiService {
     @POST("api/red-packet/daily/claim")
     suspend fun claimRedPacketDaily(@Body request: RedPacketClaimRequest): RedPacketClaimResponse
 
+    @POST("api/red-packet/daily/confirm")
+    suspend fun confirmRedPacketDaily(@Body request: RedPacketAdConfirmRequest): RedPacketClaimResponse
+
     /**
      * This endpoint pages with "pageSize" where the others use "limit"; renaming the parameter
      * here changes the wire name.
@@ -489,6 +494,13 @@ interface ApiService {
         @Path("id") id: String,
         @Header("X-Ad-For-Load") forLoad: String? = null,
     ): ApiResponse<RewardVerification>
+
+    /**
+     * Prepares a reward session not yet bound to an opportunity; entry names the page that will
+     * show it ("quiz" or "red-packet").
+     */
+    @POST("api/ad/session/prepare")
+    suspend fun prepareAdSession(@Query("entry") entry: String): ApiResponse<RewardPreparation>
 
     @GET("api/ad/mutex-config")
     suspend fun getAdMutexConfig(): ApiResponse<AdMutexConfig>
@@ -700,6 +712,12 @@ interface ApiService {
         @Header("Authorization") token: String,
         @Path("id") id: String
     ): CleanCardOrder
+
+    @POST("api/clean-card/orders/{id}/recover")
+    suspend fun recoverPendingOrder(
+        @Header("Authorization") token: String,
+        @Path("id") id: String
+    ): CleanCardRecovery
 
     @GET("api/clean-card/orders")
     suspend fun cleanCardOrders(@Header("Authorization") token: String): List<CleanCardOrder>

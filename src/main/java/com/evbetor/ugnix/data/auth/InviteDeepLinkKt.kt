@@ -5,7 +5,7 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 
-private val inviteCodePattern = Regex("[0-9]{8}")
+internal val inviteCodePattern = Regex("[0-9]{8}")
 
 internal fun inviteCodeFromUrl(rawUrl: String?): String? {
     val uri = runCatching {

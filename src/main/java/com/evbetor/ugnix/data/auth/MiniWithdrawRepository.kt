@@ -34,7 +34,7 @@ class MiniWithdrawRepository @Inject constructor(
         // The pending checks, begin and sendReq all run together on the main thread.
         withContext(Dispatchers.Main.immediate) {
             // Refuses while another login or transfer is still waiting for its callback.
-            if (WechatAuthGateway.hasPendingRequest() || WechatTransferGateway.isPending()) {
+            if (WechatAuthGateway.hasPendingRequest() || WechatTransferGateway.isPending) {
                 throw WechatAuthException("正在等待微信操作，请稍后重试")
             }
             val api = foregroundWechatApi(context, config.appId)

@@ -38,7 +38,7 @@ object WechatAccountPrompt {
         var observer: LifecycleEventObserver? = null
         visible = true
         try {
-            AdDisplayCoordinator.protectAction(token = protectionToken, active = true)
+            AdDisplayCoordinator.protectAction(protectionToken, true)
             suspendCancellableCoroutine<Unit> { continuation ->
                 // Fails the pending prompt; ignored once it has already completed.
                 fun cancel() {
@@ -83,7 +83,7 @@ object WechatAccountPrompt {
             // Detached so this dismissal does not route through cancel.
             dialog?.setOnDismissListener(null)
             dialog?.dismiss()
-            AdDisplayCoordinator.protectAction(token = protectionToken, active = false)
+            AdDisplayCoordinator.protectAction(protectionToken, false)
             visible = false
         }
     }

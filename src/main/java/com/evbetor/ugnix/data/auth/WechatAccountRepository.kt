@@ -27,22 +27,22 @@ class WechatAccountRepository @Inject constructor(
             // Only login passes the consent, identity-refresh and OAID callbacks through
             // withLoginDeviceIdentity before WeChat approval.
             withLoginDeviceIdentity(
-                isLoginConsentAccepted = { AdConsent.accepted(context) },
-                refreshDeviceIdentity = { LoginDeviceIdentity.refresh(context) },
-                initializeOaid = { AdConsent.ensureOaid(context.applicationContext) },
-                approveWechat = {
+                consentAccepted = { AdConsent.accepted(context) },
+                readAndroidDigest = { LoginDeviceIdentity.refresh(context) },
+                fetchOaid = { AdConsent.ensureOaid(context.applicationContext) },
+                authorize = {
                     WechatAuthGateway.authorize(context, config.appId)
                 },
             )
         } else {
-            // Binding skips those callbacks and passes allowWithoutToken = true.
-            WechatAuthGateway.authorize(context, config.appId, allowWithoutToken = true)
+            // Binding skips those callbacks and asks the user to confirm the binding first.
+            WechatAuthGateway.authorize(context, config.appId, binding = true)
         }
         val approval = approvalPromise
         return WechatAuthRequest(
-            approval = approval,
+            code = approval,
             appId = config.appId,
-            accountSchemaVersion = config.version,
+            configVersion = config.version,
         )
     }
 

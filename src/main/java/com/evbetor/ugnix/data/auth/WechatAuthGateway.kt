@@ -14,10 +14,10 @@ object WechatAuthGateway {
      * Runs on the main thread so the activity lookup, prompt and SDK calls below happen there.
      */
     suspend fun authorize(context: Context, appId: String, binding: Boolean = false): String = withContext(Dispatchers.Main.immediate) {
-        if (WechatTransferGateway.isPending()) {
+        if (WechatTransferGateway.isPending) {
             throw WechatAuthException("\u6b63\u5728\u7b49\u5f85\u5fae\u4fe1\u6536\u6b3e\u64cd\u4f5c\uff0c\u8bf7\u7a0d\u540e\u767b\u5f55")
         }
-        val activity = wechatActivity(context)
+        val activity = context.wechatActivity()
         val normalizedAppId = appId
         if (!normalizedAppId.matches(Regex("wx[a-zA-Z0-9]{1,62}"))) {
             throw WechatAuthException("\u5fae\u4fe1\u767b\u5f55\u5c1a\u672a\u914d\u7f6e\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458")
@@ -41,7 +41,7 @@ object WechatAuthGateway {
             if (binding) {
                 WechatAccountPrompt.confirm(activity, WechatAccountAction.BIND)
             }
-            wechatActivity(activity)
+            activity.wechatActivity()
             // Stored so callbackAppId can still find the app id when no session is pending.
             activity.getSharedPreferences("wechat_auth", Context.MODE_PRIVATE)
                 .edit()

@@ -25,7 +25,7 @@ object WechatTransferGateway {
         if (pending != null || WechatAuthGateway.hasPendingRequest()) throw WechatAuthException("正在等待微信操作，请稍后重试")
         val activity = context.wechatActivity()
         val query = merchantTransferQuery(value)
-        val api = activity.foregroundWechatApi(value.appId)
+        val api = foregroundWechatApi(activity, value.appId)
         val result = CompletableDeferred<Unit>()
         try {
             if (!api.isWXAppInstalled) throw WechatAuthException("请先安装微信，再确认收款")

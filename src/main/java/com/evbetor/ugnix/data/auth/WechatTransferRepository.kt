@@ -66,13 +66,13 @@ class WechatTransferRepository @Inject constructor(
 
     suspend fun confirm(context: Context, withdrawId: String): String =
         confirmWechatReceipt(
-            fetchConfirmation = {
+            fetch = {
                 val response = api.wechatTransferConfirmation(withdrawId)
                 response.data
                     ?.takeIf { response.code == 0 }
                     ?: throw WechatAuthException(response.message.ifBlank { "收款参数获取失败" })
             },
-            open = { confirmation -> WechatTransferGateway.open(context, confirmation) },
-            fallback = { miniWithdraw.open(context, MiniWithdrawLaunchRequest(withdrawId = withdrawId)) },
+            openWechat = { confirmation -> WechatTransferGateway.open(context, confirmation) },
+            openMini = { miniWithdraw.open(context, MiniWithdrawLaunchRequest(withdrawId = withdrawId)) },
         )
 }

@@ -8,5 +8,5 @@ data class BindSuperiorResponse(
 
     val message: String,
 
-    val superior: SuperiorInfo?
+    val superior: SuperiorInfo? = null
 )

@@ -1,14 +1,19 @@
 package com.evbetor.ugnix.data.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Only type, title and content are required; the others default to null, 0 or false.
+ * Every field has a default so Gson builds it through the constructor; absent values come back as
+ * empty, 0 or false rather than null. The version and effective date also read their older keys
+ * "revision" and "effectiveDate".
  */
 data class LegalDocument(
-    val type: String,
-    val title: String,
-    val content: String,
-    val effectiveDate: String? = null,
-    val revision: Int = 0,
+    val type: String = "",
+    val title: String = "",
+    val content: String = "",
+    @SerializedName(value = "effectiveAt", alternate = ["effectiveDate"]) val effectiveAt: String = "",
+    @SerializedName(value = "version", alternate = ["revision"]) val version: Int = 0,
     val deleted: Boolean = false,
-    val updatedAt: String? = null
+    val updatedAt: String? = null,
+    val attachments: List<LegalAttachment> = emptyList(),
 )

@@ -2,7 +2,7 @@ package com.evbetor.ugnix.data.model
 
 data class StartupPopupConfig(
     val enabled: Boolean = false,
-    val title: String? = null,
+    val title: String = "",
     val text: String? = null,
     val imageUrl: String? = null,
     val confirmText: String? = null,
@@ -44,6 +44,12 @@ data class StartupPopupConfig(
             jumpTarget in setOf("qq_group", "customer_service", "checkin", "quiz") ||
                 promotion != null
         )
+
+    val body: String
+        get() = text.orEmpty()
+
+    val imageAltText: String
+        get() = title
 
     /**
      * A whitespace-only value also falls back to the default label.

@@ -18,5 +18,6 @@ data class UnifiedTransaction(
     @SerializedName("remark") val remark: String? = null,
     @SerializedName("createdAt") val createdAt: String,
     @SerializedName("signedDelta") val signedDelta: Int? = null,
-    @SerializedName("balanceBefore") val balanceBefore: Int? = null
+    @SerializedName("balanceBefore") val balanceBefore: Int? = null,
+    @SerializedName("status") val status: String? = null
 )

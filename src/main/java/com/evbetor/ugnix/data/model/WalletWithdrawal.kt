@@ -1,5 +1,7 @@
 package com.evbetor.ugnix.data.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only id, amount, actualAmount, walletType, status and createdAt are required; other fields
  * default to null.
@@ -10,8 +12,8 @@ data class WalletWithdrawal(
     val failReason: String? = null,
     val paidAt: String? = null,
     val id: String,
-    val amount: Int,
-    val actualAmount: Int,
+    @SerializedName("amount") val withdrawAmount: Long,
+    val actualAmount: Long,
     val walletType: String,
     val status: String,
     val payoutMethod: String? = null,   // "qrcode" | "transfer"

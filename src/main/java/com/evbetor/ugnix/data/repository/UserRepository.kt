@@ -68,7 +68,7 @@ class UserRepository @Inject constructor(
         }
     }
 
-    suspend fun updateUserProfile(nickname: String, contact: String): Result<UpdateProfileResponse> {
+    suspend fun updateUserProfile(nickname: String, contact: String?): Result<UpdateProfileResponse> {
         return try {
             val response = apiService.updateUserProfile(
                 UpdateProfileRequest(
@@ -125,8 +125,8 @@ class UserRepository @Inject constructor(
             val request = WalletWithdrawalRequest(
                 amount = amount,
                 realName = realName,
-                walletType = wallet,
-                requestKey = requestKey,
+                type = wallet,
+                requestId = requestKey,
                 alipayQrUrl = alipayQrUrl.orEmpty(),
                 expectedActualAmount = expectedActualAmount,
                 expectedCoinCost = expectedCoinCost
@@ -145,7 +145,7 @@ class UserRepository @Inject constructor(
                 WithdrawalRequestStore.complete(context, wallet, amount, requestKey)
                 Result.success(
                     WithdrawalSubmission(
-                        id = withdrawId,
+                        withdrawId = withdrawId,
                         status = response.data?.get("status")?.toString().orEmpty(),
                         message = response.message.ifBlank { "提现结果已更新，请查看记录" }
                     )
@@ -267,7 +267,7 @@ class UserRepository @Inject constructor(
 
     suspend fun getMessageList(type: String? = null, page: Int = 1, pageSize: Int = 20): Result<MessageListResponse> {
         return try {
-            val response = apiService.getMessageList(type = type, page = page, pageSize = pageSize)
+            val response = apiService.getMessageList(type = type, page = page, limit = pageSize)
             Result.success(response)
         } catch (e: Exception) {
             Result.failure(Exception("获取消息列表失败: ${e.message}"))

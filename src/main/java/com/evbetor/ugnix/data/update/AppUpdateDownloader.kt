@@ -379,7 +379,7 @@ class AppUpdateDownloader(private val context: Context) {
             // The version code must be strictly higher than the installed one, and the version
             // name must equal the configured latest.
             if (downloadedCode <= installedCode ||
-                downloadedName.compareVersionNames(latestName) != 0
+                compareVersionNames(downloadedName, latestName) != 0
             ) {
                 throw IOException("安装包版本与后台最新版本不一致")
             }

@@ -175,7 +175,7 @@ class AdCheckinViewModel @Inject constructor(
                 // Waits up to 125,000 ms (125 s) for a server verdict. A null result means none
                 // arrived in time, so the pending session is kept and the next startVideo checks
                 // its status again.
-                awaitServerRewardResult({ api.getAdSession(sessionId).data }, 125_000L) { api.completeAdCheckinVideo(target, sessionId) }
+                awaitServerRewardResult({ api.getAdSession(sessionId).data }, 125_000L) { api.completeAdCheckinVideo(mapOf("target" to target, "sessionId" to sessionId)) }
             }.onSuccess { result ->
                 if (result == null) {
                     _message.value = "观看结果正在等待服务端确认，请稍后刷新"

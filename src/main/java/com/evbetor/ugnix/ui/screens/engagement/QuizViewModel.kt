@@ -172,8 +172,8 @@ class QuizViewModel @Inject constructor(
         val adSession = api.createQuizAdSession(
             QuizRewardRequest(
                 rewardId = reward.id,
-                previewRewardId = reward.previewId,
-                adSessionId = slotSession
+                previewId = reward.previewId,
+                preparedSessionId = slotSession
             )
         )
         // A preparation cancelled during the network calls must not go on to load an ad for a
@@ -319,7 +319,7 @@ class QuizViewModel @Inject constructor(
                 // If cancelling fails, the latest config is loaded instead. If neither answers
                 // within 10 seconds, the result is null and the timeout message is shown.
                 withTimeoutOrNull(10_000L) {
-                    runCatching { api.cancelQuizReward(reward.id).state }
+                    runCatching { api.cancelQuizReward(QuizRewardRequest(reward.id)) }
                         .getOrElse { api.getQuizConfig() }
                 }?.let(::updateState) ?: run { message = "请求超时，请稍后重试" }
             } catch (error: Exception) {

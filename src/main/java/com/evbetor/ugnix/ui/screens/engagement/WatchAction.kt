@@ -20,7 +20,7 @@ class WatchAction(
             RedPacketSessionRequest(
                 packetId,
                 retrySessionId = retrySessionId,
-                adSessionId = viewModel.ads.awaitPreparedSessionId(activity)
+                preparedSessionId = viewModel.ads.awaitPreparedSessionId(activity)
             )
         )
         // A session that needs playback replaces any stored pending reward for this packet.

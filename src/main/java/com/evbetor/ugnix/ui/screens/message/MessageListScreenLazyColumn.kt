@@ -18,7 +18,7 @@ private fun LazyListScope.MessageListScreenLazyColumn(
     // keys make the lazy list throw.
     items(
         items = messages.value,
-        key = { it.id }
+        key = { it.messageId }
     ) { message ->
 
     }

@@ -205,7 +205,7 @@ fun ProfileScreen(
 
                     item {
                         CoinBalanceCard(
-                            coinBalance = profile?.coinBalance ?: 0,
+                            coinBalance = profile?.coinWallet ?: 0,
                             exchangeRate = systemConfig?.coinToRmbRate ?: 1000,
                             showWithdraw = false,
                             onWithdraw = {}

@@ -192,8 +192,8 @@ class ProfileViewModel @Inject constructor(
                     realName = realName,
                     walletType = walletType,
                     alipayQrUrl = alipayQrUrl,
-                    actualAmount = option?.let { it.actualAmount ?: it.amount },
-                    requiredCoins = option?.requiredCoins
+                    expectedActualAmount = option?.let { it.actualAmount ?: it.amount },
+                    expectedCoinCost = option?.requiredCoins
                 )
                     .onSuccess { submission ->
                         withdrawMessage = transfers
@@ -236,10 +236,10 @@ class ProfileViewModel @Inject constructor(
                 miniWithdraw.open(
                     context,
                     MiniWithdrawLaunchRequest(
-                        walletType = "coin",
+                        type = "coin",
                         amount = amount,
-                        actualAmount = option.actualAmount,
-                        requiredCoins = option.requiredCoins
+                        expectedActualAmount = option.actualAmount,
+                        expectedCoinCost = option.requiredCoins
                     )
                 )
             } catch (e: CancellationException) {

@@ -52,7 +52,7 @@ class MyIncomeViewModel @Inject constructor(
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                val stats = apiService.getIncomeStats(page = 1, pageSize = 20)
+                val stats = apiService.getIncomeStats(page = 1, limit = 20)
                 _incomeStats.value = stats
             } catch (e: Exception) {
                 // A failure keeps the previous stats, or null, and is only logged.

@@ -106,7 +106,7 @@ class PromotionWalletViewModel @Inject constructor(
                     !WithdrawalRequestStore.hasPending(appContext, "promotion", amount)
                 ) {
                     transfers.ensureAuthorized(
-                        host = context,
+                        context = context,
                         source = "promotion",
                     )
                 }

@@ -32,10 +32,10 @@ private suspend fun PromotionWalletViewModel.submitPromotionWithdraw(
         val idempotencyKey = WithdrawalRequestStore.get(appContext, "promotion", amount)
         val response = apiService.promotionWalletWithdraw(
             PromotionWithdrawRequest(
-                withdrawType = amount,
+                amount = amount,
                 alipayQrUrl = alipayQrUrl,
                 idempotencyKey = idempotencyKey,
-                actualAmount = option.actualAmount
+                expectedActualAmount = option.actualAmount
             )
         )
         if (response.code == 0) {
@@ -50,8 +50,8 @@ private suspend fun PromotionWalletViewModel.submitPromotionWithdraw(
                 message = transfers.afterPromotionSubmission(
                     context = context,
                     withdrawId = result.withdrawId,
-                    transferState = result.status,
-                    fallbackMessage = message
+                    status = result.status,
+                    message = message
                 )
             }
             _withdrawResult.value = Result.success(message)
