@@ -19,7 +19,7 @@ internal class LoginComposable(
 
     @Composable
     fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        NotificationPermissionPrompt(showRationale = true)
+        NotificationPermissionPrompt(enabled = true)
         LoginScreen(
             tick = inviteTick.value,
             onLoginSuccess = {

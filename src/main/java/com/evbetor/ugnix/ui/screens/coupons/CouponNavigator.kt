@@ -91,7 +91,7 @@ internal object CouponNavigator {
                     val request = WXLaunchMiniProgram.Req().apply {
                         userName = id
                         this.path = path
-                        miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         this.transaction = transaction
 
                     }

@@ -94,7 +94,7 @@ fun AppEntryGate(
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Re-check right after returning to the app, then periodically while resumed.
             val needImmediateLogin = DeviceRiskPermissions.phonePermissionRequired(context) &&
-                !context.simPhonePermissionsGranted()
+                !simPhonePermissionsGranted(context)
             // Only this first check after resuming passes the phone-permission flag; the periodic
             // checks use the default.
             model.check(needImmediateLogin)
