@@ -1,9 +1,10 @@
 package com.evbetor.ugnix.data.model
 
 /**
- * Ledger summary from api/user/transaction-summary: the rows and how many there are in total.
+ * Ledger summary from api/user/transaction-summary: the coin earnings and the withdrawals, the two
+ * tabs of the transaction screen.
  */
 data class TransactionResponse(
-    val transactions: List<Transaction> = emptyList(),
-    val total: Int = 0,
+    val earnings: List<EarningRecord> = emptyList(),
+    val withdrawals: List<WithdrawRecord> = emptyList(),
 )
