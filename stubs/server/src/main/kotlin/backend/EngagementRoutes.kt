@@ -180,12 +180,11 @@ object EngagementRoutes {
             val s = AdRoutes.open(c.state, user, "red-packet-daily", rewardId)
             packetSession(c.state, s, rewardId)
         }
-        r.post("api/red-packet/daily/claim") { c -> payDaily(c, c.requireStr("sessionId")) }
         r.post("api/red-packet/daily/confirm") { c -> payDaily(c, c.requireStr("sessionId")) }
         r.get("api/red-packet/daily/reward-result") { c ->
-            val result = payDaily(c, c.requireQuery("sessionId"))
-            if (result["packetId"] != c.requireQuery("packetId")) throw ApiError(400, "广告会话与红包不匹配", "session_mismatch")
-            result
+            val s = AdRoutes.find(c.state, c.user, c.requireQuery("sessionId"))
+            if (s.target != c.requireQuery("packetId")) throw ApiError(400, "广告会话与红包不匹配", "session_mismatch")
+            payDaily(c, s.id)
         }
     }
 
