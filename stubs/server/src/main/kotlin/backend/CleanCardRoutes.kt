@@ -10,7 +10,7 @@ import java.util.Base64
  * until a test's own call of BackendServer.markCleanCardOrderPaid. No route can pay one.
  */
 object CleanCardRoutes {
-    class Order(val id: String, val orderNo: String, val userId: String, val packageId: String, val amountFen: Int, val durationDays: Int, val createdAt: Long) {
+    class Order(val id: String, val orderNo: String, val userId: String, val packageName: String, val amountFen: Int, val durationDays: Int, val createdAt: Long) {
         var state = "CREATED"
         var paidAt: Long? = null
         var cancelledAt: Long? = null
@@ -31,7 +31,7 @@ object CleanCardRoutes {
     }
 
     private fun json(o: Order) = mapOf(
-        "id" to o.id, "orderNo" to o.orderNo, "packageName" to o.packageId, "amountFen" to o.amountFen, "durationDays" to o.durationDays,
+        "id" to o.id, "orderNo" to o.orderNo, "packageName" to o.packageName, "amountFen" to o.amountFen, "durationDays" to o.durationDays,
         "state" to o.state, "paidAt" to o.paidAt?.let(::iso), "createdAt" to iso(o.createdAt), "expiresAt" to iso(o.createdAt + 30 * 60_000L),
         "grantStartAt" to o.grantStartAt?.let(::iso), "grantEndAt" to o.grantEndAt?.let(::iso), "cancelledAt" to o.cancelledAt?.let(::iso),
     )
@@ -86,7 +86,7 @@ object CleanCardRoutes {
                 "DAILY_CANCEL_LIMIT" -> throw ApiError(429, "今日取消次数已达上限，请明天再来购买", "DAILY_CANCEL_LIMIT")
                 "ORDER_COOLDOWN" -> throw ApiError(429, "下单过于频繁，请稍后再试", "ORDER_COOLDOWN")
             }
-            val o = Order(c.state.nextId("cc"), "CC${System.currentTimeMillis()}${c.state.nextId("")}", user.id, pack.get("id").asString,
+            val o = Order(c.state.nextId("cc"), "CC${System.currentTimeMillis()}${c.state.nextId("")}", user.id, pack.get("name").asString,
                 pack.get("amountFen").asInt, pack.get("durationDays").asInt, c.state.now())
             o.requestId = requestId
             orders(c.state)[o.id] = o

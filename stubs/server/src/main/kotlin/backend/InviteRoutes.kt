@@ -57,6 +57,7 @@ object InviteRoutes {
         if (!user.valid && earned >= state.cfg("invite.validUserCoins").asInt) {
             user.valid = true
             pay(state, superior, state.cfg("invite.validUserReward").asInt, "valid_user", "好友 ${user.nickname} 成为有效用户", user)
+            MessageRoutes.post(state, superior, "income", "邀请奖励到账", "好友 ${user.nickname} 成为有效用户，奖励已存入推广钱包。")
         }
         val fen = coins * 100.0 / state.cfg("withdraw.coinRate").asInt * level(state, superior).get("rewardRate").asDouble + (remainders(state)[user.id] ?: 0.0)
         remainders(state)[user.id] = fen - fen.toInt()
