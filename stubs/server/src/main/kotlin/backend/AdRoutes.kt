@@ -52,6 +52,15 @@ object AdRoutes {
         return session
     }
 
+    /**
+     * A watched (confirmed) but unpaid session for the same thing is answered again instead of a new
+     * ad; otherwise the prepared session the app names is taken over, or a new one opened.
+     */
+    fun openOrResume(state: State, user: User, entry: String, target: String, preparedId: String? = null): AdSession =
+        sessions(state).values.firstOrNull { it.userId == user.id && it.entryPoint == entry && it.target == target && it.confirmationStatus == "confirmed" && !it.paid }
+            ?: adopt(state, user, preparedId, entry, target)
+            ?: open(state, user, entry, target)
+
     /** The session of this account, with expiry applied; another account's session is unknown (404). */
     fun find(state: State, user: User, id: String): AdSession {
         val s = sessions(state)[id]?.takeIf { it.userId == user.id } ?: throw ApiError(404, "广告会话不存在", "session_not_found")
@@ -112,7 +121,7 @@ object AdRoutes {
     }
 
     /** Takes over a prepared, unbound, still open session of this account for [entry], if the app names one. */
-    fun adopt(state: State, user: User, preparedId: String?, entry: String, target: String): AdSession? {
+    private fun adopt(state: State, user: User, preparedId: String?, entry: String, target: String): AdSession? {
         val s = preparedId?.let { sessions(state)[it] } ?: return null
         if (s.userId != user.id || s.target != null || s.entryPoint != entry || state.now() >= s.expiresAt ||
             s.confirmationStatus !in setOf("prepared", "awaiting_sdk")) return null

@@ -149,8 +149,7 @@ object EngagementRoutes {
             if (nextClaimAt > c.state.now()) {
                 throw ApiError(429, "红包冷却中，请稍后再领", "red_packet_cooldown", extra = mapOf("serverNow" to c.state.now(), "nextWatchAt" to nextClaimAt))
             }
-            val s = AdRoutes.adopt(c.state, user, c.str("preparedSessionId"), "red-packet", packetId)
-                ?: AdRoutes.open(c.state, user, "red-packet", packetId)
+            val s = AdRoutes.openOrResume(c.state, user, "red-packet", packetId, c.str("preparedSessionId"))
             packetSession(c.state, s, packetId)
         }
         r.post("api/red-packet/claim") { c -> payPacket(c, c.requireStr("packetId"), c.requireStr("sessionId")) }
@@ -177,7 +176,7 @@ object EngagementRoutes {
             val user = c.user
             val rewardId = c.requireStr("packetId")
             if (packets(c.state, user).dailyPending?.get("id") != rewardId) throw ApiError(404, "红包已更新，请重新打开", "reward_not_found")
-            val s = AdRoutes.open(c.state, user, "red-packet-daily", rewardId)
+            val s = AdRoutes.openOrResume(c.state, user, "red-packet-daily", rewardId)
             packetSession(c.state, s, rewardId)
         }
         r.post("api/red-packet/daily/confirm") { c -> payDaily(c, c.requireStr("sessionId")) }
@@ -285,7 +284,7 @@ object EngagementRoutes {
             val user = c.user
             val id = c.requireStr("rewardId")
             if (id !in quiz(c.state, user).rewards) throw ApiError(404, "红包已更新，请重试", "reward_not_found")
-            val s = AdRoutes.adopt(c.state, user, c.str("preparedSessionId"), "quiz", id) ?: AdRoutes.open(c.state, user, "quiz", id)
+            val s = AdRoutes.openOrResume(c.state, user, "quiz", id, c.str("preparedSessionId"))
             mapOf("sessionId" to s.id, "rewardId" to id, "expiresAt" to s.expiresAt, "verified" to (s.confirmationStatus == "confirmed"))
         }
         r.get("api/quiz/reward-result") { c ->
@@ -327,8 +326,9 @@ object EngagementRoutes {
         val w = wheel(state, user)
         val limit = state.cfg("wheel.dailyWatchLimit").asInt
         val used = w.used[state.today()] ?: 0
+        // Watched and confirmed, but the chance not yet fetched.
         val pending = AdRoutes.sessions(state).values.filter {
-            it.userId == user.id && it.entryPoint == "wheel" && !it.paid && it.confirmationStatus in setOf("prepared", "awaiting_sdk", "confirmed") && state.now() < it.expiresAt
+            it.userId == user.id && it.entryPoint == "wheel" && !it.paid && it.confirmationStatus == "confirmed"
         }.map { it.id }
         return mapOf(
             "enabled" to state.cfg("wheel.enabled").asBoolean, "prizes" to prizes(state), "coinBalance" to user.coins,
@@ -344,6 +344,11 @@ object EngagementRoutes {
             val user = c.user
             val state = wheelState(c.state, user)
             if (state["enabled"] != true) throw ApiError(409, "转盘暂未开放", "wheel_disabled")
+            // A confirmed session whose chance was never fetched is answered instead of a new ad.
+            (state["pendingSessionIds"] as List<*>).firstOrNull()?.let { id ->
+                val s = AdRoutes.sessions(c.state).getValue(id as String)
+                return@post mapOf("sessionId" to s.id, "expiresAt" to s.expiresAt, "verified" to true, "awaitingVerification" to false)
+            }
             if ((state["dailyRemaining"] as Int) <= 0) throw ApiError(429, "今日转盘次数已用完，请明天再来", "wheel_daily_limit")
             val s = AdRoutes.open(c.state, user, "wheel", "wheel")
             mapOf("sessionId" to s.id, "expiresAt" to s.expiresAt, "verified" to false, "awaitingVerification" to false)
@@ -418,8 +423,8 @@ object EngagementRoutes {
                 "tomorrow" -> if (config["tomorrowPreviewEnabled"] != true || config["tomorrowUnlocked"] == true) throw ApiError(409, "明日任务暂不可做", "tomorrow_unavailable")
                 else -> throw ApiError(400, "未知的签到目标", "unknown_target")
             }
-            val s = AdRoutes.open(c.state, user, "checkin", target)
-            mapOf("sessionId" to s.id, "target" to target, "expiresAt" to s.expiresAt, "verified" to false)
+            val s = AdRoutes.openOrResume(c.state, user, "checkin", target)
+            mapOf("sessionId" to s.id, "target" to target, "expiresAt" to s.expiresAt, "verified" to (s.confirmationStatus == "confirmed"))
         }
         r.post("api/checkin/video-complete") { c ->
             val user = c.user
@@ -477,7 +482,7 @@ object EngagementRoutes {
             val user = c.user
             val id = c.requireStr("rewardId")
             val o = offer(c.state, user)?.takeIf { it.rewardId == id } ?: throw ApiError(404, "新人红包已失效", "reward_not_found")
-            val s = AdRoutes.open(c.state, user, "newcomer", o.rewardId)
+            val s = AdRoutes.openOrResume(c.state, user, "newcomer", o.rewardId)
             packetSession(c.state, s, id)
         }
         r.get("api/newcomer/reward-result") { c ->
