@@ -47,6 +47,14 @@ object ContentRoutes {
             javax.imageio.ImageIO.write(image, "png", out)
             Raw(out.toByteArray(), "image/png")
         }
+        // Tutorial videos named "uploads/tutorials/<name>.mp4" are placeholders: an MP4 file-type box and nothing to play.
+        r.get("uploads/tutorials/{name}", auth = false) { c ->
+            if (c.state.cfg("helpArticles").asJsonArray.objects().none { it.get("mediaUrl").strOrNull() == "uploads/tutorials/${c.param("name")}" }) {
+                throw ApiError(404, "文件不存在")
+            }
+            val brands = "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2mp41".toByteArray()
+            Raw(java.nio.ByteBuffer.allocate(8).putInt(8 + brands.size).put("ftyp".toByteArray()).array() + brands, "video/mp4")
+        }
         r.get("api/xianwan/bootstrap") { c ->
             c.state.cfg("xianwan").map() + ("appSign" to c.user.id)
         }
