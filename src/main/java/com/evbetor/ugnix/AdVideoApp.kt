@@ -57,8 +57,8 @@ class AdVideoApp : Application(), ImageLoaderFactory {
         umeng.install()
         cleanCard.install()
         // Both gateways get their provider before any tracker or refresh below starts.
-        quizAds.setProvider(sdkBridge)
-        redPacketAds.setProvider(sdkBridge)
+        quizAds.provider = sdkBridge
+        redPacketAds.provider = sdkBridge
         // Risk refresh starts here only if consent was already stored at launch.
         if (AdConsent.accepted(this)) riskGate.startRefresh()
         adTelemetry.start()

@@ -166,14 +166,14 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
         oceanEngine.resume(this)
-        AdDisplayCoordinator.setAppResumed(true)
+        AdDisplayCoordinator.appResumed = true
         CsjSdk.refreshPrivacy()
         rewardConfirmations.start()
     }
 
     override fun onPause() {
         oceanEngine.pause(this)
-        AdDisplayCoordinator.setAppResumed(false)
+        AdDisplayCoordinator.appResumed = false
         super.onPause()
     }
 }

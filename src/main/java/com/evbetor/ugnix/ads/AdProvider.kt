@@ -12,7 +12,7 @@ interface AdProvider {
 
     fun initialize(activity: Activity, appId: String)
 
-    fun configureSdk(options: GromoreSdkOptions) {}
+    fun configureSdk(options: GromoreSdkOptions?) {}
 
     fun constrainRewardTaskDeadline(deadline: Long) {}
 
@@ -36,14 +36,14 @@ interface AdProvider {
         placementId: String,
         widthPx: Int,
         onLoadStateChanged: (AdLoadState) -> Unit,
-    ): View
+    ): View?
 
     fun createFeedAdView(
         activity: Activity,
         placementId: String,
         widthPx: Int,
         onLoadStateChanged: (AdLoadState) -> Unit,
-    ): View
+    ): View?
 
     fun createDrawAdView(
         activity: Activity,
@@ -51,7 +51,7 @@ interface AdProvider {
         widthPx: Int,
         heightPx: Int,
         onLoadStateChanged: (AdLoadState) -> Unit,
-    ): View
+    ): View?
 
     fun rewardSourceIdentity(): RewardSourceIdentity = RewardSourceIdentity()
 
@@ -67,7 +67,7 @@ interface AdProvider {
     fun loadRewardAd(
         activity: Activity,
         placementId: String,
-        verification: RewardVerification,
+        verification: RewardVerification?,
         onLoadStateChanged: (AdLoadState) -> Unit,
     )
 

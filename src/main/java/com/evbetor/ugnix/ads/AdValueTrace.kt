@@ -100,12 +100,12 @@ class AdValueTrace(
         if (!sent.add("$instance:$action:$ecpm:$request")) return
         submit(
             AdValueEvent(
-                id = UUID.randomUUID().toString(),
-                impressionId = instance,
+                eventId = UUID.randomUUID().toString(),
+                instanceId = instance,
                 appId = appId,
                 placementId = placementId,
-                adFormat = format,
-                eventType = action,
+                format = format,
+                action = action,
                 occurredAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
                 entryPoint = entryPoint,
                 sessionId = sessionId,

@@ -1,9 +1,9 @@
 package com.evbetor.ugnix.ads
 
 /**
- * Visible only in this file; token, expiry and claim fields start unset and are mutable.
+ * Token, expiry and claim fields start unset and are mutable.
  */
-private data class AnonymousAdGroup(
+internal data class AnonymousAdGroup(
     val id: String,
     val createdAt: Long,
     var token: String? = null,

@@ -66,7 +66,7 @@ object DeviceEnvironmentDetector {
             }
         }
         return JSONObject()
-            .put("deviceId", AdDeviceIdentity.getOaid() ?: "")
+            .put("deviceId", AdDeviceIdentity.oaid ?: "")
             .put("", "android")
             .put("osVersion", Build.VERSION.RELEASE)
             .put("deviceModel", "${Build.BRAND} ${Build.MODEL}")

@@ -243,11 +243,11 @@ open class DeviceRiskGate @Inject constructor(@ApplicationContext private val co
             hit.optString("detail"), detection?.optInt("minimum", 1) ?: 1,
           )?.let(issues::add)
         }
-        return@withContext if (issues.isEmpty()) AppEntryDecision(null, "") else AppEntryDecision(issues)
+        return@withContext if (issues.isEmpty()) AppEntryDecision(emptyList(), "") else AppEntryDecision(issues)
       }
-      AppEntryDecision(null, "")
+      AppEntryDecision(emptyList(), "")
     } catch (error: AccountBlockedException) {
-      AppEntryDecision(null, error.message, true)
+      AppEntryDecision(emptyList(), error.message, true)
     } catch (error: CancellationException) {
       // 协程取消需继续向上传递。
       throw error
@@ -257,7 +257,7 @@ open class DeviceRiskGate @Inject constructor(@ApplicationContext private val co
         "Startup check failed: ${error.javaClass.simpleName}" +
           ((error as? RiskHttpException)?.let { " HTTP ${it.status}" } ?: ""),
       )
-      AppEntryDecision(null, AppEntryFailure.message(error))
+      AppEntryDecision(emptyList(), AppEntryFailure.message(error))
     }
   }
 

@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ads
 /**
  * owner and group may be null; equality compares all four fields.
  */
-private data class QueuedAdValue(
+internal data class QueuedAdValue(
     val owner: String?,
     val group: String?,
     val createdAt: Long,

@@ -40,7 +40,7 @@ internal class RewardDisplaySnapshot {
             captureStage = if (base.captureStatus == "available") base.captureStage else current.captureStage
         ) ?: current
         // Price evidence comes from the first accepted capture and is never replaced.
-        if (evidence == null) evidence = current.rewardPriceEvidence(rsInfo)
+        if (evidence == null) evidence = rewardPriceEvidence(current, rsInfo)
         return true
     }
 

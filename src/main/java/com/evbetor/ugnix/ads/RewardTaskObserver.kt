@@ -20,8 +20,8 @@ class RewardTaskObserver(
     private val app = host.application
     private val handler = Handler(Looper.getMainLooper())
     private val budget = RewardDecisionBudget(
-        nowMillis = SystemClock::elapsedRealtime,
-        taskDeadlineAtMillis = SystemClock.elapsedRealtime() + remainingTaskMillis,
+        now = SystemClock::elapsedRealtime,
+        taskDeadline = SystemClock.elapsedRealtime() + remainingTaskMillis,
     )
     private var expire: (() -> Unit)? = null
     private var disposed = false

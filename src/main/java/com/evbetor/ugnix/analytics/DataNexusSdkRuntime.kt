@@ -61,9 +61,9 @@ internal class DataNexusSdkRuntime(
         policy.takeEvents().forEach { event ->
             try {
                 sdk.report(event)
-                diagnostic("event_handed:${event.name()}")
+                diagnostic("event_handed:${event.name}")
             } catch (_: Throwable) {
-                diagnostic("event_call_failed:${event.name()}")
+                diagnostic("event_call_failed:${event.name}")
             }
         }
     }

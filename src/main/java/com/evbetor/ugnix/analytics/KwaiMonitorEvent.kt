@@ -27,7 +27,7 @@ data class KwaiMonitorEvent(
             enabledSince: Long,
             now: Long
         ): KwaiMonitorEvent? {
-            val paidAt = order.paidAt.instantMillis()
+            val paidAt = instantMillis(order.paidAt)
             // The range check also drops a paidAt later than now. An order paid before
             // enabledSince is never reported.
             if (order.state != "SUCCESS" ||

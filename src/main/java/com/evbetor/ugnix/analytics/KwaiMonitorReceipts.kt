@@ -1,5 +1,5 @@
 package com.evbetor.ugnix.analytics
 
-interface KwaiMonitorReceipts {
+fun interface KwaiMonitorReceipts {
     fun claim(key: String): Boolean
 }

@@ -91,7 +91,7 @@ class KwaiMonitorTracker @Inject constructor(
     internal fun state() = KwaiMonitorState(
         consent = AdConsent.accepted(context),
         foreground = foreground,
-        accountKey = MessageNotifications.accountKey(TokenStore.get(context)),
+        account = MessageNotifications.accountKey(TokenStore.get(context)),
         config = config,
         reviewMode = DeviceRiskPermissions.isReviewMode(context),
         enabledSince = enabledSince,
@@ -281,6 +281,7 @@ class KwaiMonitorTracker @Inject constructor(
 
     companion object {
         const val TITLE = "快手广告监测 SDK（MonitorSDK）"
+        const val PRIVACY_URL = "https://privacy.kuaishou.com/policy"
         const val DISCLOSURE = "快手广告监测 SDK（MonitorSDK） 由北京快手广告有限公司提供，版本 1.0.17。" +
             "后台启用、审核模式关闭且您同意更新后的隐私说明后，用于寻宝猫自身的广告转化监测、归因及投放效果分析。" +
             "SDK 可能处理设备型号、品牌和系统、应用包名和版本、渠道、网络状态和 IP 地址、OAID、Android ID、MAC 地址、应用安装列表，" +
@@ -289,6 +290,5 @@ class KwaiMonitorTracker @Inject constructor(
             "不将红包、金币收入、提现当作付费，不推测其他应用内的充值。审核模式不初始化本 SDK。关闭监测后停止应用主动调用；SDK 无停止接口，" +
             "已初始化的自动采集、缓存发送和生命周期行为需重启 App 后停止。快手隐私保护平台：$PRIVACY_URL 。" +
             "个人信息查询、删除或撤回同意请通过本应用隐私政策的联系方式联系我们。"
-        const val PRIVACY_URL = "https://privacy.kuaishou.com/policy"
     }
 }

@@ -224,19 +224,19 @@ class SolarEngineTracker @Inject constructor(
     private val runtime = SolarEngineRuntime(
         sdk = sdk,
         execute = { block -> worker.execute(block) },
-        state = { state() },
+        current = { state() },
         receipts = receipts,
-        now = { System.currentTimeMillis() },
-        diagnostic = { trace(it) }
+        clock = { System.currentTimeMillis() },
+        log = { trace(it) }
     )
 
     private fun account() = MessageNotifications.accountKey(TokenStore.get(context))
 
     private fun state() = SolarEngineState(
-        consented = AdConsent.accepted(context),
+        consent = AdConsent.accepted(context),
         foreground = foreground,
         account = account(),
-        settings = settings,
+        config = settings,
         enabledSince = enabledSince
     )
 

@@ -23,7 +23,7 @@ internal data class SolarPurchase(
         // Null unless the order succeeded and was paid after enabledSince and within the last day.
         // A paid time in the future gives a negative age and is rejected.
         fun from(order: CleanCardOrder, enabledSince: Long, now: Long): SolarPurchase? {
-            val paid = order.paidAt.instantMillis()
+            val paid = instantMillis(order.paidAt)
             return if (
                 order.state == "SUCCESS" &&
                 enabledSince > 0 &&

@@ -528,7 +528,7 @@ interface ApiService {
     suspend fun sendAdObservations(
         @Body body: AdValueBatch,
         @Header("Authorization") authorization: String,
-        @Header("X-Observation-Token") anonymous: String,
+        @Header("X-Observation-Token") anonymous: String?,
     ): AdValueAck
 
     @GET("api/ad/config")
