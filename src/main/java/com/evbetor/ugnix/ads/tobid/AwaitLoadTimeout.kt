@@ -18,7 +18,7 @@ internal suspend fun awaitLoadTimeout(
     loadFinished: Ref.BooleanRef,
     placementKey: String,
     provider: ToBidAdProvider,
-    trace: AdValueTrace,
+    trace: AdValueTrace?,
     loadJournal: ToBidLoadJournal,
     onLoadStateChanged: (AdLoadState) -> Unit,
     cleaned: Ref.BooleanRef,
@@ -39,7 +39,7 @@ internal suspend fun awaitLoadTimeout(
     provider.emit(
         trace,
         "load_failed",
-        error = adLoadDiagnostics(
+        diagnostics = adLoadDiagnostics(
             800_120,
             "App 等待 ToBid 加载超过 50 秒（含回调缓冲）",
             loadJournal.snapshot()
@@ -47,7 +47,7 @@ internal suspend fun awaitLoadTimeout(
     )
     // Teardown happens before Failed is reported, so the listener sees an already released
     // session.
-    cleanupRewardAd(
+    RewardLoadAction.cleanup(
         cleaned,
         loadTimeout,
         closeTimer,

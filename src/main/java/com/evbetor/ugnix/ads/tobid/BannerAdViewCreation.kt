@@ -21,12 +21,12 @@ import kotlinx.coroutines.launch
  * Builds one banner for the host, and makes sure at most one terminal load state (Success or
  * Failed) is reported.
  */
-private class BannerAdViewCreation(
+internal class BannerAdViewCreation(
     private val activity: Activity,
     private val provider: ToBidAdProvider,
     private val host: InlineBannerHost,
     private val sizeDp: AdSizeDp,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val placementId: String,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
 ) : () -> Unit {

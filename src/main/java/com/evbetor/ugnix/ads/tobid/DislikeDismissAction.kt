@@ -13,6 +13,6 @@ internal class DislikeDismissAction(
     override fun invoke() {
         // Skipped after release, so dismiss never runs on an already emptied host.
         if (disposed.element) return
-        provider.dismiss(host, onLoadStateChanged)
+        FeedAdCreateAction.dismiss(provider, host, onLoadStateChanged)
     }
 }

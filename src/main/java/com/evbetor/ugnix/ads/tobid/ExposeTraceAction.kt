@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 internal class ExposeTraceAction(
     private val disposed: BooleanRef,
     private val provider: ToBidAdProvider,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val info: AdInfo
 ) : () -> Unit {
     override fun invoke() {

@@ -13,6 +13,7 @@ import com.windmill.sdk.natives.WMNativeAdRequest
 import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdLoadState
 import com.evbetor.ugnix.ads.AdValueTrace
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,44 +23,33 @@ import kotlinx.coroutines.launch
  */
 internal class FeedAdCreateAction(
     private val widthPx: Int, private val activity: Activity, private val placementId: String,
-    private val provider: ToBidAdProvider, private val host: FrameLayout, private val trace: AdValueTrace,
+    private val provider: ToBidAdProvider, private val host: FrameLayout, private val trace: AdValueTrace?,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         val request = WMNativeAdRequest(placementId, "", mapOf("ad_key_width" to widthPx))
         val ad = WMNativeAd(activity, request)
-        var nativeAd: WMNativeAdData? = null
-        // Shared through lambdas: disposed stops video control once torn down, and callbackStarted
+        val nativeAd = Ref.ObjectRef<WMNativeAdData?>()
+        // Shared through Refs: disposed stops video control once torn down, and callbackStarted
         // lets only the first of load, error or timeout report a state.
-        var disposed = false
-        var callbackStarted = false
-        // lateinit because the dismiss handler captures it by lambda before it is assigned below;
-        // reading it earlier throws.
-        lateinit var lifecycle: Application.ActivityLifecycleCallbacks
+        val disposed = Ref.BooleanRef()
+        val callbackStarted = Ref.BooleanRef()
+        // Held in a Ref because the release action captures it before it is assigned below.
+        val lifecycle = Ref.ObjectRef<Application.ActivityLifecycleCallbacks?>()
         // Registered before loading so dismiss or activity destruction can find and run this
         // handler.
-        provider.inline[host] = FeedAdDismissHandler(
-            { disposed },
-            { disposed = it },
-            { lifecycle },
-            { nativeAd },
-            ad,
-            host,
-            activity,
-        )
+        provider.inline[host] = FeedAdReleaseAction(disposed, lifecycle, nativeAd, ad, host, activity)
         ad.setNativeAdLoadListener(object : WMNativeAdLoadListener {
             override fun onFeedAdLoad(ads: MutableList<WMNativeAdData>?, placementId: String?) {
                 provider.main(
                     FeedAdLoadAction(
-                    { disposed },
+                    disposed,
                     provider,
                     activity,
                     ads,
-                    { callbackStarted },
-                    { callbackStarted = it },
+                    callbackStarted,
                     onLoadStateChanged,
-                    { nativeAd },
-                    { nativeAd = it },
+                    nativeAd,
                     host,
                     widthPx,
                     trace,
@@ -68,25 +58,24 @@ internal class FeedAdCreateAction(
 
             override fun onError(error: WindMillError?, placementId: String?) {
                 provider.main(
-                    FeedAdLoadErrorAction(
-                    { disposed },
-                    { callbackStarted },
-                    { callbackStarted = true },
+                    LoadErrorAction(
+                    disposed,
+                    callbackStarted,
                     onLoadStateChanged,
                     provider,
                     error,
                 ))
             }
         })
-        lifecycle = object : Application.ActivityLifecycleCallbacks {
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(current: Activity) {
                 // The callbacks are application-wide, so every event is filtered to the owning
                 // activity.
-                if (current == activity && !disposed) nativeAd?.resumeVideo()
+                if (current == activity && !disposed.element) nativeAd.element?.resumeVideo()
             }
 
             override fun onActivityPaused(current: Activity) {
-                if (current == activity && !disposed) nativeAd?.pauseVideo()
+                if (current == activity && !disposed.element) nativeAd.element?.pauseVideo()
             }
 
             override fun onActivityDestroyed(destroyed: Activity) {
@@ -103,18 +92,19 @@ internal class FeedAdCreateAction(
             override fun onActivityStarted(started: Activity) = Unit
             override fun onActivityStopped(stopped: Activity) = Unit
         }
-        activity.application.registerActivityLifecycleCallbacks(lifecycle)
+        lifecycle.element = callbacks
+        activity.application.registerActivityLifecycleCallbacks(callbacks)
         AdDisplayCoordinator.register(host) { hidden ->
             host.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
-            if (hidden) nativeAd?.pauseVideo() else nativeAd?.resumeVideo()
+            if (hidden) nativeAd.element?.pauseVideo() else nativeAd.element?.resumeVideo()
         }
         // Give up if no load callback has arrived after 30 seconds
         provider.scope.launch {
             delay(30_000)
             // Sets callbackStarted itself, so this path reports at most once and only while no
             // callback has begun.
-            if (!disposed && !callbackStarted) {
-                callbackStarted = true
+            if (!disposed.element && !callbackStarted.element) {
+                callbackStarted.element = true
                 provider.inline.remove(host)?.invoke()
                 AdDisplayCoordinator.unregister(host)
                 onLoadStateChanged(AdLoadState.Failed("广告加载超时，请重试"))

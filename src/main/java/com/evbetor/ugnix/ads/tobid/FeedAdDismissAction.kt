@@ -11,5 +11,5 @@ internal class FeedAdDismissAction(
     /**
      * Unlike DislikeDismissAction, this does not check disposed before dismissing.
      */
-    override fun invoke() = provider.dismiss(host, onLoadStateChanged)
+    override fun invoke() = FeedAdCreateAction.dismiss(provider, host, onLoadStateChanged)
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 class FeedAdInteractionListener internal constructor(
     private val provider: ToBidAdProvider,
     private val disposed: BooleanRef,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val host: FrameLayout,
     private val loaded: BooleanRef,
     private val onLoadStateChanged: (AdLoadState) -> Unit

@@ -19,7 +19,7 @@ internal class FeedAdLoadAction(
     private val nativeAd: ObjectRef<WMNativeAdData?>,
     private val host: FrameLayout,
     private val widthPx: Int,
-    private val trace: AdValueTrace
+    private val trace: AdValueTrace?
 ) : () -> Unit {
     override fun invoke() {
         // If released or the activity is gone, every returned ad is destroyed so none is left

@@ -26,13 +26,13 @@ internal fun HostReturnAction(
     ad: WMRewardAd,
     taskObserver: Ref.ObjectRef<RewardTaskObserver?>,
     closeTimer: Ref.ObjectRef<Runnable?>,
-    trace: AdValueTrace,
+    trace: AdValueTrace?,
     currentInfo: Ref.ObjectRef<AdInfo?>,
     uiReleased: Ref.BooleanRef,
     saved: Ref.BooleanRef,
     loadTimeout: Ref.ObjectRef<Job?>,
 ) = fun() {
-    closeRewardAd(
+    RewardLoadAction.close(
         cleaned,
         closeSource,
         observer,

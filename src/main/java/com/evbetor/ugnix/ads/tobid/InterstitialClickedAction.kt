@@ -6,7 +6,7 @@ import com.evbetor.ugnix.ads.AdValueTrace
 
 internal class InterstitialClickedAction(
     private val provider: ToBidAdProvider,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val info: AdInfo?,
 ) : () -> Unit {
     /**

@@ -21,7 +21,7 @@ internal class InterstitialListener(
     private val loading: Ref.BooleanRef,
     private val activity: Activity,
     private val timeout: Job,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
 ) : WMInterstitialAdListener {
     override fun onInterstitialAdLoadSuccess(id: String?) {

@@ -18,7 +18,7 @@ internal class InterstitialLoadAction(
     private val activity: Activity,
     private val placementId: String,
     private val provider: ToBidAdProvider,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -12,7 +12,7 @@ internal class InterstitialLoadErrorAction(
     private val provider: ToBidAdProvider,
     private val activity: Activity,
     private val timeout: Job,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
     private val windMillError: WindMillError?,
 ) : () -> Unit {

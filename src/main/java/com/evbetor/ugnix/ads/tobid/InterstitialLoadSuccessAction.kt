@@ -10,7 +10,7 @@ internal class InterstitialLoadSuccessAction(
     private val loading: Ref.BooleanRef,
     private val provider: ToBidAdProvider, private val activity: Activity,
     private val timeout: Job,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

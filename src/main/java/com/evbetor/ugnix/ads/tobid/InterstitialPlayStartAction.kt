@@ -5,7 +5,7 @@ import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdShowState
 import com.evbetor.ugnix.ads.AdValueTrace
 
-internal class InterstitialPlayStartAction(private val provider: ToBidAdProvider, private val trace: AdValueTrace,
+internal class InterstitialPlayStartAction(private val provider: ToBidAdProvider, private val trace: AdValueTrace?,
                                           private val info: AdInfo?) : () -> Unit {
     override fun invoke() {
         // The coordinator records fullToken as shown before Showing is reported, so listeners see

@@ -9,7 +9,7 @@ internal class LoadErrorAction(
     private val loaded: BooleanRef,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
     private val provider: ToBidAdProvider,
-    private val error: WindMillError
+    private val error: WindMillError?
 ) : () -> Unit {
     override fun invoke() {
         if (disposed.element) return

@@ -6,6 +6,8 @@ package com.evbetor.ugnix.ads.tobid
 object MeishuDisclosure {
     const val TITLE = "美数 AdMate 广告 SDK"
 
+    const val PRIVACY_URL = "https://m.admate.cn/assets/SDK用户隐私政策.pdf"
+
     /**
      * Embeds PRIVACY_URL through a string template, so PRIVACY_URL must stay a const val for this
      * to compile.
@@ -17,6 +19,4 @@ object MeishuDisclosure {
             "安装状态、位置、外部存储和传感器信息按授权及隐私设置提供。本应用通过 ToBid 隐私控制限制其读取电话状态、Wi-Fi 标识、Android ID 和录音，OAID 使用本应用授权获取的信息。" +
             "可在设置中关闭个性化推荐。隐私政策：$PRIVACY_URL 。" +
             "查询、删除信息或撤回同意，可通过本应用隐私政策公示的方式联系我们。"
-
-    const val PRIVACY_URL = "https://m.admate.cn/assets/SDK用户隐私政策.pdf"
 }

@@ -11,7 +11,7 @@ internal class RewardClickedAction(
     private val cleaned: Ref.BooleanRef,
     private val completion: RewardCompletion,
     private val provider: ToBidAdProvider,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val info: AdInfo?,
     private val uiReleased: Ref.BooleanRef,
 ) : () -> Unit {

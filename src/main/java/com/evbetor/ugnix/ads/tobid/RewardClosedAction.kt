@@ -26,7 +26,7 @@ internal class RewardClosedAction(
     private val ad: WMRewardAd,
     private val taskObserver: Ref.ObjectRef<RewardTaskObserver?>,
     private val closeTimer: Ref.ObjectRef<Runnable?>,
-    private val trace: AdValueTrace,
+    private val trace: AdValueTrace?,
     private val currentInfo: Ref.ObjectRef<AdInfo?>,
     private val uiReleased: Ref.BooleanRef,
     private val saved: Ref.BooleanRef,

@@ -18,15 +18,13 @@ import com.evbetor.ugnix.data.auth.AccountAccessState
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * One load-and-show attempt of a rewarded ad; the shared Ref flags tie this action, its listeners
  * and its show and cleanup actions together.
  */
-internal class RewardLoadAction(private val ticket: Long, private val provider: ToBidAdProvider, private val verified: RewardVerification, private val activity: Activity, private val placementId: String, private val trace: AdValueTrace, private val placementKey: String, private val onLoadStateChanged: (AdLoadState) -> Unit) : () -> Unit {
+internal class RewardLoadAction(private val ticket: Long, private val provider: ToBidAdProvider, private val verified: RewardVerification, private val activity: Activity, private val placementId: String, private val trace: AdValueTrace?, private val placementKey: String, private val onLoadStateChanged: (AdLoadState) -> Unit) : () -> Unit {
     override fun invoke() {
         // Bail out when a newer request has replaced this ticket, before any SDK object is
         // created.
@@ -39,7 +37,7 @@ internal class RewardLoadAction(private val ticket: Long, private val provider: 
         val loadJob = Ref.ObjectRef<Job?>()
         val done = Ref.BooleanRef()
         val cleaned = Ref.BooleanRef()
-        val closed = Ref.BooleanRef()
+        val shown = Ref.BooleanRef()
         val hostRunnable = Ref.ObjectRef<Runnable?>()
         val currentInfo = Ref.ObjectRef<AdInfo?>()
         val taskObserver = Ref.ObjectRef<RewardTaskObserver?>()
@@ -47,86 +45,133 @@ internal class RewardLoadAction(private val ticket: Long, private val provider: 
         val pendingReward = Ref.ObjectRef<RewardVerification?>()
         val persisted = Ref.BooleanRef()
         val closeSource = Ref.ObjectRef<String?>()
-        val cachedInfo = Ref.ObjectRef<AdInfo?>()
+        val shownId = Ref.ObjectRef<String?>()
         val sdkJournal = RewardSdkJournal()
         val loadJournal = ToBidLoadJournal()
         val completion = RewardCompletion()
+        provider.rewardCleanup = RewardLoadCleanup(closeSource, pendingReward, cleaned, loadJob, hostRunnable, provider, taskObserver, returnObserver, completion, reward)
+        reward.setAdSourceStatusListener(RewardSourceStatusListener(provider, cleaned, loaded, loadJournal))
+        reward.setRewardAdListener(ToBidRewardAdListener(provider, cleaned, activity, loaded, loadJob, placementKey, trace, loadJournal, onLoadStateChanged, hostRunnable, taskObserver, returnObserver, completion, reward, done, currentInfo, shownId, shown, closeSource, pendingReward, persisted, verified, sdkJournal))
+        provider.rewardShow = ShowRewardAdAction(cleaned, reward, provider, taskObserver, returnObserver, closeSource, pendingReward, completion, hostRunnable, trace, currentInfo, done, persisted, loadJob)
+        // Fail the load if the SDK never reports back
+        loadJob.element = provider.scope.launch { awaitLoadTimeout(loaded, placementKey, provider, trace, loadJournal, onLoadStateChanged, cleaned, loadJob, hostRunnable, taskObserver, returnObserver, completion, reward) }
+        provider.emit(trace, "load_started")
+        // Started last, so the listeners, show action and timeout exist before any SDK callback
+        // can arrive.
+        reward.loadAd()
+    }
+
+    /** The steps every reward action shares; each takes the session's Ref cells. */
+    companion object {
         // Hands the pending reward to onRewardVerified at most once. A throwing callback returns
-        // false and leaves persisted unset, so a later call retries.
-        fun persist(): Boolean {
-            if (persisted.element) return true
-            val result = pendingReward.element ?: return false
+        // false and leaves saved unset, so a later call retries.
+        fun persist(saved: Ref.BooleanRef, report: Ref.ObjectRef<RewardVerification?>, provider: ToBidAdProvider): Boolean {
+            if (saved.element) return true
+            val result = report.element ?: return false
             return runCatching {
                 provider.onRewardVerified.invoke(result)
-                persisted.element = true
+                saved.element = true
                 true
             }.getOrDefault(false)
         }
+
         // Runs once. Provider fields are cleared only while they still point at this ad, so a
         // newer attempt's ad stays attached.
-        fun cleanup() {
+        fun cleanup(
+            cleaned: Ref.BooleanRef,
+            loadTimeout: Ref.ObjectRef<Job?>,
+            closeTimer: Ref.ObjectRef<Runnable?>,
+            provider: ToBidAdProvider,
+            taskObserver: Ref.ObjectRef<RewardTaskObserver?>,
+            observer: Ref.ObjectRef<RewardAdReturnObserver?>,
+            completion: RewardCompletion,
+            ad: WMRewardAd?,
+        ) {
             if (cleaned.element) return
             cleaned.element = true
-            loadJob.element?.cancel()
-            hostRunnable.element?.let(provider.handler::removeCallbacks)
+            loadTimeout.element?.cancel()
+            closeTimer.element?.let(provider.handler::removeCallbacks)
             taskObserver.element?.close()
-            returnObserver.element?.close()
+            observer.element?.close()
             completion.close()
-            if (provider.reward === reward) {
+            if (provider.reward === ad) {
                 provider.reward = null
                 provider.rewardShow = null
             }
-            runCatching { reward.destroy() }
+            runCatching { ad?.destroy() }
         }
-        fun finishDecision() {
+
+        fun finishDecision(
+            cleaned: Ref.BooleanRef,
+            report: Ref.ObjectRef<RewardVerification?>,
+            provider: ToBidAdProvider,
+            trace: AdValueTrace?,
+            currentInfo: Ref.ObjectRef<AdInfo?>,
+            closeSource: Ref.ObjectRef<String?>,
+            uiReleased: Ref.BooleanRef,
+            completion: RewardCompletion,
+            saved: Ref.BooleanRef,
+            loadTimeout: Ref.ObjectRef<Job?>,
+            closeTimer: Ref.ObjectRef<Runnable?>,
+            taskObserver: Ref.ObjectRef<RewardTaskObserver?>,
+            observer: Ref.ObjectRef<RewardAdReturnObserver?>,
+            ad: WMRewardAd,
+        ) {
             if (cleaned.element) return
             // A reward is reported only when it was saved and the account is not blocked; a reward
             // that could not be saved becomes a failure.
-            val verified = pendingReward.element != null && persist() && AccountAccessState.blocked.value == null
+            val verified = report.element != null && persist(saved, report, provider) && AccountAccessState.blocked.value == null
             provider.emit(trace, "close", currentInfo.element, mapOf("closeSource" to closeSource.element.orEmpty()))
-            cleanup()
-            // The close event and cleanup may run before done is set elsewhere; finish is still
-            // sent only once.
-            if (done.element) return
-            done.element = true
-            provider.finish(if (verified) AdShowState.Reward("待服务端确认", 0, pendingReward.element?.priceEvidence, pendingReward.element?.ecpmObservation) else if (pendingReward.element != null) AdShowState.Failed("观看记录保存失败，请稍后重试") else if (completion.playbackFailed) AdShowState.Failed("广告播放异常，请稍后重试") else AdShowState.Closed)
+            cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
+            // The close event and cleanup may run before uiReleased is set elsewhere; finish is
+            // still sent only once.
+            if (uiReleased.element) return
+            uiReleased.element = true
+            provider.finish(if (verified) AdShowState.Reward("待服务端确认", 0, report.element?.priceEvidence, report.element?.ecpmObservation) else if (report.element != null) AdShowState.Failed("观看记录保存失败，请稍后重试") else if (completion.playbackFailed) AdShowState.Failed("广告播放异常，请稍后重试") else AdShowState.Closed)
         }
-        fun close(source: String) {
+
+        fun close(
+            cleaned: Ref.BooleanRef,
+            closeSource: Ref.ObjectRef<String?>,
+            observer: Ref.ObjectRef<RewardAdReturnObserver?>,
+            report: Ref.ObjectRef<RewardVerification?>,
+            completion: RewardCompletion,
+            provider: ToBidAdProvider,
+            ad: WMRewardAd,
+            taskObserver: Ref.ObjectRef<RewardTaskObserver?>,
+            closeTimer: Ref.ObjectRef<Runnable?>,
+            trace: AdValueTrace?,
+            currentInfo: Ref.ObjectRef<AdInfo?>,
+            uiReleased: Ref.BooleanRef,
+            saved: Ref.BooleanRef,
+            loadTimeout: Ref.ObjectRef<Job?>,
+            source: String,
+        ) {
             // Only the first close source counts; later closes are ignored.
             if (cleaned.element || closeSource.element != null) return
             closeSource.element = source
-            returnObserver.element?.close()
+            observer.element?.close()
             // No reward and no playback failure yet: the ad is detached now, but the task observer
             // keeps the decision open for up to 120 seconds.
-            if (pendingReward.element == null && !completion.playbackFailed) {
-                if (provider.reward === reward) {
+            if (report.element == null && !completion.playbackFailed) {
+                if (provider.reward === ad) {
                     provider.reward = null
                     provider.rewardShow = null
                 }
-                taskObserver.element?.retainDecision(120_000L, RewardCloseRetainAction(provider, trace, currentInfo, cleaned, pendingReward, closeSource, done, completion, persisted, loadJob, hostRunnable, taskObserver, returnObserver, reward))
+                taskObserver.element?.retainDecision(120_000L, RewardTimeoutAction(provider, trace, currentInfo, cleaned, report, closeSource, uiReleased, completion, saved, loadTimeout, closeTimer, taskObserver, observer, ad))
                 // No reward result yet: release the UI after a short wait while verification may still arrive
-                hostRunnable.element = Runnable {
-                    if (cleaned.element || done.element) return@Runnable
-                    done.element = true
+                closeTimer.element = Runnable {
+                    if (cleaned.element || uiReleased.element) return@Runnable
+                    uiReleased.element = true
                     provider.emit(trace, "reward_pending", currentInfo.element)
                     provider.finish(AdShowState.AwaitingVerification)
                 }
                 // After 5 seconds the UI gets AwaitingVerification unless cleanup or a finish came
                 // first.
-                provider.handler.postDelayed(hostRunnable.element!!, 5_000L)
+                provider.handler.postDelayed(closeTimer.element!!, 5_000L)
                 return
             }
-            finishDecision()
+            finishDecision(cleaned, report, provider, trace, currentInfo, closeSource, uiReleased, completion, saved, loadTimeout, closeTimer, taskObserver, observer, ad)
         }
-        provider.rewardCleanup = RewardCleanupAction(currentInfo, pendingReward, cleaned, loadJob, hostRunnable, provider, taskObserver, returnObserver, completion, reward)
-        reward.setAdSourceStatusListener(RewardSourceStatusListener(provider, cleaned, loaded, loadJournal))
-        reward.setRewardAdListener(RewardAdListenerImpl(provider, cleaned, activity, loaded, loadJob, placementKey, trace, loadJournal, onLoadStateChanged, hostRunnable, taskObserver, returnObserver, completion, reward, closed, cachedInfo, closeSource, done, currentInfo, pendingReward, persisted, verified, sdkJournal))
-        provider.rewardShow = RewardShowAction(cleaned, reward, provider, taskObserver, returnObserver, currentInfo, pendingReward, completion, hostRunnable, trace, cachedInfo, closed, persisted, loadJob)
-        // Fail the load if the SDK never reports back
-        loadJob.element = provider.scope.launch { withTimeoutOrNull(15_000L) { while (!loaded.element && loadJournal.state == null) delay(250L) }; if (!cleaned.element && !loaded.element) { val current = loadJournal.state; hostRunnable.element = Runnable { if (cleaned.element || loaded.element) return@Runnable; cleanup(); val error = RuntimeException(current?.message ?: "ToBid reward load timed out"); provider.emit(trace, "load_failed", null, mapOf("reason" to (current?.code ?: "timeout"))); onLoadStateChanged.invoke(AdLoadState.Failed(provider.error(error))) }; provider.handler.post(hostRunnable.element!!) } }
-        provider.emit(trace, "load_started")
-        // Started last, so the listeners, show action and timeout exist before any SDK callback
-        // can arrive.
-        reward.loadAd()
     }
 }

@@ -37,7 +37,7 @@ internal class RewardLoadErrorAction(
             loadFinished.element = true
             ToBidAdProvider.rewardLoadBackoff.failed(placementKey, error?.errorCode)
             provider.emit(trace, "load_failed", diagnostics = toBidLoadDiagnostics(error, loadJournal.snapshot()))
-            cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
+            RewardLoadAction.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
             onLoadStateChanged(AdLoadState.Failed(provider.error(error)))
         }
     }

@@ -26,7 +26,7 @@ internal class RewardLoadSuccessAction(
             // Stops the pending load timeout job now that this load has finished.
             loadTimeout.element?.cancel()
             ToBidAdProvider.rewardLoadBackoff.succeeded(placementKey)
-            provider.emit(trace, "load_ready", diagnostics = adLoadDiagnostics(loadJournal = loadJournal.snapshot()))
+            provider.emit(trace, "load_ready", diagnostics = adLoadDiagnostics(issues = loadJournal.snapshot()))
             onLoadStateChanged(AdLoadState.Success)
         }
     }

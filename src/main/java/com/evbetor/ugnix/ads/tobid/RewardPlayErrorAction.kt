@@ -45,7 +45,7 @@ internal class RewardPlayErrorAction(
             )
             // Close runs last, after the failure is recorded. "play_failed" separates this path
             // from other close sources.
-            close(
+            RewardLoadAction.close(
                 cleaned = cleaned,
                 closeSource = closeSource,
                 observer = observer,

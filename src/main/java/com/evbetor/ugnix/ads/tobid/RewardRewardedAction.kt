@@ -53,20 +53,18 @@ internal class RewardRewardedAction(
             // A journal entry is written for rejected rewards too, but the transaction id is
             // recorded only for valid ones.
             val report = journal.next(
-                event = if (rewardValid) "reward" else "reward_rejected",
+                action = if (rewardValid) "reward" else "reward_rejected",
                 metadata = provider.metadata(info) + mapOf("rewardValid" to rewardValid.toString()) +
                     if (rewardValid) mapOf("ssvTransId" to rewardTransId.orEmpty()) else emptyMap(),
             )
             // Verification is stored and persisted only when the completion accepts the reward.
             if (rewardValid && completion.rewardArrived(true)) {
-                // ssvTransactionId is cleared here; the transaction id travels in the observation
-                // instead.
+                // The transaction id travels in the observation.
                 reportVerification.element = verified.copy(
-                    ssvTransactionId = null,
-                    observation = provider.observation(info, "reward", rewardTransId),
-                    sdkReport = report,
+                    ecpmObservation = provider.observation(info, "reward", rewardTransId),
+                    sdkReward = report,
                 )
-                persist(saved, reportVerification, provider)
+                RewardLoadAction.persist(saved, reportVerification, provider)
             }
             trace?.emitRewardCallback(
                 report,
@@ -75,7 +73,7 @@ internal class RewardRewardedAction(
             )
             // The decision is finished here only for a valid reward when a close source is already
             // recorded.
-            if (rewardValid && closeSource.element != null) finishDecision(
+            if (rewardValid && closeSource.element != null) RewardLoadAction.finishDecision(
                 cleaned,
                 reportVerification,
                 provider,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
  */
 internal fun RewardTimeoutAction(
     provider: ToBidAdProvider,
-    trace: AdValueTrace,
+    trace: AdValueTrace?,
     currentInfo: Ref.ObjectRef<AdInfo?>,
     cleaned: Ref.BooleanRef,
     report: Ref.ObjectRef<RewardVerification?>,
@@ -33,7 +33,7 @@ internal fun RewardTimeoutAction(
     ad: WMRewardAd
 ) = fun() {
     provider.emit(trace, "reward_timeout", currentInfo.element)
-    finishRewardDecision(
+    RewardLoadAction.finishDecision(
         cleaned,
         report,
         provider,

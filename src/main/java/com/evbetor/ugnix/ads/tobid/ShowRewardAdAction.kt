@@ -29,7 +29,7 @@ internal fun ShowRewardAdAction(
     report: Ref.ObjectRef<RewardVerification?>,
     completion: RewardCompletion,
     closeTimer: Ref.ObjectRef<Runnable?>,
-    trace: AdValueTrace,
+    trace: AdValueTrace?,
     currentInfo: Ref.ObjectRef<AdInfo?>,
     uiReleased: Ref.BooleanRef,
     saved: Ref.BooleanRef,
@@ -52,7 +52,7 @@ internal fun ShowRewardAdAction(
     )
     observer.element = RewardAdReturnObserver(
         host,
-        onReturnToApp = HostReturnAction(
+        onReturn = HostReturnAction(
             cleaned,
             closeSource,
             observer,
@@ -77,7 +77,7 @@ internal fun ShowRewardAdAction(
     } catch (error: Exception) {
         // If showAd throws, the session is torn down first. The failure is then reported through
         // provider.finish rather than callback.
-        cleanupRewardAd(
+        RewardLoadAction.cleanup(
             cleaned,
             loadTimeout,
             closeTimer,

@@ -16,23 +16,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import coil.Coil
 import coil.request.ImageRequest
-import com.windmill.sdk.WMConstants
 import com.windmill.sdk.WindMillAd
 import com.windmill.sdk.WindMillError
-import com.windmill.sdk.banner.WMBannerAdListener
-import com.windmill.sdk.banner.WMBannerAdRequest
-import com.windmill.sdk.banner.WMBannerView
 import com.windmill.sdk.interstitial.WMInterstitialAd
-import com.windmill.sdk.interstitial.WMInterstitialAdListener
-import com.windmill.sdk.interstitial.WMInterstitialAdRequest
 import com.windmill.sdk.models.AdInfo
-import com.windmill.sdk.natives.WMNativeAd
 import com.windmill.sdk.natives.WMNativeAdData
-import com.windmill.sdk.natives.WMNativeAdRequest
 import com.windmill.sdk.reward.WMRewardAd
-import com.windmill.sdk.reward.WMRewardAdListener
-import com.windmill.sdk.reward.WMRewardAdRequest
-import com.windmill.sdk.reward.WMRewardInfo
 import com.windmill.sdk.splash.IWMSplashEyeAd
 import com.windmill.sdk.splash.WMSplashAd
 import com.windmill.sdk.splash.WMSplashAdListener
@@ -66,30 +55,30 @@ import kotlinx.coroutines.launch
 /** ToBid（WindMill SDK）广告接入。 */
 class ToBidAdProvider(
     private val telemetry: AdValueTelemetry? = null,
-    private val onRewardVerified: (RewardVerification) -> Unit = {},
+    internal val onRewardVerified: (RewardVerification) -> Unit = {},
 ) : AdProvider {
-    private companion object {
+    internal companion object {
         // 奖励位加载失败后的退避，按 appId:placementId 分别计时。
         val rewardLoadBackoff = ToBidLoadBackoff { SystemClock.elapsedRealtime() }
     }
 
     override val platform = AdPlatform.TOBID
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val handler = Handler(Looper.getMainLooper())
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val handler = Handler(Looper.getMainLooper())
     private var appId = ""
-    private var reward: WMRewardAd? = null
-    private var interstitial: WMInterstitialAd? = null
-    private var splash: WMSplashAd? = null
-    private var splashHost: FrameLayout? = null
-    private val inline = mutableMapOf<View, () -> Unit>()
-    private var rewardShow: ((Activity, (AdShowState) -> Unit) -> Unit)? = null
-    private var rewardCleanup: (() -> Unit)? = null
+    internal var reward: WMRewardAd? = null
+    internal var interstitial: WMInterstitialAd? = null
+    internal var splash: WMSplashAd? = null
+    internal var splashHost: FrameLayout? = null
+    internal val inline = mutableMapOf<View, () -> Unit>()
+    internal var rewardShow: ((Activity, (AdShowState) -> Unit) -> Unit)? = null
+    internal var rewardCleanup: (() -> Unit)? = null
     private var rewardInitialization: Job? = null
-    private var rewardTicket = 0L
-    private var rewardDeadline = 0L
-    private var fullCallback: ((AdShowState) -> Unit)? = null
-    private var fullToken: String? = null
-    private var returnObserver: RewardAdReturnObserver? = null
+    internal var rewardTicket = 0L
+    internal var rewardDeadline = 0L
+    internal var fullCallback: ((AdShowState) -> Unit)? = null
+    internal var fullToken: String? = null
+    internal var returnObserver: RewardAdReturnObserver? = null
     private var destroyed = false
 
     override fun initialize(activity: Activity, appId: String) { this.appId = appId }
@@ -101,10 +90,10 @@ class ToBidAdProvider(
         val caches = runCatching { reward?.checkValidAdCaches() }.getOrNull().orEmpty()
         val current = runCatching { reward?.getAdInfo() }.getOrNull() ?: caches.firstOrNull()
         return RewardSourceIdentity(
-            platform = current?.let(::network),
+            network = current?.let(::network),
             slotId = current?.getNetworkPlacementId(),
             requestId = current?.getLoadId(),
-            cachedPlatforms = caches.map(::network),
+            networks = caches.map(::network),
         )
     }
 
@@ -118,7 +107,7 @@ class ToBidAdProvider(
         }
     }
 
-    private fun main(block: () -> Unit) {
+    internal fun main(block: () -> Unit) {
         // Runs inline when already on the main thread, otherwise posts. All provider state is read
         // and written only on the main looper.
         if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
@@ -126,8 +115,8 @@ class ToBidAdProvider(
 
     // Also false while the account is blocked or after destroy(), so every load and show path
     // stops in those cases.
-    private fun Activity.alive(): Boolean =
-        !destroyed && !isFinishing && !isDestroyed && AccountAccessState.blocked.value == null
+    internal fun alive(activity: Activity): Boolean =
+        !destroyed && !activity.isFinishing && !activity.isDestroyed && AccountAccessState.blocked.value == null
 
     private fun start(
         activity: Activity,
@@ -138,23 +127,23 @@ class ToBidAdProvider(
         report(AdLoadState.Loading)
         return scope.launch {
             try {
-                check(activity.alive()) { "页面或账号已失效" }
+                check(alive(activity)) { "页面或账号已失效" }
                 ToBidSdk.ready(activity, appId)
-                if (activity.alive()) {
+                if (alive(activity)) {
                     block()
                 }
             } catch (exception: TimeoutCancellationException) {
                 emit(
                     trace,
                     "load_failed",
-                    extra = mapOf(
+                    diagnostics = mapOf(
                         "loadErrorCode" to "client_init_timeout",
                         "loadErrorMessage" to "ToBid 初始化超过 15 秒",
                     ),
                 )
                 // The failure is reported only while the page and account are still valid.
                 // Otherwise only telemetry records it, and the caller's last state stays Loading.
-                if (activity.alive()) {
+                if (alive(activity)) {
                     report(AdLoadState.Failed("广告初始化超时，请重试"))
                 }
             } catch (exception: CancellationException) {
@@ -163,12 +152,12 @@ class ToBidAdProvider(
                 emit(
                     trace,
                     "load_failed",
-                    extra = mapOf(
+                    diagnostics = mapOf(
                         "loadErrorCode" to "client_exception",
-                        "loadErrorMessage" to exception.message.safeAdDiagnosticText(),
+                        "loadErrorMessage" to safeAdDiagnosticText(exception.message),
                     ),
                 )
-                if (activity.alive()) {
+                if (alive(activity)) {
                     report(
                         AdLoadState.Failed(
                             exception.message ?: "广告初始化失败，请重试",
@@ -180,7 +169,7 @@ class ToBidAdProvider(
     }
 
     // A null error is shown as code 0.
-    private fun error(error: WindMillError?): String =
+    internal fun error(error: WindMillError?): String =
         "广告暂不可用（${error?.errorCode ?: 0}），请稍后重试"
 
     // Network ids not listed here are reported as "tobid".
@@ -193,7 +182,7 @@ class ToBidAdProvider(
         else -> "tobid"
     }
 
-    private fun observation(
+    internal fun observation(
         info: AdInfo?,
         stage: String,
         requestId: String? = null,
@@ -204,13 +193,13 @@ class ToBidAdProvider(
             // 未指定时使用 SDK 的 loadId。
             requestId = requestId ?: it.loadId,
             slotId = it.networkPlacementId,
-            platform = network(it),
-            providerSdkVersion = WindMillAd.sharedAds().sdkVersion,
-            captureStage = stage,
+            sdkName = network(it),
+            sdkVersion = WindMillAd.sharedAds().sdkVersion,
+            stage = stage,
         )
     }
 
-    private fun metadata(info: AdInfo?): Map<String, String> = buildMap {
+    internal fun metadata(info: AdInfo?): Map<String, String> = buildMap {
         put("mediation", "tobid")
         put("sdkVersion", WindMillAd.sharedAds().sdkVersion)
         info?.let {
@@ -225,22 +214,22 @@ class ToBidAdProvider(
         }
     }.mapValues { entry -> entry.value.filter { it >= ' ' }.take(128) }
 
-    private fun emit(
+    internal fun emit(
         trace: AdValueTrace?,
-        eventName: String,
+        action: String,
         info: AdInfo? = null,
-        extra: Map<String, String> = emptyMap(),
+        diagnostics: Map<String, String> = emptyMap(),
     ) {
         // 上报失败不影响广告流程。
         runCatching {
-            trace?.emitCaptured(eventName, observation(info, eventName)?.ecpm, metadata(info) + extra)
+            trace?.emitCaptured(action, observation(info, action)?.ecpm, metadata(info) + diagnostics)
         }
     }
 
     // Only one full-screen ad is shown at a time, through AdDisplayCoordinator. The token and
     // callback are stored here for finish() to release and invoke.
-    private fun Activity.acquire(type: AdType, report: (AdShowState) -> Unit): Boolean {
-        if (!alive()) {
+    internal fun acquire(activity: Activity, type: AdType, report: (AdShowState) -> Unit): Boolean {
+        if (!alive(activity)) {
             report(AdShowState.Failed("页面或账号已失效"))
             return false
         }
@@ -258,7 +247,7 @@ class ToBidAdProvider(
     // free slot. A second call finds fullCallback null and reports nothing. This lets the close
     // callback, the play-error callback and the return observer all call finish while only the
     // first one reports.
-    private fun finish(state: AdShowState) {
+    internal fun finish(state: AdShowState) {
         returnObserver?.close()
         returnObserver = null
         val report = fullCallback
@@ -316,7 +305,7 @@ class ToBidAdProvider(
                 trace,
                 "load_failed",
                 info = null,
-                extra = mapOf(
+                diagnostics = mapOf(
                     "loadErrorCode" to "client_backoff",
                     "loadErrorMessage" to
                         "上次加载失败后等待重试，剩余 $remainingSeconds 秒；本次未调用 SDK 请求",
@@ -326,126 +315,17 @@ class ToBidAdProvider(
             return
         }
 
-        rewardInitialization = start(activity, onLoadStateChanged, trace) {
-            // Initialization can finish after a newer load has started. Return before creating an
-            // SDK ad so a superseded request never reaches the network.
-            if (ticket != rewardTicket) return@start
-            var loaded = false
-            val current = WMRewardAd(
-                activity,
-                WMRewardAdRequest(placementId, reviewedVerification.callbackToken, HashMap()),
-            )
-            // 任务有效期内未加载完成则结束本次加载。
-            val deadline = Runnable {
-                // Stale runnables from superseded loads do nothing, because the ticket no longer
-                // matches. A load that already succeeded is left alone, because loaded is true.
-                if (ticket == rewardTicket && !loaded) {
-                    rewardCleanup?.invoke()
-                    rewardCleanup = null
-                    rewardInitialization = null
-                    emit(
-                        trace,
-                        "load_failed",
-                        extra = mapOf(
-                            "loadErrorCode" to "client_deadline",
-                            "loadErrorMessage" to "任务有效期内未完成加载",
-                        ),
-                    )
-                    onLoadStateChanged(AdLoadState.Failed("广告加载超时，请重试"))
-                }
-            }
-            current.setRewardedAdListener(object : WMRewardAdListener {
-                override fun onVideoAdLoadSuccess(id: String?) = main {
-                    // A replaced WMRewardAd may still deliver callbacks. Comparing the ticket
-                    // keeps an old ad from flipping state for the current load.
-                    if (ticket != rewardTicket) return@main
-                    loaded = true
-                    // The pending deadline is removed so that a later timeout cannot destroy an ad
-                    // that is already Ready.
-                    handler.removeCallbacks(deadline)
-                    rewardInitialization = null
-                    // Success drops the recorded wait for this key, so the next failure starts its
-                    // backoff fresh.
-                    rewardLoadBackoff.clear(loadKey)
-                    emit(trace, "load_callback", current.getAdInfo())
-                    rewardShow = { showActivity, onShow ->
-                        if (showActivity.acquire(AdType.REWARD, onShow)) {
-                            // Both this observer's callback and onVideoAdClosed end the show
-                            // through finish(). Whichever runs first delivers Closed.
-                            returnObserver = RewardAdReturnObserver(showActivity) { finish(AdShowState.Closed) }
-                            try {
-                                current.showAd(showActivity, HashMap())
-                            } catch (_: Exception) {
-                                finish(AdShowState.Failed("广告展示失败，请重试"))
-                            }
-                        }
-                    }
-                    onLoadStateChanged(AdLoadState.Ready)
-                }
-
-                override fun onVideoAdLoadError(cause: WindMillError?, id: String?) = main {
-                    if (ticket != rewardTicket) return@main
-                    handler.removeCallbacks(deadline)
-                    rewardInitialization = null
-                    // Records the failure. Later loads for the same appId:placementId then stop at
-                    // the backoff check, without an SDK request, until the wait runs out.
-                    rewardLoadBackoff.backOff(loadKey)
-                    emit(
-                        trace,
-                        "load_failed",
-                        extra = mapOf(
-                            "loadErrorCode" to (cause?.errorCode ?: 0).toString(),
-                            "loadErrorMessage" to cause?.message.safeAdDiagnosticText(),
-                        ),
-                    )
-                    rewardCleanup?.invoke()
-                    rewardCleanup = null
-                    onLoadStateChanged(AdLoadState.Failed(error(cause)))
-                }
-
-                override fun onVideoAdPlayStart(info: AdInfo?) = emit(trace, "show", info)
-
-                override fun onVideoAdPlayEnd(info: AdInfo?) = Unit
-
-                override fun onVideoAdClicked(info: AdInfo?) = emit(trace, "click", info)
-
-                override fun onVideoRewarded(info: AdInfo?, rewardInfo: WMRewardInfo?) = main {
-                    // Only an explicit isReward of true triggers verification. A null rewardInfo
-                    // grants nothing.
-                    if (rewardInfo?.isReward == true) {
-                        onRewardVerified(reviewedVerification)
-                    }
-                }
-
-                override fun onVideoAdClosed(info: AdInfo?) = main {
-                    emit(trace, "close", info)
-                    finish(AdShowState.Closed)
-                }
-
-                override fun onVideoAdPlayError(cause: WindMillError?, id: String?) = main {
-                    finish(AdShowState.Failed(error(cause)))
-                }
-            })
-            reward = current
-            rewardCleanup = {
-                handler.removeCallbacks(deadline)
-                if (reward === current) {
-                    reward = null
-                    rewardShow = null
-                }
-                current.destroy()
-            }
-            // The delay is taken from rewardDeadline at posting time, so shortening it before this
-            // point counts. If the deadline has already passed, the delay is 0 and the runnable
-            // fires on the next main-loop turn, ending this load.
-            handler.postDelayed(deadline, (rewardDeadline - SystemClock.elapsedRealtime()).coerceAtLeast(0L))
-            current.loadAd()
-        }
+        rewardInitialization = start(
+            activity,
+            onLoadStateChanged,
+            trace,
+            RewardLoadAction(ticket, this, reviewedVerification, activity, placementId, trace, loadKey, onLoadStateChanged),
+        )
     }
 
     override fun showRewardAd(activity: Activity, onShowStateChanged: (AdShowState) -> Unit) {
         val showReward = rewardShow
-        if (showReward == null || !activity.alive()) {
+        if (showReward == null || !alive(activity)) {
             onShowStateChanged(AdShowState.Failed("广告未加载，请重试"))
             return
         }
@@ -457,56 +337,10 @@ class ToBidAdProvider(
         placementId: String,
         onLoadStateChanged: (AdLoadState) -> Unit,
     ) {
-        // The previous interstitial is destroyed before the new one is created. Its listener then
-        // fails the identity check above.
+        // The previous interstitial is destroyed before the new one is created.
         interstitial?.destroy()
         val trace = telemetry?.begin(appId, placementId, "interstitial", null, "interstitial")
-        start(activity, onLoadStateChanged, null) {
-            val current = WMInterstitialAd(
-                activity,
-                WMInterstitialAdRequest(placementId, null, HashMap()),
-            )
-            current.setInterstitialAdListener(object : WMInterstitialAdListener {
-                override fun onInterstitialAdLoadSuccess(id: String?) = main {
-                    // Callbacks from an interstitial that a later load replaced are ignored.
-                    // interstitial is assigned before loadAd, so the current ad's callbacks pass
-                    // this check.
-                    if (interstitial !== current) return@main
-                    emit(trace, "load_callback", current.getAdInfo())
-                    onLoadStateChanged(AdLoadState.Ready)
-                }
-
-                override fun onInterstitialAdLoadError(cause: WindMillError?, id: String?) = main {
-                    if (interstitial !== current) return@main
-                    emit(
-                        trace,
-                        "load_failed",
-                        extra = mapOf(
-                            "loadErrorCode" to (cause?.errorCode ?: 0).toString(),
-                            "loadErrorMessage" to cause?.message.safeAdDiagnosticText(),
-                        ),
-                    )
-                    onLoadStateChanged(AdLoadState.Failed(error(cause)))
-                }
-
-                override fun onInterstitialAdPlayStart(info: AdInfo?) = emit(trace, "show", info)
-
-                override fun onInterstitialAdPlayEnd(info: AdInfo?) = Unit
-
-                override fun onInterstitialAdClicked(info: AdInfo?) = emit(trace, "click", info)
-
-                override fun onInterstitialAdClosed(info: AdInfo?) = main {
-                    emit(trace, "close", info)
-                    finish(AdShowState.Closed)
-                }
-
-                override fun onInterstitialAdPlayError(cause: WindMillError?, id: String?) = main {
-                    finish(AdShowState.Failed(error(cause)))
-                }
-            })
-            interstitial = current
-            current.loadAd()
-        }
+        start(activity, onLoadStateChanged, null, InterstitialLoadAction(activity, placementId, this, trace, onLoadStateChanged))
     }
 
     override fun showInterstitialAd(
@@ -518,7 +352,7 @@ class ToBidAdProvider(
             onShowStateChanged(AdShowState.Failed("广告未就绪，请重新加载"))
             return
         }
-        if (!activity.acquire(AdType.INTERSTITIAL, onShowStateChanged)) return
+        if (!acquire(activity, AdType.INTERSTITIAL, onShowStateChanged)) return
         returnObserver = RewardAdReturnObserver(activity) { finish(AdShowState.Closed) }
         try {
             current.showAd(activity, HashMap())
@@ -545,7 +379,7 @@ class ToBidAdProvider(
                 object : WMSplashAdListener {
                     override fun onSplashAdSuccessLoad(id: String?) = main {
                         emit(trace, "load_callback")
-                        onLoadStateChanged(AdLoadState.Ready)
+                        onLoadStateChanged(AdLoadState.Success)
                         // The splash is loaded with loadAdOnly and shown into the host only once
                         // loading succeeds.
                         splash?.showAd(host)
@@ -555,9 +389,9 @@ class ToBidAdProvider(
                         emit(
                             trace,
                             "load_failed",
-                            extra = mapOf(
+                            diagnostics = mapOf(
                                 "loadErrorCode" to (cause?.errorCode ?: 0).toString(),
-                                "loadErrorMessage" to cause?.message.safeAdDiagnosticText(),
+                                "loadErrorMessage" to safeAdDiagnosticText(cause?.message),
                             ),
                         )
                         (host.parent as? ViewGroup)?.removeView(host)
@@ -567,7 +401,11 @@ class ToBidAdProvider(
                         onLoadStateChanged(AdLoadState.Failed(error(cause)))
                     }
 
-                    override fun onSplashAdSuccessPresent(info: AdInfo?) = emit(trace, "show", info)
+                    override fun onSplashAdSuccessPresent(info: AdInfo?) = main {
+                        emit(trace, "show", info)
+                        // The startup screen keeps a presented splash past its load timeout.
+                        onShowStateChanged(AdShowState.Showing)
+                    }
 
                     override fun onSplashAdClicked(info: AdInfo?) = emit(trace, "click", info)
 
@@ -599,63 +437,7 @@ class ToBidAdProvider(
         )
         val host = InlineBannerHost(activity, widthPx)
         val trace = telemetry?.begin(appId, placementId, "banner", null, "banner")
-        start(activity, onLoadStateChanged, null) {
-            val banner = WMBannerView(activity)
-            banner.setAdListener(object : WMBannerAdListener {
-                override fun onAdLoadSuccess(id: String?) = main {
-                    emit(trace, "load_callback")
-                    onLoadStateChanged(AdLoadState.Ready)
-                }
-
-                override fun onAdLoadError(cause: WindMillError?, id: String?) = main {
-                    emit(
-                        trace,
-                        "load_failed",
-                        extra = mapOf(
-                            "loadErrorCode" to (cause?.errorCode ?: 0).toString(),
-                            "loadErrorMessage" to cause?.message.safeAdDiagnosticText(),
-                        ),
-                    )
-                    if (activity.alive()) {
-                        onLoadStateChanged(AdLoadState.Failed(error(cause)))
-                    }
-                }
-
-                override fun onAdShown(info: AdInfo?) = emit(trace, "show", info)
-
-                override fun onAdClicked(info: AdInfo?) = emit(trace, "click", info)
-
-                override fun onAdClosed(info: AdInfo?) = main {
-                    emit(trace, "close", info)
-                    inline.remove(host)?.invoke()
-                }
-
-                override fun onAdAutoRefreshed(info: AdInfo?) = Unit
-
-                override fun onAdAutoRefreshFail(cause: WindMillError?, id: String?) = Unit
-            })
-            host.addView(banner, FrameLayout.LayoutParams(-1, -2))
-            // Unregisters first so the coordinator cannot call back into a banner that is being
-            // torn down.
-            inline[host] = {
-                AdDisplayCoordinator.unregister(host)
-                host.removeView(banner)
-                banner.destroy()
-            }
-            // The coordinator's dismissal and the banner's own close both go through
-            // inline.remove, so the release closure runs at most once.
-            AdDisplayCoordinator.register(host) { inline.remove(host)?.invoke() }
-            banner.loadAd(
-                WMBannerAdRequest(
-                    placementId,
-                    null,
-                    hashMapOf<String, Any>(
-                        WMConstants.AD_WIDTH to dp.width,
-                        WMConstants.AD_HEIGHT to dp.height,
-                    ),
-                ),
-            )
-        }
+        start(activity, onLoadStateChanged, null, BannerAdViewCreation(activity, this, host, dp, trace, placementId, onLoadStateChanged))
         return host
     }
 
@@ -669,65 +451,11 @@ class ToBidAdProvider(
         // Width is fixed to the caller's value and height wraps the rendered ad.
         layout.layoutParams = ViewGroup.LayoutParams(widthPx, -2)
         val trace = telemetry?.begin(appId, placementId, "feed", null, "feed")
-        start(activity, onLoadStateChanged, null) {
-            val nativeAd = WMNativeAd(
-                activity,
-                WMNativeAdRequest(placementId, null, 1, hashMapOf<String, Any>(WMConstants.AD_WIDTH to widthPx)),
-            )
-            nativeAd.loadAd(object : WMNativeAd.NativeAdLoadListener {
-                override fun onError(cause: WindMillError?, id: String?) = main {
-                    emit(
-                        trace,
-                        "load_failed",
-                        extra = mapOf(
-                            "loadErrorCode" to (cause?.errorCode ?: 0).toString(),
-                            "loadErrorMessage" to cause?.message.safeAdDiagnosticText(),
-                        ),
-                    )
-                    if (activity.alive()) {
-                        onLoadStateChanged(AdLoadState.Failed(error(cause)))
-                    }
-                }
-
-                override fun onFeedAdLoad(id: String?) = main {
-                    // Only one ad is requested, and only the first entry is used. An empty or null
-                    // list is treated as a load failure with error code 0 shown.
-                    val ad = nativeAd.nativeADDataList?.firstOrNull()
-                    if (ad == null) {
-                        emit(
-                            trace,
-                            "load_failed",
-                            extra = mapOf(
-                                "loadErrorCode" to "-1",
-                                "loadErrorMessage" to "ToBid 信息流未返回广告",
-                            ),
-                        )
-                        if (activity.alive()) {
-                            onLoadStateChanged(AdLoadState.Failed(error(null)))
-                        }
-                        return@main
-                    }
-                    // If the page has gone while loading, nothing is rendered and no further state
-                    // is reported.
-                    if (!activity.alive()) return@main
-                    val view = renderNative(activity, ad, widthPx) { inline.remove(layout)?.invoke() }
-                    inline[layout] = {
-                        AdDisplayCoordinator.unregister(layout)
-                        layout.removeView(view)
-                        ad.destroy()
-                        nativeAd.destroy()
-                    }
-                    layout.addView(view)
-                    AdDisplayCoordinator.register(layout) { inline.remove(layout)?.invoke() }
-                    emit(trace, "load_callback")
-                    onLoadStateChanged(AdLoadState.Ready)
-                }
-            })
-        }
+        start(activity, onLoadStateChanged, null, FeedAdCreateAction(widthPx, activity, placementId, this, layout, trace, onLoadStateChanged))
         return layout
     }
 
-    private fun renderNative(
+    internal fun renderNative(
         activity: Activity,
         ad: WMNativeAdData,
         width: Int,

@@ -8,16 +8,16 @@ class ToBidLoadJournal {
     private val issues = LinkedHashMap<String, AdLoadIssue>()
 
     @Synchronized
-    fun failed(network: String?, slotId: String?, adType: Int?, phase: String, error: WindMillError?) {
+    fun failed(windmillNetwork: String?, placementId: String?, adType: Int?, requestType: String, error: WindMillError?) {
         val diagnostics = toBidLoadDiagnostics(error)
         // Keyed by network, slot and phase, so a repeat failure replaces its entry; null parts
         // appear as "null" in the key.
-        issues["$network:$slotId:$phase"] = AdLoadIssue(
-            network = safeAdDiagnosticText(network, 64),
-            slotId = safeAdDiagnosticText(slotId, 40),
+        issues["$windmillNetwork:$placementId:$requestType"] = AdLoadIssue(
+            network = safeAdDiagnosticText(windmillNetwork, 64),
+            slotId = safeAdDiagnosticText(placementId, 40),
             adType = adType?.toString().orEmpty(),
-            errorCode = error?.errorCode?.toString().orEmpty(),
-            errorMessage = safeAdDiagnosticText("$phase：${diagnostics["loadErrorMessage"].orEmpty()}", 160),
+            code = error?.errorCode?.toString().orEmpty(),
+            message = safeAdDiagnosticText("$requestType：${diagnostics["loadErrorMessage"].orEmpty()}", 160),
         )
         // Keeps at most 12 issues, evicting the earliest inserted key.
         if (issues.size > 12) issues.remove(issues.keys.first())

@@ -31,7 +31,7 @@ internal fun ToBidRewardAdListener(
     loadFinished: Ref.BooleanRef,
     loadTimeout: Ref.ObjectRef<Job?>,
     placementKey: String,
-    trace: AdValueTrace,
+    trace: AdValueTrace?,
     loadJournal: ToBidLoadJournal,
     onLoadStateChanged: (AdLoadState) -> Unit,
     closeTimer: Ref.ObjectRef<Runnable?>,
@@ -50,7 +50,7 @@ internal fun ToBidRewardAdListener(
     journal: RewardSdkJournal,
 ): WMRewardAdListener = object : WMRewardAdListener {
     override fun onVideoAdLoadSuccess(id: String?) = provider.main(
-        loadSuccessTask(
+        RewardLoadSuccessAction(
             cleaned,
             provider,
             activity,
@@ -66,7 +66,7 @@ internal fun ToBidRewardAdListener(
     // A load error receives the teardown cells (timers, observers, completion, ad) as well as the
     // load cells, so a failed load can release the whole session.
     override fun onVideoAdLoadError(error: WindMillError, id: String?) = provider.main(
-        loadErrorTask(
+        RewardLoadErrorAction(
             cleaned,
             loadFinished,
             placementKey,
@@ -87,7 +87,7 @@ internal fun ToBidRewardAdListener(
     // Play start is given currentInfo, shownId and shown. These are the same cells that
     // rewardedTask later receives, so the reward can be matched against what was shown.
     override fun onVideoAdPlayStart(info: AdInfo) = provider.main(
-        playStartTask(
+        RewardPlayStartAction(
             cleaned,
             uiReleased,
             currentInfo,
@@ -100,7 +100,7 @@ internal fun ToBidRewardAdListener(
     )
 
     override fun onVideoAdPlayEnd(info: AdInfo) = provider.main(
-        playEndTask(
+        RewardPlayEndAction(
             cleaned,
             completion,
             provider,
@@ -112,7 +112,7 @@ internal fun ToBidRewardAdListener(
     // A play error is given the same close-path cells as closedTask (closeSource, report, saved,
     // uiReleased), so it can settle the session like a normal close.
     override fun onVideoAdPlayError(error: WindMillError, id: String?) = provider.main(
-        playErrorTask(
+        RewardPlayErrorAction(
             cleaned,
             completion,
             provider,
@@ -132,7 +132,7 @@ internal fun ToBidRewardAdListener(
     )
 
     override fun onVideoAdClosed(info: AdInfo?) = provider.main(
-        closedTask(
+        RewardClosedAction(
             cleaned,
             closeSource,
             observer,
@@ -151,7 +151,7 @@ internal fun ToBidRewardAdListener(
     )
 
     override fun onVideoAdClicked(info: AdInfo) = provider.main(
-        clickedTask(
+        RewardClickedAction(
             cleaned,
             completion,
             provider,
@@ -164,7 +164,7 @@ internal fun ToBidRewardAdListener(
     // rewardInfo may be null and is passed on unchanged. verified and journal are used only by
     // this callback.
     override fun onVideoRewarded(info: AdInfo, rewardInfo: WMRewardInfo?) = provider.main(
-        rewardedTask(
+        RewardRewardedAction(
             cleaned,
             info,
             shown,

@@ -8,6 +8,10 @@ public final class WMAdConfig {
         this.customController = customController;
     }
 
+    public WMCustomController getCustomController() {
+        return customController;
+    }
+
     public static final class Builder {
         private WMCustomController customController;
 

@@ -40,6 +40,16 @@ public final class WindMillAd {
         return initSuccess;
     }
 
+    /** The app id the SDK was started with (null before a start). */
+    public String getAppId() {
+        return appId;
+    }
+
+    /** The start configuration, with the app's device-data controller. */
+    public WMAdConfig getConfig() {
+        return config;
+    }
+
     public String getSdkVersion() {
         return "4.4.0";
     }
