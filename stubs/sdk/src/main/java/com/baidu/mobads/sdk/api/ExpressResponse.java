@@ -18,6 +18,9 @@ public interface ExpressResponse {
 
     void setAdDislikeListener(ExpressDislikeListener listener);
 
+    /** Renders the ad; the interaction listener hears the outcome. */
+    void render();
+
     interface ExpressInteractionListener {
         void onAdExposed();
 
