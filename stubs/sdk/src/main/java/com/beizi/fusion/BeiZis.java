@@ -32,6 +32,10 @@ public final class BeiZis {
         });
     }
 
+    public static String getSdkVersion() {
+        return "stand-in";
+    }
+
     public static void setSupportPersonalized(boolean supported) {
         supportPersonalized = supported;
     }
