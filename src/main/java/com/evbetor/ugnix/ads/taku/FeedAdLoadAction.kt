@@ -16,6 +16,7 @@ import com.anythink.nativead.api.NativeAd
 import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdLoadState
 import com.evbetor.ugnix.ads.AdValueTrace
+import kotlin.jvm.internal.Ref
 
 /**
  * One-shot action that requests a feed native ad into host, renders it and ties its pause, resume
@@ -34,14 +35,14 @@ internal class FeedAdLoadAction(
 
     override fun invoke() {
         // Checked by callbacks that can still arrive after dispose, so late results are dropped.
-        var disposed = false
+        val disposed = Ref.BooleanRef()
         var nativeAd: NativeAd? = null
         lateinit var loader: ATNative
         var lifecycle: Application.ActivityLifecycleCallbacks? = null
 
         // Releases the lifecycle callback, the loaded ad, the loader and the host view.
         fun dispose() {
-            disposed = true
+            disposed.element = true
             lifecycle?.let(activity.application::unregisterActivityLifecycleCallbacks)
             lifecycle = null
             nativeAd?.destory()
@@ -55,14 +56,14 @@ internal class FeedAdLoadAction(
             override fun onNativeAdLoaded() {
                 provider.main {
                     // A load that lands after teardown or after the activity died is ignored.
-                    if (disposed || !provider.alive(activity)) return@main
+                    if (disposed.element || !provider.alive(activity)) return@main
                     val ad = loader.nativeAd
                     if (ad == null) {
                         onLoadStateChanged(AdLoadState.Failed("广告已失效，请重试"))
                         return@main
                     }
                     nativeAd = ad
-                    ad.setNativeEventListener(FeedAdEventListener(provider, trace))
+                    ad.setNativeEventListener(FeedNativeEventListener(provider, trace))
                     ad.setDislikeCallbackListener(object : ATNativeDislikeListener() {
                         override fun onAdCloseButtonClick(view: ATNativeAdView, info: ATAdInfo) {
                             provider.main {
@@ -100,7 +101,7 @@ internal class FeedAdLoadAction(
 
             override fun onNativeAdLoadFail(error: AdError) {
                 provider.main(
-                    FeedAdLoadFailAction(disposed, provider, activity, trace, onLoadStateChanged, error),
+                    FeedLoadFailAction(disposed, provider, activity, trace, onLoadStateChanged, error),
                 )
             }
         })
@@ -108,11 +109,11 @@ internal class FeedAdLoadAction(
         val callback = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 // Lifecycle callbacks are app-wide, so only events for this activity are acted on.
-                if (activity === this@FeedAdLoadAction.activity && !disposed) nativeAd?.onResume()
+                if (activity === this@FeedAdLoadAction.activity && !disposed.element) nativeAd?.onResume()
             }
 
             override fun onActivityPaused(activity: Activity) {
-                if (activity === this@FeedAdLoadAction.activity && !disposed) nativeAd?.onPause()
+                if (activity === this@FeedAdLoadAction.activity && !disposed.element) nativeAd?.onPause()
             }
 
             override fun onActivityDestroyed(activity: Activity) {

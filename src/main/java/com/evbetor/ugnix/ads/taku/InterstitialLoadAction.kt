@@ -56,7 +56,7 @@ internal class InterstitialLoadAction(
                 }
 
                 override fun onInterstitialAdClicked(info: ATAdInfo) =
-                    provider.main(InterstitialClickedAction(provider, trace, info))
+                    provider.main(InterstitialClickAction(provider, trace, info))
 
                 // Show and close callbacks do not check `loading`: they follow display, not load.
                 override fun onInterstitialAdShow(info: ATAdInfo) = provider.main {

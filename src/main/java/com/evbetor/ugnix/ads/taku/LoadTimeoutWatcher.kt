@@ -35,7 +35,7 @@ internal class LoadTimeoutWatcher(
         // Set before cleanup so a second check of this shared holder sees the attempt as finished.
         loadFinished.element = true
         provider.emit(trace, "load_failed")
-        RewardLoadFlow.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
+        TakuRewardLoadAction.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
         // The caller is told last, after trace and cleanup have run.
         onLoadStateChanged(AdLoadState.Failed("广告加载超时，请重试"))
     }

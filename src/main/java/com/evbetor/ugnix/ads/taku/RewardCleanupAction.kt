@@ -25,7 +25,7 @@ internal class RewardCleanupAction(
             // exists. A close with no report yet is left open so a later reward can still finish
             // it.
             if (closeSource.element == null || report.element != null) {
-                RewardLoadAction.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
+                TakuRewardLoadAction.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
             }
     }
 }

@@ -56,17 +56,17 @@ internal class RewardGrantAction(
                 // trace below is emitted either way.
                 if (completion.rewardArrived(true)) {
                     report.element = verified.copy(
-                        evidence = evidence,
-                        observation = provider.observation(info, "reward"),
-                        sdkReport = sdkReport
+                        priceEvidence = evidence,
+                        ecpmObservation = provider.observation(info, "reward"),
+                        sdkReward = sdkReport
                     )
-                    RewardLoadAction.persist(saved, report, provider)
+                    TakuRewardLoadAction.persist(saved, report, provider)
                 }
                 trace?.emitRewardCallback(sdkReport, provider.observation(info, "reward"), provider.metadata(info))
                 // The close came first and was waiting for this reward, so the decision is
                 // finished here.
                 if (closeSource.element != null) {
-                    RewardLoadAction.finishDecision(cleaned, report, provider, trace, currentInfo, closeSource, uiReleased, completion, saved, loadTimeout, closeTimer, taskObserver, observer, ad)
+                    TakuRewardLoadAction.finishDecision(cleaned, report, provider, trace, currentInfo, closeSource, uiReleased, completion, saved, loadTimeout, closeTimer, taskObserver, observer, ad)
                 }
             }
     }

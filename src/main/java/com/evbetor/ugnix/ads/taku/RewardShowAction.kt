@@ -30,7 +30,7 @@ internal class RewardShowAction(
     private val observer: Ref.ObjectRef<RewardAdReturnObserver?>,
     private val extra: String,
     private val closeSource: Ref.ObjectRef<String?>,
-    private val report: Ref.ObjectRef<RewardVerification>,
+    private val report: Ref.ObjectRef<RewardVerification?>,
     private val completion: RewardCompletion,
     private val closeTimer: Ref.ObjectRef<Runnable?>,
     private val trace: AdValueTrace,
@@ -55,7 +55,7 @@ internal class RewardShowAction(
         // Closing the ad also happens when the user comes back to the host activity.
         observer.element = RewardAdReturnObserver(host) {
             // "host_return" is recorded as the close source for this path.
-            RewardLoadFlow.close(
+            TakuRewardLoadAction.close(
                 cleaned, closeSource, observer, report, completion, provider, ad, taskObserver, closeTimer,
                 trace, currentInfo, uiReleased, saved, loadTimeout, "host_return",
             )
@@ -65,7 +65,7 @@ internal class RewardShowAction(
         try {
             ad.show(host, ATShowConfig.Builder().showCustomExt(extra).build())
         } catch (_: Exception) {
-            RewardLoadFlow.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
+            TakuRewardLoadAction.cleanup(cleaned, loadTimeout, closeTimer, provider, taskObserver, observer, completion, ad)
             provider.finish(AdShowState.Failed("广告展示失败，请重试"))
         }
     }

@@ -21,7 +21,7 @@ internal class RewardTimeoutClose(
     private val trace: AdValueTrace,
     private val currentInfo: Ref.ObjectRef<ATAdInfo?>,
     private val cleaned: Ref.BooleanRef,
-    private val report: Ref.ObjectRef<RewardVerification>,
+    private val report: Ref.ObjectRef<RewardVerification?>,
     private val closeSource: Ref.ObjectRef<String?>,
     private val uiReleased: Ref.BooleanRef,
     private val completion: RewardCompletion,
@@ -37,7 +37,7 @@ internal class RewardTimeoutClose(
         // reward outcome is then decided by finishDecision, which is called without setting a
         // close source here.
         provider.emit(trace, "reward_timeout", currentInfo.element)
-        RewardLoadFlow.finishDecision(
+        TakuRewardLoadAction.finishDecision(
             cleaned, report, provider, trace, currentInfo, closeSource, uiReleased, completion, saved, loadTimeout,
             closeTimer, taskObserver, observer, ad,
         )

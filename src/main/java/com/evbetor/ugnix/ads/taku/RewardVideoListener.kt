@@ -41,7 +41,7 @@ internal class RewardVideoListener(
     private val shownId: Ref.ObjectRef<String?>,
     private val shown: Ref.BooleanRef,
     private val closeSource: Ref.ObjectRef<String?>,
-    private val report: Ref.ObjectRef<RewardVerification>,
+    private val report: Ref.ObjectRef<RewardVerification?>,
     private val saved: Ref.BooleanRef,
     private val journal: RewardSdkJournal,
     private val verified: RewardVerification,
@@ -49,19 +49,19 @@ internal class RewardVideoListener(
     override fun onRewardedVideoAdLoaded() {
         // Shares loadFinished and loadTimeout with LoadTimeoutWatcher, which does nothing once
         // loadFinished is true.
-        provider.main(OnLoadedTask(cleaned, provider, activity, loadFinished, loadTimeout, trace, onLoadStateChanged))
+        provider.main(TakuRewardLoadedAction(cleaned, provider, activity, loadFinished, loadTimeout, trace, onLoadStateChanged))
     }
 
     override fun onRewardedVideoAdFailed(error: AdError?) {
         // A load failure carries the cleanup holders (closeTimer, observers, completion, ad) as
         // well as load state, matching what LoadTimeoutWatcher passes to cleanup.
         provider.main(
-            OnFailedTask(
+            TakuRewardFailedAction(
                 cleaned = cleaned,
                 loadFinished = loadFinished,
                 provider = provider,
                 trace = trace,
-                error = error,
+                e = error,
                 onLoadStateChanged = onLoadStateChanged,
                 loadTimeout = loadTimeout,
                 closeTimer = closeTimer,
@@ -76,7 +76,7 @@ internal class RewardVideoListener(
     override fun onRewardedVideoAdPlayStart(info: ATAdInfo?) {
         // shownId and shown set up here are the same holders OnRewardTask later receives.
         provider.main(
-            OnPlayStartTask(
+            TakuRewardPlayStartAction(
                 cleaned = cleaned,
                 uiReleased = uiReleased,
                 currentInfo = currentInfo,
@@ -90,20 +90,20 @@ internal class RewardVideoListener(
     }
 
     override fun onRewardedVideoAdPlayEnd(info: ATAdInfo?) {
-        provider.main(OnPlayEndTask(cleaned, completion, provider, trace, info))
+        provider.main(TakuRewardPlayEndAction(cleaned, completion, provider, trace, info))
     }
 
     override fun onRewardedVideoAdPlayFailed(error: AdError?, info: ATAdInfo?) {
         // Play failure gets the same holders as OnClosedTask, so either event can end the show
         // through one path.
         provider.main(
-            OnPlayFailedTask(
+            TakuRewardPlayFailedAction(
                 cleaned = cleaned,
                 completion = completion,
                 provider = provider,
                 trace = trace,
                 info = info,
-                error = error,
+                e = error,
                 closeSource = closeSource,
                 observer = observer,
                 report = report,
@@ -120,7 +120,7 @@ internal class RewardVideoListener(
 
     override fun onRewardedVideoAdClosed(info: ATAdInfo?) {
         provider.main(
-            OnClosedTask(
+            TakuRewardClosedAction(
                 cleaned = cleaned,
                 closeSource = closeSource,
                 observer = observer,
@@ -140,14 +140,14 @@ internal class RewardVideoListener(
     }
 
     override fun onRewardedVideoAdPlayClicked(info: ATAdInfo?) {
-        provider.main(OnPlayClickedTask(cleaned, completion, provider, trace, info, uiReleased))
+        provider.main(TakuRewardPlayClickedAction(cleaned, completion, provider, trace, info, uiReleased))
     }
 
     override fun onReward(info: ATAdInfo?) {
         // The reward task receives both the show-tracking holders and every close-path holder,
         // plus journal and verified. The nullable info is passed through unchanged.
         provider.main(
-            OnRewardTask(
+            RewardGrantAction(
                 cleaned = cleaned,
                 info = info,
                 shown = shown,

@@ -13,6 +13,7 @@ import com.evbetor.ugnix.ads.AdLoadState
 import com.evbetor.ugnix.ads.AdShowState
 import com.evbetor.ugnix.ads.AdType
 import com.evbetor.ugnix.ads.AdValueTrace
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,38 +21,27 @@ internal class TakuAdProviderLoadSplashAd1(private val activity: Activity, priva
     override fun invoke() {
                 // The ended and loaded flags make the load result and the teardown each happen
                 // once, whichever callback or timeout arrives first.
-                var ended = false
-                var loaded = false
-                fun end(state: AdShowState) {
-                    // Repeated calls do nothing, so a dismiss after a failed show cannot finish
-                    // twice.
-                    if (ended) return
-                    ended = true
-                    provider.splashHost?.let { (it.parent as? ViewGroup)?.removeView(it) }
-                    provider.splashHost = null
-                    provider.splash?.destroyAd()
-                    provider.splash = null
-                    provider.finish(state)
-                }
+                val ended = Ref.BooleanRef()
+                val loaded = Ref.BooleanRef()
                 val ad = ATSplashAd(activity, placementId, object : ATSplashAdListener {
                     override fun onAdLoaded(timeout: Boolean) {
                         provider.main {
                             // A load that arrives after a timeout, after a failure or after the
                             // activity is gone is ignored.
-                            if (ended || loaded || !provider.alive(activity)) return@main
+                            if (ended.element || loaded.element || !provider.alive(activity)) return@main
                             // A load flagged as timed out is reported as a failure and discarded
                             // rather than shown.
                             if (timeout) {
-                                ended = true
+                                ended.element = true
                                 provider.splash?.destroyAd(); provider.splash = null
                                 onLoadStateChanged(AdLoadState.Failed("开屏广告加载超时")); return@main
                             }
-                            loaded = true
+                            loaded.element = true
                             onLoadStateChanged(AdLoadState.Success)
                             // If acquire refuses, the ad is destroyed without calling finish,
                             // because nothing was shown.
                             if (!provider.acquire(activity, AdType.SPLASH, onShowStateChanged)) {
-                                ended = true
+                                ended.element = true
                                 provider.splash?.destroyAd()
                                 provider.splash = null
                                 return@main
@@ -63,22 +53,36 @@ internal class TakuAdProviderLoadSplashAd1(private val activity: Activity, priva
                             activity.addContentView(host, ViewGroup.LayoutParams(-1, -1))
                             // A throwing show still goes through end, which removes the host and
                             // releases the ad.
-                            try { provider.splash?.show(activity, host) } catch (e: Exception) { end(AdShowState.Failed("开屏广告展示失败")) }
+                            try { provider.splash?.show(activity, host) } catch (e: Exception) { end(ended, provider, AdShowState.Failed("开屏广告展示失败")) }
                         }
                     }
-                    override fun onAdLoadTimeout() { provider.main { if (ended || loaded) return@main; ended = true; provider.splash?.destroyAd(); provider.splash = null; onLoadStateChanged(AdLoadState.Failed("开屏广告加载超时")) } }
-                    override fun onNoAdError(e: AdError) { provider.main { if (ended || loaded) return@main; ended = true; provider.splash?.destroyAd(); provider.splash = null; provider.emit(trace, "load_failed"); onLoadStateChanged(AdLoadState.Failed(provider.error(e))) } }
-                    override fun onAdShow(info: ATAdInfo) { provider.main { if (ended) return@main; provider.emit(trace, "show", info); AdDisplayCoordinator.shown(provider.fullToken); provider.fullCallback?.invoke(AdShowState.Showing) } }
-                    override fun onAdClick(info: ATAdInfo) { provider.main { if (ended) return@main; provider.emit(trace, "click", info); AdDisplayCoordinator.clicked(provider.fullToken, activity); provider.fullCallback?.invoke(AdShowState.Clicked) } }
-                    override fun onAdDismiss(info: ATAdInfo, extra: ATSplashAdExtraInfo) { provider.main { if (ended) return@main; provider.emit(trace, "dismiss", info); AdDisplayCoordinator.dismissed(provider.fullToken); end(AdShowState.Completed) } }
+                    override fun onAdLoadTimeout() { provider.main { if (ended.element || loaded.element) return@main; ended.element = true; provider.splash?.destroyAd(); provider.splash = null; onLoadStateChanged(AdLoadState.Failed("开屏广告加载超时")) } }
+                    override fun onNoAdError(e: AdError) { provider.main { if (ended.element || loaded.element) return@main; ended.element = true; provider.splash?.destroyAd(); provider.splash = null; provider.emit(trace, "load_failed"); onLoadStateChanged(AdLoadState.Failed(provider.error(e))) } }
+                    override fun onAdShow(info: ATAdInfo) { provider.main { if (ended.element) return@main; provider.emit(trace, "show", info); AdDisplayCoordinator.shown(provider.fullToken); provider.fullCallback?.invoke(AdShowState.Showing) } }
+                    override fun onAdClick(info: ATAdInfo) = provider.main(TakuSplashClickAction(provider, trace, info, ended, activity))
+                    override fun onAdDismiss(info: ATAdInfo, extra: ATSplashAdExtraInfo) = provider.main(TakuSplashDismissAction(provider, trace, info, ended))
                 }, 5000)
                 // The ad is stored before loading so every failure path can destroy it through
                 // provider.splash.
                 provider.splash = ad
                 // This check fails the load if neither the SDK result nor a timeout has arrived
                 // after TIMEOUT_MS. The shared ended flag ensures only one failure is reported.
-                provider.scope.launch { delay(TakuAdProvider.TIMEOUT_MS); provider.main { if (!ended && !loaded) { ended = true; ad.destroyAd(); provider.splash = null; onLoadStateChanged(AdLoadState.Failed("开屏广告加载超时")) } } }
+                provider.scope.launch { delay(TakuAdProvider.TIMEOUT_MS); provider.main(TakuSplashLoadTimeoutAction(ended, loaded, provider, onLoadStateChanged)) }
                 provider.emit(trace, "load_started")
                 ad.loadAd()
+    }
+
+    companion object {
+        fun end(ended: Ref.BooleanRef, provider: TakuAdProvider, state: AdShowState) {
+            // Repeated calls do nothing, so a dismiss after a failed show cannot finish
+            // twice.
+            if (ended.element) return
+            ended.element = true
+            provider.splashHost?.let { (it.parent as? ViewGroup)?.removeView(it) }
+            provider.splashHost = null
+            provider.splash?.destroyAd()
+            provider.splash = null
+            provider.finish(state)
+        }
     }
 }

@@ -34,21 +34,21 @@ internal class TakuRewardClosedAction(
     override fun invoke() {
         // Passes currentInfo rather than a captured info, so the close uses whatever the latest
         // show start recorded. The source "sdk_close" tells it apart from a "play_failed" close.
-        closeReward(
+        TakuRewardLoadAction.close(
             cleaned = cleaned,
             closeSource = closeSource,
-            observer = observer,
-            report = report,
+            returnObserver = observer,
+            verificationRef = report,
             completion = completion,
             provider = provider,
             ad = ad,
             taskObserver = taskObserver,
-            closeTimer = closeTimer,
+            timeoutRunnable = closeTimer,
             trace = trace,
             info = currentInfo,
             uiReleased = uiReleased,
-            saved = saved,
-            loadTimeout = loadTimeout,
+            decided = saved,
+            cleanupJob = loadTimeout,
             source = "sdk_close"
         )
     }

@@ -35,13 +35,13 @@ internal class TakuRewardFailedAction(
         if (cleaned.element || loadFinished.element) return
         loadFinished.element = true
         provider.emit(trace, "load_failed", null, mapOf("errorCode" to e?.code.orEmpty()))
-        cleanupRewardLoad(
+        TakuRewardLoadAction.cleanup(
             cleaned = cleaned,
-            loadTimeout = loadTimeout,
-            closeTimer = closeTimer,
+            cleanupJob = loadTimeout,
+            timeoutRunnable = closeTimer,
             provider = provider,
             taskObserver = taskObserver,
-            observer = observer,
+            returnObserver = observer,
             completion = completion,
             ad = ad
         )

@@ -42,15 +42,15 @@ internal class TakuRewardLoadAction(
         // cleaned, decided and uiReleased are one-way flags that, once set, make later cleanup,
         // persist and UI-release calls no-ops.
         val finished = Ref.BooleanRef(); val cleaned = Ref.BooleanRef(); val decided = Ref.BooleanRef(); val uiReleased = Ref.BooleanRef()
-        val stalled = Ref.BooleanRef(); val verificationRef = Ref.ObjectRef<RewardVerification?>(); val info = Ref.ObjectRef<ATAdInfo?>()
-        val cleanupJob = Ref.ObjectRef<Job?>(); val timeoutRunnable = Ref.ObjectRef<Runnable?>(); val watchJob = Ref.ObjectRef<Job?>()
+        val shown = Ref.BooleanRef(); val verificationRef = Ref.ObjectRef<RewardVerification?>(); val info = Ref.ObjectRef<ATAdInfo?>()
+        val cleanupJob = Ref.ObjectRef<Job?>(); val timeoutRunnable = Ref.ObjectRef<Runnable?>(); val shownId = Ref.ObjectRef<String?>()
         val taskObserver = Ref.ObjectRef<RewardTaskObserver?>(); val returnObserver = Ref.ObjectRef<RewardAdReturnObserver?>(); val closeSource = Ref.ObjectRef<String?>()
         val journal = RewardSdkJournal(); val completion = RewardCompletion()
-        ad.setAdListener(TakuRewardListener(provider, cleaned, activity, stalled, watchJob, trace, onLoadStateChanged, taskObserver, returnObserver, closeSource, completion, ad, decided, info, verificationRef, finished, cleanupJob, timeoutRunnable, uiReleased, journal, verification))
-        provider.rewardCleanup = TakuRewardCleanup(cleanupJob, timeoutRunnable, cleaned, watchJob, taskObserver, provider, returnObserver, closeSource, completion, ad)
-        provider.rewardShow = TakuRewardShow(cleaned, ad, provider, returnObserver, closeSource, customData, cleanupJob, timeoutRunnable, completion, taskObserver, trace, info, decided, uiReleased, watchJob)
-        // The watchdog starts before load() and gets its own job cell, so cleanup can cancel it.
-        watchJob.element = provider.scope.launch(block = TakuRewardWatchdog(stalled, provider, trace, onLoadStateChanged, cleaned, watchJob, taskObserver, returnObserver, closeSource, completion, ad))
+        ad.setAdListener(RewardVideoListener(provider, cleaned, activity, finished, cleanupJob, trace, onLoadStateChanged, timeoutRunnable, taskObserver, returnObserver, completion, ad, uiReleased, info, shownId, shown, closeSource, verificationRef, decided, journal, verification))
+        provider.rewardCleanup = RewardCleanupAction(closeSource, verificationRef, cleaned, cleanupJob, timeoutRunnable, provider, taskObserver, returnObserver, completion, ad)
+        provider.rewardShow = RewardShowAction(cleaned, ad, provider, taskObserver, returnObserver, customData, closeSource, verificationRef, completion, timeoutRunnable, trace, info, uiReleased, decided, cleanupJob)
+        // The watchdog starts before load() in the job cell that cleanup cancels.
+        cleanupJob.element = provider.scope.launch { LoadTimeoutWatcher(finished, provider, trace, onLoadStateChanged, cleaned, cleanupJob, timeoutRunnable, taskObserver, returnObserver, completion, ad).run() }
         // load_started is traced before load() so any load callback is recorded after it.
         provider.emit(trace, "load_started"); ad.load()
     }
@@ -78,7 +78,7 @@ internal class TakuRewardLoadAction(
         }
 
         fun finishDecision(
-            cleaned: Ref.BooleanRef, verificationRef: Ref.ObjectRef<RewardVerification?>, provider: TakuAdProvider, trace: AdValueTrace,
+            cleaned: Ref.BooleanRef, verificationRef: Ref.ObjectRef<RewardVerification?>, provider: TakuAdProvider, trace: AdValueTrace?,
             info: Ref.ObjectRef<ATAdInfo?>, closeSource: Ref.ObjectRef<String?>, uiReleased: Ref.BooleanRef, completion: RewardCompletion,
             decided: Ref.BooleanRef, cleanupJob: Ref.ObjectRef<Job?>, timeoutRunnable: Ref.ObjectRef<Runnable?>,
             taskObserver: Ref.ObjectRef<RewardTaskObserver?>, returnObserver: Ref.ObjectRef<RewardAdReturnObserver?>, ad: ATRewardVideoAd
@@ -109,8 +109,8 @@ internal class TakuRewardLoadAction(
                     // No verified reward yet: keep the ad alive for the server decision and release the UI after a short wait.
                     if (provider.reward == ad) { provider.reward = null; provider.rewardShow = null }
                     // Waits up to 120000 ms (2 minutes) for the server decision; expiry runs
-                    // TakuRewardCloseTimeout.
-                    taskObserver.element?.retainDecision(120000L, TakuRewardCloseTimeout(provider, trace, info, cleaned, verificationRef, closeSource, uiReleased, completion, decided, cleanupJob, timeoutRunnable, taskObserver, returnObserver, ad))
+                    // RewardTimeoutClose.
+                    taskObserver.element?.retainDecision(120000L, RewardTimeoutClose(provider, trace, info, cleaned, verificationRef, closeSource, uiReleased, completion, decided, cleanupJob, timeoutRunnable, taskObserver, returnObserver, ad))
                     // After 5000 ms the UI moves to AwaitingVerification while the ad stays alive;
                     // storing the runnable lets cleanup cancel it.
                     val visibilityTimeout = Runnable { if (!cleaned.element && !uiReleased.element) { uiReleased.element = true; provider.emit(trace, "reward_pending", info.element); provider.finish(AdShowState.AwaitingVerification) } }

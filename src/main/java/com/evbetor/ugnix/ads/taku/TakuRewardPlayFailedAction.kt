@@ -42,21 +42,21 @@ internal class TakuRewardPlayFailedAction(
         provider.emit(trace, "video_error", info, mapOf("errorCode" to e?.code.orEmpty()))
         // The close uses currentInfo from the last show start, while the video_error trace above
         // uses the info delivered with this error.
-        closeReward(
+        TakuRewardLoadAction.close(
             cleaned = cleaned,
             closeSource = closeSource,
-            observer = observer,
-            report = report,
+            returnObserver = observer,
+            verificationRef = report,
             completion = completion,
             provider = provider,
             ad = ad,
             taskObserver = taskObserver,
-            closeTimer = closeTimer,
+            timeoutRunnable = closeTimer,
             trace = trace,
             info = currentInfo,
             uiReleased = uiReleased,
-            saved = saved,
-            loadTimeout = loadTimeout,
+            decided = saved,
+            cleanupJob = loadTimeout,
             source = "play_failed"
         )
     }

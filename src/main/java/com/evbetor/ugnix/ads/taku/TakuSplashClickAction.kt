@@ -17,5 +17,5 @@ internal class TakuSplashClickAction(
      * The click is always traced; a return observer is added only once, and never after the splash
      * ended.
      */
-    override fun invoke() { provider.emit(trace,"click",info); if(!ended.element&&provider.returnObserver==null) provider.returnObserver=RewardAdReturnObserver(activity,onWake=TakuSplashClickReturn(ended,provider)) }
+    override fun invoke() { provider.emit(trace,"click",info); if(!ended.element&&provider.returnObserver==null) provider.returnObserver=RewardAdReturnObserver(activity,onReturn=TakuSplashClickReturn(ended,provider)) }
 }

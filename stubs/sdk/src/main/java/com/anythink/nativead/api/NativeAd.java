@@ -26,6 +26,27 @@ public class NativeAd {
         dislikeListener = listener;
     }
 
+    /** The texts a self-rendered ad would show; the stand-in's creative carries no image. */
+    public ATNativeMaterial getAdMaterial() {
+        return new ATNativeMaterial() {
+            public String getTitle() {
+                return "信息流广告";
+            }
+
+            public String getDescriptionText() {
+                return "Taku 原生广告";
+            }
+
+            public String getCallToActionText() {
+                return "查看详情";
+            }
+
+            public String getMainImageUrl() {
+                return null;
+            }
+        };
+    }
+
     /** The stand-in serves express ads only: it draws its own creative. */
     public boolean isNativeExpress() {
         return true;

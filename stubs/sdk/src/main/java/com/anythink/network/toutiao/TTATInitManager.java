@@ -2,19 +2,18 @@
 // controller the app installs for that network.
 package com.anythink.network.toutiao;
 
+import com.bytedance.sdk.openadsdk.TTCustomController;
+
 public class TTATInitManager {
     private static final TTATInitManager INSTANCE = new TTATInitManager();
-    private Object controller;
+    private TTCustomController controller;
 
     public static TTATInitManager getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * Takes the CSJ SDK's com.bytedance.sdk.openadsdk.TTCustomController; typed as Object because that
-     * class belongs to the GroMore/CSJ stand-in, so the two stand-ins build apart.
-     */
-    public void setTtCustomController(Object controller) {
+    /** Takes the CSJ SDK's privacy controller (from the GroMore/CSJ stand-in). */
+    public void setTtCustomController(TTCustomController controller) {
         this.controller = controller;
     }
 }
