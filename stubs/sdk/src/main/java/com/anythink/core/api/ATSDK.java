@@ -32,6 +32,11 @@ public final class ATSDK {
         deniedUploadDeviceInfo = Arrays.asList(keys.clone());
     }
 
+    /** What the app told the SDK not to upload (read by tests). */
+    public static List<String> getDeniedUploadDeviceInfo() {
+        return deniedUploadDeviceInfo;
+    }
+
     public static void setUseHTTP(boolean use) {
         useHttp = use;
     }
