@@ -74,7 +74,7 @@ internal class RewardVideoListener(
     }
 
     override fun onRewardedVideoAdPlayStart(info: ATAdInfo?) {
-        // shownId and shown set up here are the same holders OnRewardTask later receives.
+        // shownId and shown set up here are the same holders RewardGrantAction later receives.
         provider.main(
             TakuRewardPlayStartAction(
                 cleaned = cleaned,
@@ -94,7 +94,7 @@ internal class RewardVideoListener(
     }
 
     override fun onRewardedVideoAdPlayFailed(error: AdError?, info: ATAdInfo?) {
-        // Play failure gets the same holders as OnClosedTask, so either event can end the show
+        // Play failure gets the same holders as TakuRewardClosedAction, so either event can end the show
         // through one path.
         provider.main(
             TakuRewardPlayFailedAction(
