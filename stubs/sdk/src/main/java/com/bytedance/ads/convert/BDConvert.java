@@ -17,4 +17,7 @@ public final class BDConvert {
         BDConvertLifecycleCallback callback = convertConfig.getLifecycleCallback();
         if (callback != null) callback.onInitSuccess();
     }
+
+    /** The configuration of the last init (the read-back surface), or null before one. */
+    public static BDConvertConfig getConfig() { return config; }
 }

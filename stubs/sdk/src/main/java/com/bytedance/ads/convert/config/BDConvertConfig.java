@@ -18,6 +18,10 @@ public final class BDConvertConfig {
         this.autoSendLaunchEvent = autoSendLaunchEvent;
     }
 
+    public boolean isAutoSendLaunchEvent() {
+        return autoSendLaunchEvent;
+    }
+
     public void setEnableLog(boolean enableLog) {
         this.enableLog = enableLog;
     }

@@ -22,4 +22,7 @@ public final class ConvertReportHelper {
     public static synchronized void onEventV3(String event, JSONObject params) {
         EVENTS.add(new Object[] {event, params});
     }
+
+    /** The events kept so far, oldest first, each as {name, ...its values} (the read-back surface). */
+    public static synchronized List<Object[]> getEvents() { return new ArrayList<>(EVENTS); }
 }
