@@ -54,4 +54,14 @@ class AdValueTelemetryTest {
         waitUntil { queued().isEmpty() }
         assertEquals(listOf("show" to owner), stored())
     }
+
+    /** Signed out, the batch goes under an anonymous observation session the app opens first. */
+    @Test
+    fun signedOutObservationsGoOutUnderAnAnonymousSession() {
+        server.reset()
+        AdConsent.accept(net.context)
+        telemetry().begin("app-1", "slot-1", "reward")!!.emitSnapshot("show", price("1200"))
+        waitUntil { stored().isNotEmpty() && queued().isEmpty() }
+        assertTrue(stored().single().second.startsWith("anonymous:"))
+    }
 }

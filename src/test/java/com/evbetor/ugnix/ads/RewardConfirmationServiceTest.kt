@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.Context
 import backend.BackendServer
 import com.evbetor.ugnix.ads.AppNetwork.Companion.onWorker
+import com.evbetor.ugnix.ads.AppNetwork.Companion.waitUntil
 import com.evbetor.ugnix.analytics.KwaiMonitorTracker
 import com.evbetor.ugnix.data.auth.TokenStore
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -31,6 +31,10 @@ class RewardConfirmationServiceTest {
     private val net = AppNetwork()
     private val service = RewardConfirmationService(net.context, net.api, KwaiMonitorTracker(net.context, net.api))
     private val pending = net.context.getSharedPreferences("pending_reward_confirmations", Context.MODE_PRIVATE)
+    private val stages = net.context.getSharedPreferences("pending_reward_stages", Context.MODE_PRIVATE)
+    private val cancellations = net.context.getSharedPreferences("pending_reward_cancellations", Context.MODE_PRIVATE)
+
+    private fun status(id: String) = onWorker { net.api.getAdSession(id) }.data!!
 
     @Before fun setUp() {
         server.reset()
@@ -51,10 +55,29 @@ class RewardConfirmationServiceTest {
         assertTrue(pending.contains(prepared.sessionId))
 
         onWorker { net.api.activateAdSession(prepared.sessionId) }
-        onWorker { service.flush() }
-        assertFalse(pending.contains(prepared.sessionId))
-        assertEquals("confirmed", onWorker { net.api.getAdSession(prepared.sessionId) }.data!!.confirmationStatus)
+        waitUntil { onWorker { service.flush() }; !pending.contains(prepared.sessionId) }
+        assertEquals("confirmed", status(prepared.sessionId).confirmationStatus)
         // The confirmation's watch state starts the cooldown between reward ads.
         assertTrue(RewardAdCooldown.remainingSeconds() in 29..30)
+    }
+
+    /** Advanced-reward stages and cancellations are uploaded; a refused confirmation for an ended session is dropped. */
+    @Test
+    fun stagesAndCancellationsAreUploadedAndEndedSessionsStopRetrying() {
+        server.state.seed.getAsJsonObject("ad").getAsJsonObject("sdkOptions").getAsJsonObject("advancedReward").addProperty("enabled", true)
+        net.signIn("viewer")
+        val watched = net.activeSession()
+        val ssv = mapOf("ssvEnabled" to "true", "rewardValid" to "true", "ssvTransId" to "t-1", "adnRewardType" to "2")
+        service.recordStage(watched, RewardSdkReport("ev-1", 1, "2026-01-01T00:00:00.000Z", "reward", ssv))
+        waitUntil { stages.all.isEmpty() }
+        assertEquals("ev-1", status(watched.sessionId).sdkReward!!.eventId)
+
+        val abandoned = net.activeSession()
+        service.cancel(abandoned)
+        waitUntil { cancellations.all.isEmpty() }
+        assertEquals("cancelled", status(abandoned.sessionId).confirmationStatus)
+        // 403 (wrong token) and the server says the session is cancelled: nothing left to retry.
+        service.record(abandoned.copy(callbackToken = "stale"))
+        waitUntil { pending.all.isEmpty() }
     }
 }
