@@ -21,7 +21,7 @@ class BannerAdLoadListener(
     private val activity: Activity,
     private val host: FrameLayout,
     private val placementId: String,
-    private val valueTrace: AdValueTrace,
+    private val valueTrace: AdValueTrace?,
     private val timeout: Ref.ObjectRef<Job?>,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
     private val attached: Ref.BooleanRef,
@@ -30,9 +30,9 @@ class BannerAdLoadListener(
     private val creativeSize: AdSizePx,
     private val ready: Ref.BooleanRef,
 ) : TTAdNative.NativeExpressAdListener {
-    override fun onError(code: Int, message: String?) = provider.main(BannerErrorAction(message, code, stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged))
+    override fun onError(code: Int, message: String?) = provider.main(BannerOnErrorAction(message, code, stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged))
     /**
      * Passes this listener along with ads. ads may be null and is handed on unchecked.
      */
-    override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) = provider.main(BannerLoadAction(ads, stopped, attached, provider, activity, host, valueTrace, placementId, timeout, onLoadStateChanged, this, density, size, creativeSize, ready))
+    override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) = provider.main(BannerAdLoadedAction(ads, stopped, attached, provider, activity, host, valueTrace, placementId, timeout, onLoadStateChanged, this, density, size, creativeSize, ready))
 }

@@ -35,7 +35,7 @@ internal class BannerAdLoadedAction(
     private val placementId: String,
     private val timeout: Ref.ObjectRef<Job?>,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
-    private val parent: BannerSlot,
+    private val parent: BannerAdLoadListener,
     private val density: Float,
     private val size: AdSizePx,
     private val creativeSize: AdSizePx,
@@ -52,14 +52,14 @@ internal class BannerAdLoadedAction(
             // Failure is reported only when nothing is attached, so a late extra result never
             // overrides a live banner.
             if (!attached.element) {
-                BannerAdFailure.fail(stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged, "\u6682\u65e0Banner\u5e7f\u544a\uff0c\u8bf7\u91cd\u8bd5")
+                BannerLoadFailure.fail(stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged, "\u6682\u65e0Banner\u5e7f\u544a\uff0c\u8bf7\u91cd\u8bd5")
             }
             return
         }
-        recordMediationLoadReady(valueTrace, BannerReadyCallback(ad))
+        recordMediationLoadReady(valueTrace, MediationManagerGetter(ad))
         // Registered before any listener, so a close or dispose path can release this ad from here
         // on.
-        provider.inlineCleanup[host] = BannerInlineCleanup(stopped, timeout, ad)
+        provider.inlineCleanup[host] = BannerStopAndDestroy(stopped, timeout, ad)
         val shownPrice = BannerShowPrice(ad)
         // Setting the download listener is optional. Any exception is swallowed so the banner
         // still loads.
@@ -172,7 +172,7 @@ internal class BannerAdLoadedAction(
             }
             // With no view to show, the load counts as failed.
             if (view == null) {
-                BannerAdFailure.fail(stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged, "Banner\u5e7f\u544a\u6e32\u67d3\u5931\u8d25")
+                BannerLoadFailure.fail(stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged, "Banner\u5e7f\u544a\u6e32\u67d3\u5931\u8d25")
                 return
             }
             try {
@@ -185,10 +185,10 @@ internal class BannerAdLoadedAction(
                 // The view was removed from any old parent just above, because a View can have
                 // only one parent and adding it again would throw.
                 fitted.element = BannerContentLayout(
-                    activity = activity,
-                    hostSize = size,
-                    creativeSize = creativeSize,
-                    onMediaReady = BannerContentReadyAction(
+                    context = activity,
+                    slot = size,
+                    fallbackCreativeSize = creativeSize,
+                    onContentReady = BannerContentReadyAction(
                         ready = ready,
                         stopped = stopped,
                         provider = provider,
@@ -212,7 +212,7 @@ internal class BannerAdLoadedAction(
                 attached.element = true
             } catch (e: Exception) {
                 // Any exception in this block becomes a load failure rather than a crash.
-                BannerAdFailure.fail(stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged, "\u5f53\u524d\u9875\u9762\u6682\u4e0d\u80fd\u5c55\u793a\u5e7f\u544a")
+                BannerLoadFailure.fail(stopped, provider, activity, host, placementId, valueTrace, timeout, onLoadStateChanged, "\u5f53\u524d\u9875\u9762\u6682\u4e0d\u80fd\u5c55\u793a\u5e7f\u544a")
             }
         }
     }

@@ -63,7 +63,7 @@ class BannerExpressInteractionListener internal constructor(
         provider.main(
             BannerRenderFailAction(
                 code = code,
-                msg = msg,
+                message = msg,
                 stopped = stopped,
                 provider = provider,
                 activity = activity,

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-private suspend fun bannerLoadTimeout(
+internal suspend fun bannerLoadTimeout(
     stopped: Ref.BooleanRef,
     provider: ByteDanceAdProvider,
     activity: Activity,

@@ -7,7 +7,7 @@ import com.evbetor.ugnix.ads.AdValueTrace
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
-private class BannerOnErrorAction(
+internal class BannerOnErrorAction(
     private val message: String?,
     private val code: Int,
     private val stopped: Ref.BooleanRef,

@@ -7,7 +7,7 @@ import com.evbetor.ugnix.ads.AdValueTrace
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
-private class BannerRenderFailAction(
+internal class BannerRenderFailAction(
     private val code: Int,
     private val message: String?,
     private val stopped: Ref.BooleanRef,

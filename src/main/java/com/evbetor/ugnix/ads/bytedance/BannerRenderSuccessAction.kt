@@ -11,7 +11,7 @@ import com.evbetor.ugnix.ads.BannerContentLayout
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
-private class BannerRenderSuccessAction(
+internal class BannerRenderSuccessAction(
     private val width: Float,
     private val height: Float,
     private val density: Float,
@@ -37,8 +37,8 @@ private class BannerRenderSuccessAction(
         // becoming 0.
         val creative = if (width > 0f && height > 0f) {
             AdSizePx(
-                widthPx = (width * density).toInt().coerceAtLeast(1),
-                heightPx = (height * density).toInt().coerceAtLeast(1)
+                width = (width * density).toInt().coerceAtLeast(1),
+                height = (height * density).toInt().coerceAtLeast(1)
             )
         } else {
             // Any zero or negative dimension leaves the creative size unknown.
@@ -46,7 +46,7 @@ private class BannerRenderSuccessAction(
         }
         // The ad's own express view is preferred. The view from the render callback is used only
         // when that is null.
-        BannerAttacher.attach(
+        BannerAdLoadedAction.attach(
             stopped,
             provider,
             activity,

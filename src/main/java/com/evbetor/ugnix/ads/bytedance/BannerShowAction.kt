@@ -6,7 +6,7 @@ import com.evbetor.ugnix.ads.AdValueTrace
 import com.evbetor.ugnix.ads.BannerContentLayout
 import kotlin.jvm.internal.Ref
 
-private class BannerShowAction(
+internal class BannerShowAction(
     private val placementId: String,
     private val valueTrace: AdValueTrace?,
     private val shownPrice: () -> MediationAdEcpmInfo?,

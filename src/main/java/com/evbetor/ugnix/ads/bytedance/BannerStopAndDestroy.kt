@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
-private class BannerStopAndDestroy(
+internal class BannerStopAndDestroy(
     private val stopped: Ref.BooleanRef,
     private val timeout: Ref.ObjectRef<Job?>,
     private val ad: TTNativeExpressAd

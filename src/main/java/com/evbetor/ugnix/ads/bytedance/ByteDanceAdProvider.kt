@@ -17,7 +17,6 @@ import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
@@ -49,8 +48,11 @@ import com.evbetor.ugnix.ads.RewardSdkReport
 import com.evbetor.ugnix.ads.RewardSourceIdentity
 import com.evbetor.ugnix.ads.RewardTaskObserver
 import com.evbetor.ugnix.ads.RewardVerification
+import com.evbetor.ugnix.ads.advancedRewardStage
+import com.evbetor.ugnix.ads.rewardSdkDiagnostics
 import com.evbetor.ugnix.ads.publicCustomAdData
 import com.evbetor.ugnix.ads.taskValidityMillis
+import kotlin.jvm.internal.Ref
 import com.evbetor.ugnix.data.auth.AccountAccessState
 import java.util.Collections
 import java.util.WeakHashMap
@@ -75,13 +77,13 @@ public class ByteDanceAdProvider(
     private val onRewardStage: (RewardVerification, RewardSdkReport) -> Unit = { _, _ -> }
 ) : AdProvider {
     private var appId = ""
-    private var sdkOptions: GromoreSdkOptions? = null
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal var sdkOptions: GromoreSdkOptions? = null
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val handler = Handler(Looper.getMainLooper())
-    private var destroyed = false
-    private var rewardTicket = 0
-    private var interstitialTicket = 0
-    private var fullToken: String? = null
+    internal var destroyed = false
+    internal var rewardTicket = 0
+    internal var interstitialTicket = 0
+    internal var fullToken: String? = null
     // At most one full-screen show holds a callback and token at a time; finish() clears both.
     private var terminal: ((AdShowState) -> Unit)? = null
     private var rewardSessionId: String? = null
@@ -90,15 +92,15 @@ public class ByteDanceAdProvider(
     private var rewardTaskDeadline = 0L
     private var rewardTrace: AdValueTrace? = null
     private var interstitialTrace: AdValueTrace? = null
-    private var reward: TTRewardVideoAd? = null
-    private var interstitial: TTFullScreenVideoAd? = null
-    private var splash: CSJSplashAd? = null
-    private var splashHost: FrameLayout? = null
-    private var rewardLoad: RewardVideoLoadListener? = null
+    internal var reward: TTRewardVideoAd? = null
+    internal var interstitial: TTFullScreenVideoAd? = null
+    internal var splash: CSJSplashAd? = null
+    internal var splashHost: FrameLayout? = null
+    internal var rewardLoad: RewardVideoLoadListener? = null
     private var rewardCleanup: (() -> Unit)? = null
     private var rewardReturn: RewardAdReturnObserver? = null
     private var interstitialReturn: AdActivityReturnObserver? = null
-    private val inlineCleanup = mutableMapOf<View, () -> Unit>()
+    internal val inlineCleanup = mutableMapOf<View, () -> Unit>()
     // A weak set, so disposed hosts drop out once collected. Loads check it so they never fill a
     // detached host.
     internal val disposedHosts = Collections.newSetFromMap(WeakHashMap<View, Boolean>())
@@ -163,12 +165,12 @@ public class ByteDanceAdProvider(
         rewardTaskDeadline = if (rewardTaskDeadline > 0L) minOf(rewardTaskDeadline, deadline) else deadline
     }
 
-    private fun main(block: () -> Unit) {
+    internal fun main(block: () -> Unit) {
         // Runs inline on the main thread; otherwise the block is posted there.
         if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post { block() }
     }
 
-    private fun alive(activity: Activity) =
+    internal fun alive(activity: Activity) =
         !destroyed && !activity.isFinishing && !activity.isDestroyed
 
     // Reports Loading synchronously, then runs the checks and SDK start-up on the main-thread
@@ -225,11 +227,17 @@ public class ByteDanceAdProvider(
         rewardVerification = verification
         // Each load resets the deadline from the verification, replacing any tighter bound set by
         // constrainRewardTaskDeadline beforehand.
-        rewardTaskDeadline = SystemClock.elapsedRealtime() + taskValidityMillis(verification)
+        rewardTaskDeadline = SystemClock.elapsedRealtime() + verification.taskValidityMillis()
         val trace = telemetry?.begin(appId, placementId, "rewarded", verification.sessionId, verification.entryPoint)
         rewardTrace = trace
         start(activity, onLoadStateChanged, trace) {
-            val listener = RewardVideoLoadListener { ad ->
+            // A load failure reaches the caller only while this request is still the current one.
+            val listener = RewardVideoLoadListener({ message ->
+                main {
+                    trace?.failed(message)
+                    if (alive(activity) && ticket == rewardTicket) onLoadStateChanged(AdLoadState.Failed(message))
+                }
+            }) { ad ->
                 main {
                     // Late or superseded results are destroyed rather than stored, so `reward`
                     // only ever holds the ad of the current ticket.
@@ -247,7 +255,7 @@ public class ByteDanceAdProvider(
                         "load_finished_ready=$ready"
                     )
                     onLoadStateChanged(
-                        if (ready) AdLoadState.Ready
+                        if (ready) AdLoadState.Success
                         else AdLoadState.Failed("广告尚未完成加载，请稍后重试")
                     )
                 }
@@ -263,7 +271,7 @@ public class ByteDanceAdProvider(
 
     // Reports Failed and returns false when the page or account cannot show ads or the coordinator
     // hands out no token. On success the token and the caller's callback are held until finish().
-    private fun acquire(activity: Activity, type: AdType, callback: (AdShowState) -> Unit): Boolean {
+    internal fun acquire(activity: Activity, type: AdType, callback: (AdShowState) -> Unit): Boolean {
         if (!alive(activity) || AccountAccessState.blocked.value != null) {
             callback(AdShowState.Failed("当前页面或账号不可展示广告"))
             return false
@@ -279,7 +287,7 @@ public class ByteDanceAdProvider(
 
     // The callback is cleared before it is invoked, so a re-entrant finish() cannot deliver a
     // second terminal state.
-    private fun finish(state: AdShowState) {
+    internal fun finish(state: AdShowState) {
         rewardReturn?.close(); rewardReturn = null
         interstitialReturn?.close(); interstitialReturn = null
         val callback = terminal
@@ -305,33 +313,7 @@ public class ByteDanceAdProvider(
         val downloads = trace?.downloads(shownPrice)
         // A failure to attach the download listener is ignored; the show goes on without download
         // telemetry.
-        runCatching {
-            ad.setDownloadListener(object : TTAppDownloadListener {
-                override fun onIdle() {
-                    downloads?.onIdle()
-                }
-
-                override fun onDownloadActive(totalBytes: Long, currBytes: Long, fileName: String?, appName: String?) {
-                    downloads?.onDownloadActive(totalBytes, currBytes, fileName, appName)
-                }
-
-                override fun onDownloadPaused(totalBytes: Long, currBytes: Long, fileName: String?, appName: String?) {
-                    downloads?.onDownloadPaused(totalBytes, currBytes, fileName, appName)
-                }
-
-                override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String?, appName: String?) {
-                    downloads?.onDownloadFailed(totalBytes, currBytes, fileName, appName)
-                }
-
-                override fun onDownloadFinished(totalBytes: Long, fileName: String?, appName: String?) {
-                    downloads?.onDownloadFinished(totalBytes, fileName, appName)
-                }
-
-                override fun onInstalled(fileName: String?, appName: String?) {
-                    downloads?.onInstalled(fileName, appName)
-                }
-            })
-        }
+        runCatching { ad.setDownloadListener(RewardDownloadListener(downloads, completion)) }
         var cleaned = false
         var finished = false
         var closeSource: String? = null
@@ -576,6 +558,7 @@ public class ByteDanceAdProvider(
 
             override fun onAdVideoBarClick() = main {
                 if (!cleaned) {
+                    completion.taskStarted()
                     emit("click")
                     onShowStateChanged(AdShowState.Clicked)
                 }
@@ -585,6 +568,7 @@ public class ByteDanceAdProvider(
 
             override fun onVideoComplete() = main {
                 if (!cleaned) {
+                    completion.videoComplete()
                     capturePrice("video_complete")
                     emit("video_complete")
                 }
@@ -594,6 +578,7 @@ public class ByteDanceAdProvider(
                 if (cleaned) return@main
                 log("video_error")
                 emit("video_error")
+                completion.fail()
                 finishAd("video_error")
             }
 
@@ -607,16 +592,29 @@ public class ByteDanceAdProvider(
             ) {}
 
             override fun onRewardArrived(valid: Boolean, type: Int, extra: Bundle?) = main {
+                // Every arrival is journaled and sent on to telemetry, even one that grants nothing.
+                val record = journal.next(if (valid) "reward" else "reward_rejected", rewardSdkDiagnostics(valid, type, extra))
+                if (!cleaned) capturePrice("reward")
+                trace?.emitRewardCallback(record, rewardEcpm, extras)
                 // Invalid arrivals, and arrivals for a show without a verification, grant nothing.
-                if (cleaned || !valid || verification == null) return@main
-                capturePrice("reward")
-                rewardedVerification = verification
+                if (cleaned || verification == null || !completion.rewardArrived(valid)) return@main
+                // The saved report carries the price seen at the reward and this callback's record.
+                rewardedVerification = verification.copy(priceEvidence = priceEvidence, ecpmObservation = rewardEcpm, sdkReward = record)
                 log("reward_arrived")
                 emit("reward_arrived")
+                if (verification.sdkOptions?.advancedReward?.enabled == true && advancedRewardStage(record) != null) {
+                    runCatching { onRewardStage(verification, record) }.onFailure { log("stage_save_pending") }
+                }
+                // A close that came before the reward is finished now.
+                closeSource?.let { finishAd(it) }
             }
 
             override fun onSkippedVideo() = main {
-                if (!cleaned) emit("skip")
+                if (cleaned) return@main
+                emit("skip")
+                completion.skip()
+                // A close requested while the video still ran is released now that playback stopped.
+                if (closeSource != null) releaseStoppedUi()
             }
         })
         // If the show call throws, everything is torn down and the held display token is released
@@ -634,21 +632,7 @@ public class ByteDanceAdProvider(
         val ticket = ++interstitialTicket
         interstitial?.mediationManager?.destroy(); interstitial = null
         start(activity, onLoadStateChanged, trace) {
-            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(AdSlot.Builder()
-                .setCodeId(placementId).setOrientation(TTAdConstant.VERTICAL)
-                .setMediationAdSlot(mediationAdSlotBuilder(sdkOptions).build()).build(),
-                object : TTAdNative.FullScreenVideoAdListener {
-                    override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) = main {
-                        // Same ticket rule as the reward load: stale or late ads are destroyed.
-                        if (!alive(activity) || ticket != interstitialTicket) { ad.mediationManager?.destroy(); return@main }
-                        interstitial = ad
-                        val ready = ad.mediationManager?.isReady == true
-                        onLoadStateChanged(if (ready) AdLoadState.Ready else AdLoadState.Failed("广告尚未完成加载，请稍后重试"))
-                    }
-                    override fun onFullScreenVideoCached() {}
-                    override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {}
-                    override fun onError(code: Int, message: String?) { trace?.failed(message ?: ""); onLoadStateChanged(AdLoadState.Failed(message ?: "暂无广告，请重试")) }
-                })
+            InterstitialLoadAction(ticket, this, trace, activity, placementId, onLoadStateChanged)()
         }
     }
 
@@ -708,54 +692,7 @@ public class ByteDanceAdProvider(
     ) {
         val trace = telemetry?.begin(appId, placementId, "splash")
         start(activity, onLoadStateChanged, trace) {
-            // The splash container is laid over the activity content; release() removes it and
-            // destroys the ad.
-            val container = FrameLayout(activity)
-            fun release() {
-                splash?.mediationManager?.destroy(); splash = null
-                (container.parent as? ViewGroup)?.removeView(container); splashHost = null
-            }
-            splashHost = container
-            activity.addContentView(
-                container,
-                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            )
-            val slot = AdSlot.Builder().setCodeId(placementId).setImageAcceptedSize(1080, 1920)
-                .setMediationAdSlot(mediationAdSlotBuilder(sdkOptions).build()).build()
-            TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(slot, object : TTAdNative.CSJSplashAdListener {
-                // Nothing is stored here; the ad is taken up in onSplashRenderSuccess.
-                override fun onSplashLoadSuccess(ad: CSJSplashAd?) {}
-                override fun onSplashLoadFail(error: CSJAdError?) = main {
-                    trace?.failed(error?.msg ?: "")
-                    release(); onLoadStateChanged(AdLoadState.Failed(error?.msg ?: "暂无广告，请重试"))
-                }
-                override fun onSplashRenderSuccess(ad: CSJSplashAd?) = main {
-                    val value = ad ?: run { release(); onLoadStateChanged(AdLoadState.Failed("暂无广告，请重试")); return@main }
-                    // A render that lands after the page died is destroyed and its container
-                    // removed.
-                    if (!alive(activity)) { value.mediationManager?.destroy(); release(); return@main }
-                    splash = value
-                    val price: () -> MediationAdEcpmInfo? = { value.mediationManager?.showEcpm }
-                    value.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
-                        override fun onSplashAdShow(splashAd: CSJSplashAd?) = main {
-                            if (!destroyed) {
-                                trace?.emit("show", price)
-                                onShowStateChanged(AdShowState.Showing)
-                            }
-                        }
-                        override fun onSplashAdClick(splashAd: CSJSplashAd?) = main { trace?.emit("click", price); onShowStateChanged(AdShowState.Clicked) }
-                        override fun onSplashAdClose(splashAd: CSJSplashAd?, closeType: Int) = main {
-                            trace?.emit("close", price)
-                            release()
-                            onShowStateChanged(AdShowState.Closed)
-                        }
-                    })
-                    // Ready is reported before the view is attached to the container.
-                    onLoadStateChanged(AdLoadState.Ready)
-                    value.showSplashView(container)
-                }
-                override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) = main { trace?.failed(error?.msg ?: ""); release(); onLoadStateChanged(AdLoadState.Failed(error?.msg ?: "开屏展示失败，请重试")) }
-            }, 3500)
+            SplashLoadAction(activity, placementId, this, trace, onLoadStateChanged, onShowStateChanged)()
         }
     }
 
@@ -789,26 +726,14 @@ public class ByteDanceAdProvider(
                 minOf(widthPx, bounds.width, (360 * density).toInt()).coerceAtLeast(1),
                 minOf(bounds.height, (50 * density).toInt()).coerceAtLeast(1), 7.2
             )
-            // The first of timeout, failure and render success settles the request; later outcomes
-            // are ignored.
-            var settledForRequest = false
-            var timeout: Job? = null
-            fun fail(message: String, sdkCode: Int? = null, sdkMessage: String? = null) {
-                if (settledForRequest || !alive(activity) || container in disposedHosts) return
-                Log.w("AdBanner", "Banner failed placement=$placementId message=$message")
-                if (sdkCode == null) trace?.failed(message) else recordMediationLoadFailure(trace, sdkCode, sdkMessage)
-                settledForRequest = true
-                timeout?.cancel()
-                container.removeAllViews()
-                inlineCleanup.remove(container)?.invoke()
-                AdDisplayCoordinator.unregister(container)
-                onLoadStateChanged(AdLoadState.Failed(message))
-            }
-            // After 6,000 ms without a result the request fails. The job lives in `scope`, so
-            // destroy() cancels it.
-            timeout = scope.launch {
-                delay(6_000)
-                fail("暂无广告，请重试")
+            // Shared by the load listener, its render steps and the timeout: the first of timeout,
+            // failure and content ready settles the request; later outcomes are ignored.
+            val stopped = Ref.BooleanRef()
+            val attached = Ref.BooleanRef()
+            val ready = Ref.BooleanRef()
+            val timeout = Ref.ObjectRef<Job?>()
+            timeout.element = scope.launch {
+                bannerLoadTimeout(stopped, this@ByteDanceAdProvider, activity, container, placementId, trace, timeout, onLoadStateChanged)
             }
             val adSlot = AdSlot.Builder().setCodeId(placementId)
                 .setImageAcceptedSize(size.width, size.height)
@@ -816,53 +741,10 @@ public class ByteDanceAdProvider(
                 .setAdCount(1).setMediationAdSlot(mediationAdSlotBuilder(sdkOptions).build()).build()
             Log.d("AdBanner", "Banner request placement=$placementId size=${size.width}x${size.height}")
             trace?.emit("load_started") { null }
-            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) = main {
-                    val ad = ads?.firstOrNull()
-                    // Ads that arrive after the request settled or the host went away are
-                    // destroyed at once.
-                    if (settledForRequest || !alive(activity) || container in disposedHosts) {
-                        ad?.destroy(); return@main
-                    }
-                    if (ad == null) {
-                        fail("暂无广告，请重试")
-                        return@main
-                    }
-                    Log.d("AdBanner", "Banner load success placement=$placementId")
-                    // Registered so that a failure, a dislike or destroy() releases this ad.
-                    inlineCleanup[container] = ad::destroy
-                    ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-                        override fun onAdShow(view: View?, type: Int) = main {
-                            if (!destroyed) {
-                                trace?.emit("show") { null }
-                                Log.d("AdBanner", "Banner show placement=$placementId")
-                            }
-                        }
-                        override fun onAdClicked(view: View?, type: Int) = main { trace?.emit("click") { null } }
-                        override fun onRenderFail(view: View?, message: String?, code: Int) = main {
-                            fail(message ?: "", code, message)
-                        }
-                        override fun onRenderSuccess(view: View?, width: Float, height: Float) = main {
-                            if (settledForRequest || !alive(activity) || container in disposedHosts) return@main
-                            settledForRequest = true
-                            timeout?.cancel()
-                            Log.d("AdBanner", "Banner render success placement=$placementId")
-                            (view?.parent as? ViewGroup)?.removeView(view)
-                            container.removeAllViews()
-                            view?.let { container.addView(it) }
-                            onLoadStateChanged(AdLoadState.Ready)
-                        }
-                    })
-                    // Disliking empties the host and destroys the ad without another load-state
-                    // callback.
-                    ad.setDislikeCallback(activity, dislike {
-                        container.removeAllViews()
-                        inlineCleanup.remove(container)?.invoke()
-                    })
-                    ad.render()
-                }
-                override fun onError(code: Int, message: String?) = main { fail(message ?: "暂无广告，请重试", code, message) }
-            })
+            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, BannerAdLoadListener(
+                this@ByteDanceAdProvider, stopped, activity, container, placementId, trace, timeout, onLoadStateChanged,
+                attached, density, size, size, ready
+            ))
         }
         return container
     }
@@ -889,55 +771,13 @@ public class ByteDanceAdProvider(
             // Draw ads use the clamped requested height. Feed ads use 16:9 of the width; for
             // example, 1080 px wide gives 607 px.
             val height = if (type == AdType.DRAW) heightPx.coerceIn(1, bounds.height) else (width * 9 / 16).coerceAtLeast(1)
-            // This local flag only settles this request; it is not the provider's `terminal`
-            // callback.
-            var terminal = false
-            var timeout: Job? = null
-            fun fail(message: String, sdkCode: Int? = null, sdkMessage: String? = null) {
-                if (terminal || !alive(activity) || container in disposedHosts) return
-                if (sdkCode == null) trace?.failed(message) else recordMediationLoadFailure(trace, sdkCode, sdkMessage)
-                terminal = true
-                timeout?.cancel()
-                inlineCleanup.remove(container)?.invoke()
-                onLoadStateChanged(AdLoadState.Failed(message))
+            // Shared by the load listener, its render steps and the timeout: the first outcome
+            // settles the request, and the others see it.
+            val settled = Ref.BooleanRef()
+            val timeout = Ref.ObjectRef<Job?>()
+            timeout.element = scope.launch {
+                awaitNativeAdTimeout(settled, this@ByteDanceAdProvider, activity, container, trace, timeout, onLoadStateChanged)
             }
-            fun loaded(ads: List<TTFeedAd>?) = main {
-                val ad = ads?.firstOrNull()
-                if (terminal || !alive(activity) || container in disposedHosts) {
-                    ad?.destroy(); return@main
-                }
-                if (ad == null) {
-                    fail("暂无广告，请重试")
-                    return@main
-                }
-                // The request is settled before the view is added, so the timeout cannot fail a
-                // shown ad.
-                terminal = true
-                timeout?.cancel()
-                inlineCleanup[container] = ad::destroy
-                ad.adView?.let { view ->
-                    (view.parent as? ViewGroup)?.removeView(view)
-                    container.addView(
-                        view,
-                        FrameLayout.LayoutParams(width, if (type == AdType.DRAW) height else ViewGroup.LayoutParams.WRAP_CONTENT)
-                    )
-                }
-                onLoadStateChanged(AdLoadState.Ready)
-                // The container serves as both the clickable and the creative view.
-                val views = mutableListOf<View>(container)
-                ad.registerViewForInteraction(container, views, views, object : TTNativeAd.AdInteractionListener {
-                    override fun onAdClicked(view: View?, nativeAd: TTNativeAd?) = main { trace?.emit("click") { null } }
-                    override fun onAdCreativeClick(view: View?, nativeAd: TTNativeAd?) = main { trace?.emit("click") { null } }
-                    override fun onAdShow(nativeAd: TTNativeAd?) = main {
-                        if (!destroyed) trace?.emit("show") { null }
-                    }
-                })
-                ad.getDislikeDialog(activity)?.setDislikeInteractionCallback(dislike {
-                    container.removeAllViews()
-                    inlineCleanup.remove(container)?.invoke()
-                })
-            }
-            timeout = scope.launch { delay(6_000); fail("暂无广告，请重试") }
             val slot = AdSlot.Builder().setCodeId(placementId)
                 .setImageAcceptedSize(width, height)
                 .setExpressViewAcceptedSize(width / activity.resources.displayMetrics.density, 0f)
@@ -948,19 +788,17 @@ public class ByteDanceAdProvider(
             TTAdSdk.getAdManager().createAdNative(activity)
                 .also { trace?.emit("load_started") { null } }
                 .run {
-                    if (type == AdType.DRAW) loadDrawFeedAd(slot, object : TTAdNative.DrawFeedAdListener {
-                        override fun onDrawFeedAdLoad(ads: MutableList<TTDrawFeedAd>?) = loaded(ads)
-                        override fun onError(code: Int, message: String?) = main { fail(message ?: "", code, message) }
-                    }) else loadFeedAd(slot, object : TTAdNative.FeedAdListener {
-                        override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) = loaded(ads)
-                        override fun onError(code: Int, message: String?) = main { fail(message ?: "", code, message) }
-                    })
+                    if (type == AdType.DRAW) loadDrawFeedAd(slot, DrawFeedAdLoadListener(
+                        this@ByteDanceAdProvider, settled, activity, container, trace, timeout, onLoadStateChanged, width, type, height
+                    )) else loadFeedAd(slot, FeedAdLoadListener(
+                        this@ByteDanceAdProvider, settled, activity, container, trace, timeout, onLoadStateChanged, width, type, height
+                    ))
                 }
         }
         return container
     }
 
-    private fun dislike(close: () -> Unit) = object : TTAdDislike.DislikeInteractionCallback {
+    internal fun dislike(close: () -> Unit) = object : TTAdDislike.DislikeInteractionCallback {
         override fun onShow() {}
 
         // Only a selection removes the ad; showing or cancelling the dialog does nothing.

@@ -36,20 +36,20 @@ internal object CsjNativeFeedView {
         observe: (String) -> Unit = {},
     ): View {
         val root = activity.layoutInflater.inflate(R.layout.csj_native_feed, null) as ViewGroup
-        val title: TextView = root.findViewById(R.id.csj_title)
-        val description: TextView = root.findViewById(R.id.csj_description)
-        val action: Button = root.findViewById(R.id.csj_action)
+        val title: TextView = root.findViewById(R.id.csj_title)!!
+        val description: TextView = root.findViewById(R.id.csj_description)!!
+        val action: Button = root.findViewById(R.id.csj_action)!!
         title.text = ad.title
         description.text = ad.description
         action.text = ad.buttonText ?: "查看详情"
-        root.findViewById<TextView>(R.id.csj_source).text = ad.source
-        root.findViewById<ImageView>(R.id.csj_icon).let { image ->
+        root.findViewById<TextView>(R.id.csj_source)!!.text = ad.source
+        root.findViewById<ImageView>(R.id.csj_icon)!!.let { image ->
             image.load(ad.icon?.imageUrl)
         }
         // The logo is bound now, and onAdShow binds it again.
         bindLogo(root, ad)
-        val media: FrameLayout = root.findViewById(R.id.csj_media)
-        val imagePanel: ViewGroup = root.findViewById(R.id.csj_images)
+        val media: FrameLayout = root.findViewById(R.id.csj_media)!!
+        val imagePanel: ViewGroup = root.findViewById(R.id.csj_images)!!
         // The media height is 16:9 of the content width. For example, widthPx 1080 with 24 px
         // padding on each side gives 1032 * 9 / 16 = 580. Both coerceAtLeast calls keep it at
         // least 1 px.
@@ -84,14 +84,14 @@ internal object CsjNativeFeedView {
             // extra images are ignored.
             val images = ad.imageList.orEmpty().ifEmpty { listOfNotNull(ad.videoCoverImage) }
             listOf(R.id.csj_image1, R.id.csj_image2, R.id.csj_image3).forEachIndexed { index, id ->
-                root.findViewById<ImageView>(id).apply {
+                root.findViewById<ImageView>(id)!!.apply {
                     visibility = if (index < images.size) View.VISIBLE else View.GONE
                     load(images.getOrNull(index)?.imageUrl)
                 }
             }
         }
 
-        root.findViewById<TextView>(R.id.csj_compliance).let { compliance ->
+        root.findViewById<TextView>(R.id.csj_compliance)!!.let { compliance ->
             val info = ad.complianceInfo
             if (info == null) compliance.visibility = View.GONE else {
                 val text = SpannableStringBuilder(

@@ -19,7 +19,7 @@ class DrawFeedAdLoadListener(
     private val settled: Ref.BooleanRef,
     private val activity: Activity,
     private val host: FrameLayout,
-    private val valueTrace: AdValueTrace,
+    private val valueTrace: AdValueTrace?,
     private val timeout: Ref.ObjectRef<Job?>,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
     private val width: Int,

@@ -5,6 +5,6 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 /**
  * Cleanup callback. Each invoke calls ad.destroy() on the wrapped feed ad.
  */
-private class FeedAdDestroyAction(private val ad: TTFeedAd) : () -> Unit {
+internal class FeedAdDestroyAction(private val ad: TTFeedAd) : () -> Unit {
     override fun invoke() = ad.destroy()
 }

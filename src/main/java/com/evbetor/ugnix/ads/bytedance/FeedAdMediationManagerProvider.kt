@@ -6,6 +6,6 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 /**
  * Reads ad.mediationManager on every call, not once when this is constructed.
  */
-private class FeedAdMediationManagerProvider(private val ad: TTFeedAd) : () -> MediationBaseManager? {
+internal class FeedAdMediationManagerProvider(private val ad: TTFeedAd) : () -> MediationBaseManager? {
     override fun invoke(): MediationBaseManager? = ad.mediationManager
 }

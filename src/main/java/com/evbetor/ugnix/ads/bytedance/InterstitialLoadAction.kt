@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Runs one interstitial load for its ticket. A newer ticket on the provider supersedes it, and
  * only one outcome is ever reported.
  */
-private class InterstitialLoadAction(
+internal class InterstitialLoadAction(
     private val ticket: Int,
     private val provider: ByteDanceAdProvider,
     private val loadingTrace: AdValueTrace?,

@@ -6,7 +6,7 @@ import com.evbetor.ugnix.ads.AdLoadState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
-private class LoadedAdDismissAction(
+internal class LoadedAdDismissAction(
     private val settled: Ref.BooleanRef,
     private val timeout: Ref.ObjectRef<Job?>,
     private val host: FrameLayout,

@@ -41,7 +41,7 @@ internal class LoadedFeedAction(
         // disposed by detaching. The kept ad is destroyed because nothing will display it.
         if (ad == null || settled.element || !provider.alive(activity) || host in provider.disposedHosts) {
             ad?.destroy()
-            reportLoadFailure(
+            NativeAdViewHelper.fail(
                 settled,
                 provider,
                 activity,
@@ -53,10 +53,10 @@ internal class LoadedFeedAction(
             )
             return
         }
-        recordMediationLoadReady(valueTrace, LoadReadyAction(ad))
+        recordMediationLoadReady(valueTrace, FeedAdMediationManagerProvider(ad))
         // Registered before rendering so that a host detaching mid-render still runs this cleanup
         // through HostAttachListener.
-        provider.inlineCleanup[host] = LoadCleanupAction(ad)
+        provider.inlineCleanup[host] = FeedAdDestroyAction(ad)
         val shownPrice = ShownPriceProvider(ad)
         // A failure while setting the download listener is swallowed, so tracing cannot stop the
         // ad from showing.
@@ -64,7 +64,7 @@ internal class LoadedFeedAction(
         ad.setDislikeCallback(
             activity,
             provider.dislike(
-                DislikeAction(
+                LoadedAdDismissAction(
                     settled,
                     timeout,
                     host,
@@ -97,7 +97,7 @@ internal class LoadedFeedAction(
             try {
                 ad.render()
             } catch (e: Exception) {
-                reportLoadFailure(
+                NativeAdViewHelper.fail(
                     settled,
                     provider,
                     activity,
@@ -127,13 +127,13 @@ internal class LoadedFeedAction(
                     view = CsjNativeFeedView.create(
                         activity = activity,
                         ad = ad,
-                        width = width,
-                        videoHeight = if (type == AdType.DRAW) height else null,
-                        onAction = AdActionTraceCallback(valueTrace, shownPrice)
+                        widthPx = width,
+                        drawHeightPx = if (type == AdType.DRAW) height else null,
+                        observe = AdActionTraceCallback(valueTrace, shownPrice)
                     )
                 )
             } catch (e: Exception) {
-                reportLoadFailure(
+                NativeAdViewHelper.fail(
                     settled,
                     provider,
                     activity,
@@ -168,7 +168,7 @@ internal class LoadedFeedAction(
         ) {
             if (settled.element || !provider.alive(activity) || host in provider.disposedHosts) return
             if (view == null) {
-                reportLoadFailure(
+                NativeAdViewHelper.fail(
                     settled,
                     provider,
                     activity,
@@ -207,7 +207,7 @@ internal class LoadedFeedAction(
                 timeout.element?.cancel()
                 onLoadStateChanged(AdLoadState.Success)
             } catch (e: Exception) {
-                reportLoadFailure(
+                NativeAdViewHelper.fail(
                     settled,
                     provider,
                     activity,

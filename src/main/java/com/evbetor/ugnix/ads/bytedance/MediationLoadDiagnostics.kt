@@ -9,11 +9,12 @@ import com.evbetor.ugnix.ads.adLoadDiagnostics
  * 广告加载成功时的诊断采集点：从穿山甲 manager 取前 12 条加载信息，映射成 [AdLoadIssue] 后随 "load_ready" 事件上报。
  * 取数失败时按空列表处理，不阻断上报。
  */
-internal fun AdValueTrace?.recordMediationLoadReady(
+internal fun recordMediationLoadReady(
+    valueTrace: AdValueTrace?,
     manager: () -> MediationBaseManager?,
 ) {
     // A null trace skips recording, so callers need not check it.
-    val trace = this ?: return
+    val trace = valueTrace ?: return
     // Exceptions thrown by the manager supplier are also caught here.
     val loadInfoList = runCatching {
         // At most 12 entries are reported; a null manager or null list gives an empty list.
@@ -32,7 +33,7 @@ internal fun AdValueTrace?.recordMediationLoadReady(
         "load_ready",
         { null },
         adLoadDiagnostics(
-            loadInfoList = loadInfoList,
+            issues = loadInfoList,
         ),
     )
 }
@@ -40,9 +41,9 @@ internal fun AdValueTrace?.recordMediationLoadReady(
 /**
  * 广告加载失败时的诊断采集点：记录错误码与错误信息。
  */
-internal fun AdValueTrace?.recordMediationLoadFailure(code: Int, message: String?) {
+internal fun recordMediationLoadFailure(valueTrace: AdValueTrace?, code: Int, message: String?) {
     // A null trace records nothing.
-    val trace = this ?: return
+    val trace = valueTrace ?: return
     trace.emit(
         "load_failed",
         { null },

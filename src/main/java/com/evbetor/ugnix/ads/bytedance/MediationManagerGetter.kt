@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ads.bytedance
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 
-private class MediationManagerGetter(
+internal class MediationManagerGetter(
     private val ad: TTNativeExpressAd
 ) : () -> MediationBaseManager? {
     /**

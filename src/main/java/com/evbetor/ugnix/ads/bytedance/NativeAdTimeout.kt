@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-private suspend fun awaitNativeAdTimeout(
+internal suspend fun awaitNativeAdTimeout(
     settled: Ref.BooleanRef,
     provider: ByteDanceAdProvider,
     activity: Activity,
     host: FrameLayout,
-    valueTrace: AdValueTrace,
+    valueTrace: AdValueTrace?,
     timeout: Ref.ObjectRef<Job?>,
     onLoadStateChanged: (AdLoadState) -> Unit,
 ) {

@@ -8,17 +8,18 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
 /**
- * Deferred render-failure report. fail receives the settled flag and timeout Job shared with the
- * other paths. The code appears in the user text and is also passed raw with message.
+ * Main-thread half of a failed express render. fail receives the settled flag and timeout Job
+ * shared with the other paths. The code appears in the user text and is also passed raw with the
+ * SDK's message, which can be null.
  */
-private class RenderFailAction(
+internal class RenderFailAction(
     private val code: Int,
     private val message: String?,
     private val settled: Ref.BooleanRef,
     private val provider: ByteDanceAdProvider,
     private val activity: Activity,
     private val host: FrameLayout,
-    private val valueTrace: AdValueTrace,
+    private val valueTrace: AdValueTrace?,
     private val timeout: Ref.ObjectRef<Job?>,
     private val onLoadStateChanged: (AdLoadState) -> Unit,
 ) : () -> Unit {

@@ -17,7 +17,7 @@ fun rewardAdSlot(
         .put("callbackToken", verification.callbackToken)
         .toString()
     val sdkOptions = verification.sdkOptions
-    val mediation = sdkOptions.mediationAdSlotBuilder()
+    val mediation = mediationAdSlotBuilder(sdkOptions)
         .setScenarioId(verification.entryPoint)
         .setMuted(true)
         .setBidNotify(true)

@@ -25,7 +25,7 @@ internal class SplashAdLoadListener(
     override fun onSplashLoadSuccess(ad: CSJSplashAd?) = Unit
 
     override fun onSplashLoadFail(error: CSJAdError?) {
-        provider.main(SplashLoadFailAction(error, valueTrace, provider, activity, onLoadStateChanged))
+        provider.main(SplashLoadFailure(error, valueTrace, provider, activity, onLoadStateChanged))
     }
 
     override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
@@ -37,7 +37,7 @@ internal class SplashAdLoadListener(
     }
 
     override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
-        provider.main(SplashRenderFailAction(
+        provider.main(SplashRenderFailure(
             error, valueTrace, ad, provider, activity, onLoadStateChanged)
         )
     }

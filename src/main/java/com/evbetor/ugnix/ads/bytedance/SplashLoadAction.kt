@@ -28,7 +28,7 @@ internal class SplashLoadAction(
             .setMediationAdSlot(mediationAdSlotBuilder(provider.sdkOptions).build())
             .build()
         // Emitted before the request so the start event comes before any load callback.
-        valueTrace?.emit("load_started", SplashLoadStartedAction)
+        valueTrace?.emit("load_started", SplashNoPrice)
         // The final argument is the load timeout in milliseconds: 3500 is 3.5 seconds.
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(slot, SplashAdLoadListener(
             provider, valueTrace, activity, onLoadStateChanged, onShowStateChanged),

@@ -29,7 +29,7 @@ internal class SplashRenderSuccessAction(
             ad.mediationManager?.destroy()
             return
         }
-        recordMediationLoadReady(valueTrace, SplashRenderReadyAction(ad))
+        recordMediationLoadReady(valueTrace, SplashBaseManager(ad))
         // If acquire refuses, the ad is destroyed and nothing is shown or reported here.
         if (!provider.acquire(activity, AdType.SPLASH, onShowStateChanged)) {
             ad.mediationManager?.destroy()
@@ -37,10 +37,10 @@ internal class SplashRenderSuccessAction(
         }
         // Stored on the provider before anything is shown.
         provider.splash = ad
-        val shownPrice = SplashShownPriceAction(ad)
+        val shownPrice = SplashShownPrice(ad)
         // runCatching means a failure to attach the download listener does not stop the show.
         valueTrace?.let { trace ->
-            runCatching { ad.setDownloadListener(trace.downloads(shownPrice)) }
+            runCatching { ad?.setDownloadListener(trace.downloads(shownPrice)) }
         }
         val host = FrameLayout(activity)
         provider.splashHost = host
@@ -48,7 +48,7 @@ internal class SplashRenderSuccessAction(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        ad.setSplashAdListener(SplashRenderListener(
+        ad.setSplashAdListener(SplashRenderSuccessListener(
             provider, valueTrace, shownPrice, onShowStateChanged, host
         ))
         // Success is reported before showSplashView. A show failure therefore follows a Success

@@ -39,4 +39,9 @@ public final class BeiZis {
     public static void setLimitPersonalAds(boolean limited) {
         limitPersonalAds = limited;
     }
+
+    /** What the app last set: personalised ads on, and not limited. */
+    public static boolean isPersonalized() {
+        return supportPersonalized && !limitPersonalAds;
+    }
 }
