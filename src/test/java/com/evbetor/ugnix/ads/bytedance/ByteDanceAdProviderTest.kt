@@ -54,6 +54,7 @@ class ByteDanceAdProviderTest {
     private lateinit var activity: Activity
     private lateinit var provider: ByteDanceAdProvider
     private val verified = mutableListOf<RewardVerification>()
+    private val cancelled = mutableListOf<RewardVerification>()
     private val loads = mutableListOf<AdLoadState>()
     private val shows = mutableListOf<AdShowState>()
 
@@ -64,18 +65,17 @@ class ByteDanceAdProviderTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(OkHttpClient()))
         // Built, configured and initialized as AdManager does for the gromore platform.
-        provider = ByteDanceAdProvider(AdValueTelemetry(app, api, SolarEngineTracker(app, api)), verified::add)
+        provider = ByteDanceAdProvider(AdValueTelemetry(app, api, SolarEngineTracker(app, api)), verified::add, onRewardCancelled = cancelled::add)
         provider.configureSdk(GromoreSdkOptions(userInfo = GromoreUserInfo()))
         provider.initialize(activity, "5001")
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun showOnScreen(view: View?): View {
         activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -138,6 +138,29 @@ class ByteDanceAdProviderTest {
         val sent = observations.values.first { it.get("action").asString == "reward" }
         assertEquals("3000", sent.get("ecpm").asString)
         assertEquals("session1", sent.get("sessionId").asString)
+    }
+
+    @Test
+    fun rewardVideoClosedEarlyIsCancelledWithoutReward() {
+        AdConsent.accept(app)
+        val session = RewardVerification("session2", "user1", "quiz", callbackToken = "token2")
+        provider.loadRewardAd(activity, "reward1", session, loads::add)
+        idle()
+        provider.showRewardAd(activity, shows::add)
+        idle(1)
+        views(activity.window.decorView).first { it is TextView && it.text.toString() == "关闭" }.performClick()
+        idle(5)
+        assertEquals(listOf(AdShowState.Showing, AdShowState.Closed), shows)
+        assertEquals(listOf(session), cancelled)
+        assertTrue(verified.isEmpty())
+    }
+
+    @Test
+    fun rewardLoadFailureReachesTheCaller() {
+        AdConsent.accept(app)
+        provider.loadRewardAd(activity, "", RewardVerification("session3", "user1", "quiz"), loads::add)
+        idle()
+        assertEquals(listOf(AdLoadState.Loading, AdLoadState.Failed("代码位 ID 为空")), loads)
     }
 
     @Test
