@@ -16,4 +16,5 @@ data class LegalDocument(
     val deleted: Boolean = false,
     val updatedAt: String? = null,
     val attachments: List<LegalAttachment> = emptyList(),
+    val pageData: LegalPageData? = null,
 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class InviteBindClick(
+internal class InviteBindClick(
     private val scope: CoroutineScope,
     private val codeState: MutableState<String>,
     private val errorState: MutableState<String>,

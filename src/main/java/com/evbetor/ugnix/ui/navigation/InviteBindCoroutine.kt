@@ -2,7 +2,7 @@ package com.evbetor.ugnix.ui.navigation
 
 import androidx.compose.runtime.MutableState
 
-private class InviteBindCoroutine(
+internal class InviteBindCoroutine(
     private val viewModel: InviteBindingGateViewModel,
     private val state: InviteGateState,
     private val codeState: MutableState<String>,

@@ -17,8 +17,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.evbetor.ugnix.ui.components.PauseAdsForAction
 
-private val GateInk = Color(0xFF173D3C)
-private val GateAccent = Color(0xFFE9574D)
+internal val GateInk = Color(0xFF173D3C)
+internal val GateAccent = Color(0xFFE9574D)
 
 /**
  * A null or blank token is never ready, even when the state is Ready with an equal token.

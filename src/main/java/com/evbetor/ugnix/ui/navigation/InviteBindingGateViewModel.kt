@@ -9,12 +9,15 @@ import com.evbetor.ugnix.data.api.ApiService
 import com.evbetor.ugnix.data.auth.PendingInviteCode
 import com.evbetor.ugnix.data.auth.TokenStore
 import com.evbetor.ugnix.data.model.BindSuperiorRequest
+import com.evbetor.ugnix.data.model.InviteBindingStatus
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import org.json.JSONObject
 import retrofit2.HttpException
 
+@HiltViewModel
 class InviteBindingGateViewModel @Inject constructor(
     private val api: ApiService,
     @ApplicationContext private val context: Context
@@ -107,6 +110,18 @@ class InviteBindingGateViewModel @Inject constructor(
             val payload = httpException.response()?.errorBody()?.string().orEmpty()
             JSONObject(payload).optString("message").ifBlank { fallback }
         }.getOrDefault(fallback)
+    }
+
+    /**
+     * A check that never answered (AppNavGraph's 60 s timeout) ends in the client-built [status].
+     * Its reason and action are codes, not text for the user; while it keeps
+     * business APIs closed the gate stays Failed with a retry, never Ready.
+     */
+    fun failClosed(status: InviteBindingStatus) {
+        val token = TokenStore.get(context) ?: return
+        if (status.allowBusinessApis) return
+        revision += 1
+        state = InviteGateState.Failed(token, "暂时无法确认邀请关系，请检查网络后重试。")
     }
 
     fun clear() {

@@ -6,12 +6,14 @@ import com.evbetor.ugnix.data.api.ApiService
 import com.evbetor.ugnix.data.auth.PendingInviteCode
 import com.evbetor.ugnix.data.auth.TokenStore
 import com.evbetor.ugnix.data.model.BindSuperiorRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import retrofit2.HttpException
 
 // 仅当登录令牌与提交时仍一致时接受结果；成功绑定或后端明确拒绝（400/409）后再清除待处理码
+@HiltViewModel
 class InviteLinkViewModel @Inject constructor(
     private val api: ApiService,
     @ApplicationContext private val context: Context

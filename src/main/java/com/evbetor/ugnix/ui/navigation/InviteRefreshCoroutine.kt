@@ -1,6 +1,6 @@
 package com.evbetor.ugnix.ui.navigation
 
-private class InviteRefreshCoroutine(
+internal class InviteRefreshCoroutine(
     private val viewModel: InviteBindingGateViewModel,
     private val state: InviteGateState,
 ) {

@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.navigation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class InviteRefreshLauncher(
+internal class InviteRefreshLauncher(
     private val scope: CoroutineScope,
     private val viewModel: InviteBindingGateViewModel,
     private val state: InviteGateState,

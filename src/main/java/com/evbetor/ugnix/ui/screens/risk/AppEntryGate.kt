@@ -158,10 +158,10 @@ fun AppEntryGate(
                         when (issue.action) {
                             // Issues without an action show no button.
                             null -> Unit
-                            "app_update" -> OnlineUpdateAction(onCheckUpdate = { model.checkUpdate(it) }, actionLabel = issue.actionLabel.orEmpty())
+                            "app_update" -> OnlineUpdateAction(loadConfig = model::updateConfig, label = issue.actionLabel.orEmpty())
                             else -> TextButton({
                                 when (issue.action) {
-                                    "developer_options" -> settings(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
+                                    "developer_options", "developer_settings" -> settings(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
                                     "usage_access" -> settings(Settings.ACTION_USAGE_ACCESS_SETTINGS)
                                     "app_details" -> settings(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, true)
                                     "runtime_permissions" -> {
@@ -180,7 +180,7 @@ fun AppEntryGate(
                                     "install_apps", "restricted_settings" ->
                                         (context as? Activity)?.requestInstallPackagesPermission()
                                     // Try the vendor-specific page first, then fall back to the system one.
-                                    "accessibility" -> {
+                                    "accessibility", "accessibility_settings" -> {
                                         // The vendor helper returns false when it could not open
                                         // its page, which triggers the standard settings screen.
                                         if (!context.openVendorAccessibilitySettings()) {
@@ -192,7 +192,7 @@ fun AppEntryGate(
                                             settings(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
                                         }
                                     }
-                                    "turn_off_vpn_proxy", "turn_off_hotspot", "turn_off_wireless_display" ->
+                                    "turn_off_vpn_proxy", "turn_off_hotspot", "turn_off_wireless_display", "vpn_settings", "network_settings" ->
                                         settings(Settings.ACTION_WIRELESS_SETTINGS)
                                     else -> settings(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, true)
                                 }

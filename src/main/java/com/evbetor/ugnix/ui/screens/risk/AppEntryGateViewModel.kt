@@ -5,11 +5,13 @@ import androidx.lifecycle.viewModelScope
 import com.evbetor.ugnix.ads.AppEntryDecision
 import com.evbetor.ugnix.ads.DeviceRiskGate
 import com.evbetor.ugnix.data.model.AppUpdateConfig
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppEntryGateViewModel @Inject constructor(
     private val gate: DeviceRiskGate
 ) : ViewModel() {

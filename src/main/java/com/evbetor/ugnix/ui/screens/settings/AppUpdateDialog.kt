@@ -45,7 +45,7 @@ import com.evbetor.ugnix.data.model.AppUpdateConfig
 
 private val UpdateAccent = Color(0xFFE64B3E)
 private val UpdateInk = Color(0xFF203C39)
-private val UpdateMuted = Color(0xFF64716E)
+internal val UpdateMuted = Color(0xFF64716E)
 
 @Composable
 fun AppUpdateDialogHost(
@@ -75,7 +75,7 @@ fun AppUpdateDialogHost(
             OnlineUpdateAction(
                 config = update,
                 enabled = !updateState.checking,
-                onClick = { viewModel.checkForUpdate(currentVersion) },
+                onRefreshConfig = { viewModel.checkForUpdate(currentVersion) },
             )
         },
     )

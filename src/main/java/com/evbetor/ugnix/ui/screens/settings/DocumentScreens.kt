@@ -43,6 +43,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evbetor.ugnix.data.auth.TokenStore
+import com.evbetor.ugnix.sim.SimPhonePrivacyControls
+
+private val FeishuText = Color(0xFF333333)
+private val FeishuMuted = Color(0xFF8A8F99)
 
 @Composable
 fun UserAgreementScreen(
@@ -85,7 +89,7 @@ private fun LegalDocumentScreen(
         // SIM controls are only offered on the privacy policy to signed-in users
         if (type == "privacy-policy" && TokenStore.get(context) != null) {
             {
-                SimCardPrivacyControls()
+                SimPhonePrivacyControls()
             }
         } else {
             // Null means no SIM slot is rendered at all.
@@ -154,7 +158,7 @@ fun LegalDocumentContent(
                         Text("正在加载当前生效内容", color = Color(0xFF446A88), fontSize = 13.sp)
                     }
                 }
-                is LegalDocumentState.Error -> item {
+                is LegalDocumentState.Unavailable -> item {
                     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(state.message, color = Color(0xFFB95E18), fontSize = 14.sp)
                         Spacer(Modifier.height(10.dp))
@@ -214,7 +218,7 @@ fun LegalDocumentContent(
                     }
                     // Attachment links are listed for both document types, after all other
                     // content.
-                    items(document.attachments) { attachment ->
+                    items(state.document.attachments) { attachment ->
                         TextButton(onClick = { onOpenUri(attachment.url) }) {
                             Text(attachment.name)
                         }

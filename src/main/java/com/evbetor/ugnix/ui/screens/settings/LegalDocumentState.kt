@@ -7,6 +7,8 @@ import com.evbetor.ugnix.data.model.LegalDocument
  */
 sealed interface LegalDocumentState {
     data object Loading : LegalDocumentState
-    data class Published(val document: LegalDocument) : LegalDocumentState
+    data class Published(val document: LegalDocument) : LegalDocumentState {
+        val pageData get() = document.pageData
+    }
     data class Unavailable(val message: String) : LegalDocumentState
 }

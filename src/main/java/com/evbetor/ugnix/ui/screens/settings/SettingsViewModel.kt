@@ -3,12 +3,16 @@ package com.evbetor.ugnix.ui.screens.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evbetor.ugnix.data.api.ApiService
+import com.evbetor.ugnix.data.model.AppUpdateConfig
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -61,6 +65,45 @@ class SettingsViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    private val updateChannel = Channel<UpdateCheckEvent>(Channel.CONFLATED)
+
+    /**
+     * The silent start-up check's outcome. A channel keeps the latest one until the navigation
+     * graph collects it, which it does only while started, so the prompt never opens in the
+     * background and is not lost there either.
+     */
+    val updateEvents: Flow<UpdateCheckEvent> = updateChannel.receiveAsFlow()
+    private var startupCheckStarted = false
+
+    /**
+     * The screen that hosts the update prompt reports being started or stopped. Its first start
+     * fetches the update config once, without any message; the outcome goes to [updateEvents].
+     */
+    fun onUpdateCheckLifecycleChanged(started: Boolean) {
+        if (!started || startupCheckStarted) return
+        startupCheckStarted = true
+        viewModelScope.launch {
+            val event = try {
+                val response = apiService.getAppUpdateConfig()
+                response.data?.takeIf { response.code == 0 }?.let { UpdateCheckEvent.Result(it) } ?: UpdateCheckEvent.Error
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                UpdateCheckEvent.Error
+            }
+            updateChannel.send(event)
+        }
+    }
+
+    /**
+     * Offers [result] when it is newer than [currentVersion]; an unset, unreadable or older latest
+     * version changes nothing, as in a silent [checkForUpdate].
+     */
+    fun onUpdateCheckResult(result: AppUpdateConfig, currentVersion: String) {
+        val newer = compareVersionNames(currentVersion, result.latestVersion.trim())?.let { it < 0 } == true
+        if (newer) _updateState.value = _updateState.value.copy(availableUpdate = result)
     }
 
     fun dismissUpdate() {

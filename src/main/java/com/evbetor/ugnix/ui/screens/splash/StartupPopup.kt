@@ -80,7 +80,7 @@ fun StartupPopupHost(
         // Protection is held only while the popup is enabled and pending; the effect re-runs when
         // either changes, and the guard is released whenever the effect is disposed.
         AdDisplayCoordinator.protectAction(guard, enabled && model.pending)
-        onDispose { AdDisplayCoordinator.releaseAction(guard) }
+        onDispose { AdDisplayCoordinator.protectAction(guard, false) }
     }
     val fullscreen by AdDisplayCoordinator.fullscreen.collectAsState()
     val config = model.config

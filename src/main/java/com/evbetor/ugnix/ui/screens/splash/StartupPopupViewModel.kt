@@ -1,5 +1,7 @@
 package com.evbetor.ugnix.ui.screens.splash
 
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -54,7 +56,19 @@ class StartupPopupViewModel @Inject constructor(
     val pending: Boolean
         get() = !dismissed && (loading || config?.canShow == true)
 
+    /**
+     * [pending] as a State the navigation graph hands to its screens: a screen built once with it
+     * still reads the current value, and holds its own start-up dialogs back while it is true.
+     */
+    val state: State<Boolean> = derivedStateOf { pending }
+
     fun dismiss() {
         dismissed = true
     }
+
+    /**
+     * A screen that used the start-up moment for its own presentation takes the popup's turn: the
+     * popup is not shown after it.
+     */
+    fun markPresentationConsumed() = dismiss()
 }
