@@ -280,10 +280,10 @@ fun AppNavGraph(
     val inviteReady = TokenStore.get(context).isNullOrBlank() ||
         inviteGateViewModel.state.isReadyFor(TokenStore.get(context))
     StartupPopupHost(
-        viewModel = startupPopupViewModel,
-        onHomePage = onHomePage,
-        permitsAutomaticJump = noUpdatePending && inviteReady,
-        onResolvedJump = { config: StartupPopupConfig ->
+        model = startupPopupViewModel,
+        homeVisible = onHomePage,
+        enabled = noUpdatePending && inviteReady,
+        onJump = { config: StartupPopupConfig ->
             when (config.jumpTarget) {
                 "qq_group" -> QQGroupContact.open(context, config.qqGroupKey, config.qqGroupNumber)
                 "customer_service" -> {
