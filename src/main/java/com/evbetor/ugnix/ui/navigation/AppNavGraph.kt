@@ -205,7 +205,7 @@ fun AppNavGraph(
             // The intent stays pending until the gate is ready for the current token. Because the
             // gate state is an effect key, readiness re-runs this block.
             if (inviteGateViewModel.state.isReadyFor(token)) {
-                val route = MessageNotifications.target(context, pendingNotification)
+                val route = MessageNotifications.target(context, pendingNotification!!)
                 // The intent is consumed even when no route resolves, so an unusable notification
                 // is not retried.
                 onNotificationConsumed()

@@ -39,6 +39,11 @@ fun InviteGateState.isCheckedFor(token: String): Boolean = when (this) {
     InviteGateState.Idle -> false
 }
 
+/**
+ * True only while the first check for a token runs; a re-check keeps the earlier state instead.
+ */
+val InviteGateState.isChecking: Boolean get() = this is InviteGateState.Checking
+
 @Composable
 fun InviteBindingGateHost(
     viewModel: InviteBindingGateViewModel,
