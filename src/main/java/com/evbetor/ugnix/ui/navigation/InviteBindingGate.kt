@@ -17,8 +17,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.evbetor.ugnix.ui.components.PauseAdsForAction
 
-private val GateInk = Color(0xFF173D3C)
-private val GateAccent = Color(0xFFE9574D)
+internal val GateInk = Color(0xFF173D3C)
+internal val GateAccent = Color(0xFFE9574D)
 
 /**
  * A null or blank token is never ready, even when the state is Ready with an equal token.
@@ -38,6 +38,11 @@ fun InviteGateState.isCheckedFor(token: String): Boolean = when (this) {
     is InviteGateState.Failed -> this.token == token
     InviteGateState.Idle -> false
 }
+
+/**
+ * True only while the first check for a token runs; a re-check keeps the earlier state instead.
+ */
+val InviteGateState.isChecking: Boolean get() = this is InviteGateState.Checking
 
 @Composable
 fun InviteBindingGateHost(
