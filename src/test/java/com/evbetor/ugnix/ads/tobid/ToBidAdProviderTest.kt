@@ -44,8 +44,6 @@ class ToBidAdProviderTest {
     @Before
     fun setUp() {
         AdConsent.accept(app)
-        // One mediation per process: each test starts as a fresh process would.
-        resetMediation()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val api = NetworkModule.provideApiService(NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(app, DeviceRiskGate(app))))
         // As AdManager builds it.
@@ -148,11 +146,6 @@ class ToBidAdProviderTest {
         val load = mutableListOf<AdLoadState>()
         assertNull(provider.createDrawAdView(activity, "draw-1", 1080, 1920) { load += it })
         assertEquals(AdLoadState.Failed("请配置 ToBid 原生信息流广告位"), load.single())
-    }
-
-    private fun resetMediation() {
-        val identity = Class.forName("com.evbetor.ugnix.ads.MediationRuntime").getDeclaredField("identity").apply { isAccessible = true }.get(null)
-        identity.javaClass.getDeclaredField("current").apply { isAccessible = true }.set(identity, null)
     }
 
     /** Runs the main looper until [done], letting the SDK start's worker-thread step finish. */

@@ -32,11 +32,20 @@ public final class BeiZis {
         });
     }
 
+    public static String getSdkVersion() {
+        return "stand-in";
+    }
+
     public static void setSupportPersonalized(boolean supported) {
         supportPersonalized = supported;
     }
 
     public static void setLimitPersonalAds(boolean limited) {
         limitPersonalAds = limited;
+    }
+
+    /** What the app last set: personalised ads on, and not limited. */
+    public static boolean isPersonalized() {
+        return supportPersonalized && !limitPersonalAds;
     }
 }
