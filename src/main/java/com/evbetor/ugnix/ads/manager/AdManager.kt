@@ -70,8 +70,8 @@ import retrofit2.HttpException
  * 对外统一入口：负责配置刷新、广告位优先级、标准广告会话与 SDK 生命周期管理。
  */
 class AdManager @Inject constructor(
-    private val riskGate: DeviceRiskGate,
-    private val api: ApiService,
+    internal val riskGate: DeviceRiskGate,
+    internal val api: ApiService,
     private val confirmations: RewardConfirmationService,
     private val telemetry: AdValueTelemetry,
     private val preloadPolicy: RewardPreloadPolicy,
@@ -84,16 +84,16 @@ class AdManager @Inject constructor(
      * With SupervisorJob, one failed launch does not cancel the other ad jobs.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val providers = mutableMapOf<AdType, AdProvider>()
+    internal val providers = mutableMapOf<AdType, AdProvider>()
     private val jobs = mutableMapOf<AdType, Job>()
-    private val inlineDisposers = mutableMapOf<View, () -> Unit>()
+    internal val inlineDisposers = mutableMapOf<View, () -> Unit>()
     /**
      * The cache disposes evicted requests with PreparedReward::dispose. Times use elapsedRealtime,
      * which wall-clock changes do not affect.
      */
-    private val rewardPreload = RewardPreloadCache<PreparedReward>(SystemClock::elapsedRealtime, PreparedReward::dispose)
+    internal val rewardPreload = RewardPreloadCache<PreparedReward>(SystemClock::elapsedRealtime, PreparedReward::dispose)
     private val preloadOpportunities = RewardPreloadOpportunities(SystemClock::elapsedRealtime)
-    private var playingReward: String? = null
+    internal var playingReward: String? = null
     private var rewardExpiryJob: Job? = null
     private var packetPreloadJob: Job? = null
     private var pendingPreloadEntry: String? = null
@@ -273,7 +273,7 @@ class AdManager @Inject constructor(
         }
     }
 
-    private fun cacheReward(
+    internal fun cacheReward(
         activity: Activity,
         sessionId: String,
         preparation: RewardPreparation? = null
@@ -297,7 +297,7 @@ class AdManager @Inject constructor(
         reward.loading.start()
     }
 
-    private suspend fun rewardConfiguration(verification: RewardVerification): AdConfigData {
+    internal suspend fun rewardConfiguration(verification: RewardVerification): AdConfigData {
         val prepared = verification.config?.let { config ->
             val platform = when (config.platform) {
                 "pangle" -> AdPlatform.BYTEDANCE
@@ -334,7 +334,7 @@ class AdManager @Inject constructor(
      * All of these can change across suspensions, so this runs before loading, after network
      * steps, after waiting for demand, and again in playSession.
      */
-    private fun assertRewardIdentity(activity: Activity, owned: PreparedReward) {
+    internal fun assertRewardIdentity(activity: Activity, owned: PreparedReward) {
         if (activity.isFinishing || activity.isDestroyed ||
             owned.activity.get() !== activity ||
             owned.userId != rewardAccountId(TokenStore.get(activity)) ||
@@ -405,7 +405,7 @@ class AdManager @Inject constructor(
                 // is charged against the task. Example: if taskValidityMillis returns 60_000 and
                 // authorization started at 100_000, the deadline is 160_000, and playSession
                 // rejects the load once elapsedRealtime reaches it.
-                val absoluteExpiry = authorizationStartedAt + taskValidityMillis(verification)
+                val absoluteExpiry = authorizationStartedAt + verification.taskValidityMillis()
                 if (absoluteExpiry <= SystemClock.elapsedRealtime()) error("本次广告任务已超过有效期，请重新观看")
                 val currentConfig = rewardConfiguration(verification)
                 // 网络请求期间页面、账号或设备可能已变化，重新校验身份。
@@ -425,7 +425,7 @@ class AdManager @Inject constructor(
                     preparing,
                     request.intentEnabled,
                     request.policyVersion,
-                    load::mark
+                    RewardTraceEmitter(load)
                 )
                 request.trace = trace
                 // 展示需求先于追踪创建到达时，立即记为已使用。
@@ -500,7 +500,7 @@ class AdManager @Inject constructor(
     /**
      * taskDeadline is on the elapsedRealtime clock.
      */
-    private data class LoadedReward(
+    internal data class LoadedReward(
         val verification: RewardVerification,
         val config: AdConfigData,
         val taskDeadline: Long,
@@ -511,7 +511,7 @@ class AdManager @Inject constructor(
      * A reward request bound to one session, account, device, token and Activity. It is held
      * weakly so the cache does not keep a closed page alive.
      */
-    private class PreparedReward(
+    internal class PreparedReward(
         val sessionId: String,
         val userId: String,
         val deviceId: String,
@@ -556,6 +556,10 @@ class AdManager @Inject constructor(
             }
         }
     }
+
+    /** 按入口向后端申请一个尚未绑定机会的激励会话。 */
+    internal suspend fun createPreparation(entry: String): RewardPreparation =
+        coroutineScope { PreloadPreparationLambda(entry, this@AdManager)(this) }
 
     /** 信息流中广告的插入间隔。 */
     suspend fun feedContentInterval(): Int = 3
@@ -652,13 +656,13 @@ class AdManager @Inject constructor(
 
     private fun newProvider(config: AdConfigData): AdProvider = when (config.platform) {
         // Taku needs appKey. Without it this throws, and load reports that as a failed state.
-        AdPlatform.TAKU -> TakuAdProvider(config.appKey ?: error("Required value was null."), telemetry, confirmations::confirm)
-        AdPlatform.TOBID -> ToBidAdProvider(telemetry, confirmations::confirm)
+        AdPlatform.TAKU -> TakuAdProvider(config.appKey ?: error("Required value was null."), telemetry, RewardRecordCallbackOne(confirmations))
+        AdPlatform.TOBID -> ToBidAdProvider(telemetry, RewardRecordCallbackTwo(confirmations))
         else -> ByteDanceAdProvider(
             telemetry,
-            confirmations::confirm,
-            onRewardPending = confirmations::markPending,
-            onRewardFailed = confirmations::reportFailure
+            RewardRecordCallbackThree(confirmations),
+            onRewardCancelled = RewardCancelCallback(confirmations),
+            onRewardStage = RewardStageCallback(confirmations)
         )
     }
 
@@ -709,7 +713,7 @@ class AdManager @Inject constructor(
         providers.remove(AdType.SPLASH)?.destroy()
     }
 
-    private var loadedReward: RewardVerification? = null
+    internal var loadedReward: RewardVerification? = null
 
     fun loadRewardAd(
         activity: Activity,
@@ -784,35 +788,10 @@ class AdManager @Inject constructor(
         activity: Activity,
         canShow: () -> Boolean
     ): Boolean = withContext(Dispatchers.Main.immediate) {
-        // shown lets a failure after display still report true.
-        var shown = false
+        val shown = kotlin.jvm.internal.Ref.BooleanRef()
         try {
             suspendCancellableCoroutine<Boolean> { continuation ->
-                loadInterstitialAd(activity) { state ->
-                    when (state) {
-                        AdLoadState.Success -> {
-                            if (!canShow()) {
-                                if (continuation.isActive) continuation.resume(false)
-                            } else {
-                                showInterstitialAd(activity) { showState ->
-                                    when (showState) {
-                                        AdShowState.Shown -> {
-                                            shown = true
-                                        }
-                                        AdShowState.Dismissed, is AdShowState.Failed -> {
-                                            if (continuation.isActive) continuation.resume(shown)
-                                        }
-                                        else -> Unit
-                                    }
-                                }
-                            }
-                        }
-                        is AdLoadState.Failed -> {
-                            if (continuation.isActive) continuation.resume(false)
-                        }
-                        else -> Unit
-                    }
-                }
+                loadInterstitialAd(activity, InterstitialLoadHandler(continuation, canShow, this@AdManager, activity, shown))
             }
         } finally {
             // The interstitial provider is always destroyed afterwards, whether or not it showed.
@@ -1007,7 +986,6 @@ class AdManager @Inject constructor(
             assertRewardIdentity(activity, rewardRequest)
             coroutineScope {
                 val loaded = rewardRequest.loading.await()
-                loadingState.dismiss()
                 assertRewardIdentity(activity, rewardRequest)
                 (loaded.state as? AdLoadState.Failed)?.let { error(it.message) }
                 if (SystemClock.elapsedRealtime() >= loaded.taskDeadline) {
@@ -1021,35 +999,7 @@ class AdManager @Inject constructor(
                 val adapter = rewardRequest.adapter ?: error("广告未加载，请重试")
                 checkRewardSource(adapter, verification)
                 suspendCancellableCoroutine<QuizAdResult> { continuation ->
-                    var firstDisplay = true
-                    var rewarded = false
-                    adapter.showRewardAd(activity) { state ->
-                        when (state) {
-                            AdShowState.Shown -> {
-                                if (firstDisplay) {
-                                    firstDisplay = false
-                                    RewardAdDiagnostics.record(activity, sessionId, "first_display elapsed=${SystemClock.elapsedRealtime() - requestStartedAt}")
-                                }
-                            }
-                            is AdShowState.Reward -> {
-                                rewarded = true
-                            }
-                            is AdShowState.Failed -> {
-                                // Failed ends the play at once, even after a Reward event.
-                                // Dismissed yields Success only if Reward was seen first.
-                                if (continuation.isActive) continuation.resume(QuizAdResult.Failed(state.message))
-                            }
-                            AdShowState.Dismissed -> {
-                                if (continuation.isActive) {
-                                    continuation.resume(
-                                        if (rewarded) QuizAdResult.Success(verification)
-                                        else QuizAdResult.Failed("广告未完成展示，请重试")
-                                    )
-                                }
-                            }
-                            else -> Unit
-                        }
-                    }
+                    adapter.showRewardAd(activity, QuizAdShowCallback(continuation, rewardRequest, loadingState, requestStartedAt))
                 }
             }
         } catch (error: CancellationException) {
@@ -1068,7 +1018,7 @@ class AdManager @Inject constructor(
         }
     }
 
-    private suspend fun checkRewardSource(adapter: AdProvider, verification: RewardVerification) {
+    internal suspend fun checkRewardSource(adapter: AdProvider, verification: RewardVerification) {
         authorizeRewardSource(
             verification,
             adapter::rewardSourceIdentity,
@@ -1077,7 +1027,7 @@ class AdManager @Inject constructor(
         )
     }
 
-    private suspend fun activateRewardSession(sessionId: String, riskReportId: String?): RewardVerification = try {
+    internal suspend fun activateRewardSession(sessionId: String, riskReportId: String?): RewardVerification = try {
         api.activateAdSession(sessionId, riskReportId).data
             ?: error("广告会话授权失败，请重试")
     } catch (error: HttpException) {

@@ -3,6 +3,7 @@ package com.evbetor.ugnix.ads.manager
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.evbetor.ugnix.ads.AdLoadState
 import com.evbetor.ugnix.ads.AdShowState
 import com.evbetor.ugnix.data.api.ApiService
@@ -10,6 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
+@HiltViewModel
 class AdViewModel @Inject constructor(
     private val adManager: AdManager,
     private val apiService: ApiService

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 
 /** 加载成功且允许展示时才展示插屏广告。 */
-private class InterstitialLoadHandler(
+internal class InterstitialLoadHandler(
     private val continuation: CancellableContinuation<Boolean>,
     private val canShow: () -> Boolean,
     private val manager: AdManager,

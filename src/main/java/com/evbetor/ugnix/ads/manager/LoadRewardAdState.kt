@@ -15,5 +15,5 @@ internal suspend fun loadRewardAdState(
     data: AdConfigData,
     ref: Ref.ObjectRef<RewardVerification>,
 ): AdLoadState = suspendCancellableCoroutine { continuation ->
-    provider.loadRewardAd(activity, data.placementId, ref.element, RewardLoadCallback(continuation))
+    provider.loadRewardAd(activity, data.placementId, ref.element, RewardRequestStateCallback(continuation))
 }

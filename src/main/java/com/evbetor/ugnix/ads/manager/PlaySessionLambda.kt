@@ -37,21 +37,23 @@ internal class PlaySessionLambda(
         // deadline until a step writes one.
         val taskDeadlineMillis = Ref.LongRef()
         taskDeadlineMillis.element = Long.MAX_VALUE
-        // The whole playback, from loading through showing, is bounded by 70,000 ms (70 s).
+        // Loading is bounded by 70,000 ms (70 s), showing by the task deadline.
         return awaitRewardPlayback(
-            deadlineMonotonicMillis = PlaySessionDeadline(
-                taskDeadlineMillis = taskDeadlineMillis,
+            remainingTaskMillis = RemainingTaskTime(
+                taskDeadline = taskDeadlineMillis,
             ),
-            loadReward = PlaySessionLoadLambda(
-                loadedSlot = loadedSlot,
-                request = request,
-                taskDeadlineMillis = taskDeadlineMillis,
-                backendSlot = backendSlot,
-                activity = activity,
-                sessionId = sessionId,
-                manager = manager,
-            ),
-            showLoadedReward = PlaySessionShowLambda(
+            load = {
+                resolvePreparedReward(
+                    loaded = loadedSlot,
+                    request = request,
+                    taskDeadline = taskDeadlineMillis,
+                    activated = backendSlot,
+                    activity = activity,
+                    sessionId = sessionId,
+                    manager = manager,
+                )
+            },
+            show = PlaySessionShowLambda(
                 manager = manager,
                 activity = activity,
                 request = request,
@@ -63,7 +65,7 @@ internal class PlaySessionLambda(
                 usedPreparedReward = usedPreparedReward,
                 playbackLoadingState = playbackLoadingState,
             ),
-            playbackTimeoutMillis = 70_000L,
+            loadTimeoutMillis = 70_000L,
         )
     }
 }

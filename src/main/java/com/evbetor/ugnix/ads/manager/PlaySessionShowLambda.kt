@@ -38,8 +38,8 @@ internal class PlaySessionShowLambda(
         // failure.
         val activatedSession = backendSlot?.await()
         val authorizedSession = authorizeRewardViewing(
-            pendingSession = pendingSession,
-            activatedSession = activatedSession,
+            prepared = pendingSession,
+            packetActivation = activatedSession,
             activate = ActivateRewardSessionLambda(manager),
         )
         val resolvedConfig = manager.rewardConfiguration(authorizedSession)
@@ -53,8 +53,8 @@ internal class PlaySessionShowLambda(
 
         // Uses server timestamps from the authorized session, not the device clock.
         RewardAdCooldown.observe(
-            serverNowMillis = authorizedSession.serverNow,
-            nextWatchAtMillis = authorizedSession.nextWatchAt,
+            serverNow = authorizedSession.serverNow,
+            nextWatchAt = authorizedSession.nextWatchAt,
         )
 
         val adapter = checkNotNull(request.adapter)
@@ -65,18 +65,18 @@ internal class PlaySessionShowLambda(
         RewardAdDiagnostics.record(
             context = activity,
             sessionId = sessionId,
-            message = "click_to_show elapsed=${SystemClock.elapsedRealtime() - clickMonotonicMillis} prepared=$usedPreparedReward",
+            event = "click_to_show elapsed=${SystemClock.elapsedRealtime() - clickMonotonicMillis} prepared=$usedPreparedReward",
         )
         // Suspends until the callback resumes the continuation; cancelling the caller cancels this
         // wait.
         return suspendCancellableCoroutine { continuation ->
             adapter.showRewardAd(
                 activity = activity,
-                callback = PlaySessionShowCallback(
+                onShowStateChanged = QuizAdShowCallback(
                     continuation = continuation,
                     request = request,
-                    playbackLoading = playbackLoadingState,
-                    clickMonotonicMillis = clickMonotonicMillis,
+                    loadingFeedback = playbackLoadingState,
+                    clickedAt = clickMonotonicMillis,
                 ),
             )
         }

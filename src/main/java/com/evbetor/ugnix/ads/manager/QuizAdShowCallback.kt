@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 /** 把激励广告展示状态转换为答题广告结果。 */
-private class QuizAdShowCallback(
+internal class QuizAdShowCallback(
     private val continuation: CancellableContinuation<QuizAdResult>,
     private val request: AdManager.PreparedReward,
     private val loadingFeedback: RewardAdLoading.Request?,

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import kotlin.jvm.internal.Ref
 
 /** 返回距任务截止时间的剩余毫秒数。 */
-private class RemainingTaskTime(
+internal class RemainingTaskTime(
     private val taskDeadline: Ref.LongRef,
 ) : () -> Long {
     /**

@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ads.manager
 import com.evbetor.ugnix.ads.AdValueTrace
 
 /** 把动作与元数据转发给诊断追踪。 */
-private class RewardTraceEmitter(
+internal class RewardTraceEmitter(
     private val diagnostics: AdValueTrace?,
 ) : (String, Map<String, String>) -> Unit {
     override fun invoke(

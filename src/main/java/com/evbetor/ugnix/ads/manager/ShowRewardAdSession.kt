@@ -25,7 +25,7 @@ private suspend fun AdManager.showRewardAdSession(
         val reward = loadedReward ?: throw IllegalStateException("广告会话已失效，请重新加载")
         activateRewardSession(reward.sessionId, reward.riskReportId)
         checkRewardSource(adapter, reward)
-        adapter.showRewardAd(activity, showRewardAdCallback(onShowStateChanged))
+        adapter.showRewardAd(activity, ShowStateForwarder(onShowStateChanged))
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {
