@@ -230,6 +230,12 @@ object EngagementRoutes {
         )
     }
 
+    private fun nextRound(q: QuizUser) {
+        q.answerReward = null
+        q.correct = 0
+        q.round++
+    }
+
     private fun installQuiz(r: Router) {
         r.get("api/quiz/config") { c -> quizState(c.state, c.user) }
         r.post("api/quiz/answer") { c ->
@@ -247,10 +253,10 @@ object EngagementRoutes {
             if (correct) q.correct++
             if (q.correct >= c.state.cfg("quiz.correctToReward").asInt) {
                 val id = c.state.nextId("qr")
-                q.rewards[id] = reward(c.state, id, "answers", c.state.cfg("quiz.answerCoins").asInt, c.state.cfg("quiz.multiplier").asInt)
+                // The app counts an answer reward (kind "quiz") only beside the correct answers that earned it,
+                // so the round moves on once the reward is paid or cancelled.
+                q.rewards[id] = reward(c.state, id, "quiz", c.state.cfg("quiz.answerCoins").asInt, c.state.cfg("quiz.multiplier").asInt)
                 q.answerReward = id
-                q.correct = 0
-                q.round++
             }
             mapOf("correct" to correct, "correctAnswer" to answer, "state" to quizState(c.state, user))
         }
@@ -273,7 +279,7 @@ object EngagementRoutes {
             val q = quiz(c.state, c.user)
             val id = c.requireStr("rewardId")
             q.rewards.remove(id)
-            if (q.answerReward == id) q.answerReward = null
+            if (q.answerReward == id) nextRound(q)
             if (q.dailyPending == id) q.dailyPending = null
             AdRoutes.sessions(c.state).values.filter { it.userId == c.user.id && it.target == id && it.confirmationStatus in setOf("prepared", "awaiting_sdk") }
                 .forEach { it.confirmationStatus = "cancelled"; it.status = "cancelled" }
@@ -296,9 +302,9 @@ object EngagementRoutes {
                 val reward = q.rewards.remove(id) ?: throw ApiError(404, "红包已更新，请重试", "reward_not_found")
                 val base = reward["baseCoins"] as Int
                 val multiplier = reward["minMultiplier"] as Int
-                c.state.credit(user, base * multiplier, "quiz_${reward["kind"]}", id, "答题红包")
+                c.state.credit(user, base * multiplier, if (reward["kind"] == "quiz") "quiz" else "quiz_${reward["kind"]}", id, "答题红包")
                 when (reward["kind"]) {
-                    "answers" -> q.answerReward = null
+                    "quiz" -> nextRound(q)
                     "daily" -> { q.dailyPending = null; q.dailyClaimed++ }
                     "flying" -> q.flyingAt = c.state.now() + c.state.cfg("quiz.flyingIntervalSeconds").asLong * 1000
                 }

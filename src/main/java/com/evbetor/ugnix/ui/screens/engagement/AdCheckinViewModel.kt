@@ -21,6 +21,8 @@ import com.evbetor.ugnix.data.api.ApiService
 import com.evbetor.ugnix.data.auth.WechatTransferRepository
 import com.evbetor.ugnix.data.model.CheckinAdSession
 import com.evbetor.ugnix.data.model.CheckinConfig
+import com.evbetor.ugnix.data.model.QuizAdSession
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.evbetor.ugnix.ui.components.RewardReceipt
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -32,6 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
+@HiltViewModel
 class AdCheckinViewModel @Inject constructor(
     private val api: ApiService,
     private val transfers: WechatTransferRepository,
@@ -155,7 +158,7 @@ class AdCheckinViewModel @Inject constructor(
         return try {
             RewardAdLoading.awaitDisplay { ad ->
                 val sessionId = startVideo(activity, target)
-                ad.show(sessionId) { ads.show(activity, sessionId).also { completeVideo(target) } }
+                ad.show(sessionId) { ads.show(activity, QuizAdSession(sessionId, "checkin", 0L, false)).also { completeVideo(target) } }
             }
         } finally {
             videoPlaying = false

@@ -391,7 +391,7 @@ private fun CheckinMachine(
 }
 
 @Composable
-private fun CheckinClaimFace(text: String, muted: Boolean) {
+internal fun CheckinClaimFace(text: String, muted: Boolean) {
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxSize()
@@ -433,7 +433,7 @@ private fun CheckinClaimFace(text: String, muted: Boolean) {
 }
 
 @Composable
-private fun CheckinVideoFace(status: String?) {
+internal fun CheckinVideoFace(status: String?) {
     Box(
         modifier = Modifier
             .fillMaxSize()

@@ -7,11 +7,11 @@ import com.evbetor.ugnix.data.model.QuizReward
  * Binds its arguments so that createPreparedReward can be passed to preparation.take as a
  * no-argument function.
  */
-private class NextPreparedReward(
+internal class NextPreparedReward(
     private val model: QuizViewModel,
     private val activity: Activity,
     private val source: QuizRewardSource,
-    private val known: QuizReward,
+    private val known: QuizReward?,
 ) {
     suspend operator fun invoke(): QuizViewModel.PendingReward {
         return model.createPreparedReward(

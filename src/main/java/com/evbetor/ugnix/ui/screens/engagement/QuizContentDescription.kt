@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.engagement
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
-private object QuizContentDescription : (SemanticsPropertyReceiver) -> Unit {
+internal object QuizContentDescription : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Gives the flying packet a spoken label for screen readers.
      */

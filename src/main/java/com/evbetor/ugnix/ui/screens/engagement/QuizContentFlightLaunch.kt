@@ -8,10 +8,10 @@ import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class QuizContentFlightLaunch(
+internal class QuizContentFlightLaunch(
     private val index: Int,
     private val flight: Animatable<Float, AnimationVector1D>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Packet 0 starts at once and packet 3 after 3840 ms. Each then flies linearly for 20 s to 1.
      */

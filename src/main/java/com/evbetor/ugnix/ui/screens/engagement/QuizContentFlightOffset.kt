@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntOffset
 
 import kotlin.math.roundToInt
 
-private class QuizContentFlightOffset(
+internal class QuizContentFlightOffset(
     private val start: Float,
     private val end: Float,
     private val flight: Animatable<Float, AnimationVector1D>

@@ -8,8 +8,8 @@ import com.evbetor.ugnix.ads.AdDisplayCoordinator
 /**
  * Never returns on its own; it stops only when the pointer-input coroutine is cancelled.
  */
-private object QuizContentPointerWatch : suspend AwaitPointerEventScope.() -> Unit {
-    override suspend fun AwaitPointerEventScope.invoke() {
+internal object QuizContentPointerWatch {
+    suspend fun AwaitPointerEventScope.invoke() {
         while (true) {
             // The Initial pass sees events before children consume them, so presses on buttons
             // still count.

@@ -25,6 +25,7 @@ import com.evbetor.ugnix.data.model.QuizReward
 import com.evbetor.ugnix.data.model.QuizRewardRequest
 import com.evbetor.ugnix.data.model.QuizState
 import com.evbetor.ugnix.ui.components.RewardReceipt
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -38,9 +39,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.HttpException
 
+@HiltViewModel
 class QuizViewModel @Inject constructor(
-    private val api: ApiService,
-    private val ads: QuizRewardAdGateway,
+    internal val api: ApiService,
+    internal val ads: QuizRewardAdGateway,
 ) : ViewModel() {
     internal data class PendingReward(
         val reward: QuizReward,
@@ -74,7 +76,7 @@ class QuizViewModel @Inject constructor(
     var loadError by mutableStateOf<String?>(null)
         private set
     private var dismissedAnswerId by mutableStateOf<String?>(null)
-    private var attemptedAnswerId by mutableStateOf<String?>(null)
+    internal var attemptedAnswerId by mutableStateOf<String?>(null)
     var balanceRevision by mutableStateOf(0)
         private set
     var dailyReward by mutableStateOf<QuizReward?>(null)
@@ -95,7 +97,7 @@ class QuizViewModel @Inject constructor(
     internal val preparation = RewardSessionPreparation<PendingReward>(
         viewModelScope,
         { SystemClock.elapsedRealtime() },
-        onDiscard = { pending -> ads.releaseSession(pending.session.sessionId) }
+        discard = { pending -> ads.releaseSession(pending.session.sessionId) }
     )
     private var hostActivity = WeakReference<Activity?>(null)
     private var visible = false
@@ -469,8 +471,8 @@ class QuizViewModel @Inject constructor(
         confirmingReward = true
         try {
             val claim = awaitServerRewardResult(
-                queryStatus = { api.getAdSession(adSession.sessionId).data },
-                claim = { api.getQuizRewardResult(reward.id, adSession.sessionId) }
+                session = { api.getAdSession(adSession.sessionId).data },
+                query = { api.getQuizRewardResult(reward.id, adSession.sessionId) }
             )
             currentCoroutineContext().ensureActive()
             // A null result leaves the reward in completedRewards, so confirmation is retried
@@ -501,7 +503,7 @@ class QuizViewModel @Inject constructor(
         }
     }
 
-    fun watchAd(activity: Activity, source: QuizRewardSource = QuizRewardSource.ANSWERS) {
+    internal fun watchAd(activity: Activity, source: QuizRewardSource = QuizRewardSource.ANSWERS) {
         rewardWork {
             // An ad already watched for this source but not yet confirmed is confirmed first; no
             // second ad is shown.
@@ -526,11 +528,7 @@ class QuizViewModel @Inject constructor(
                 if (latestReward == null && source != QuizRewardSource.FLYING) {
                     throw IllegalStateException("红包已变化，请重试")
                 }
-                val prepared = createPreparedReward(activity, source, latestReward)
-                prepared to
-                    AdDisplayCoordinator.runRewardedDeferredDisplay(source.name) {
-                        ads.awaitDisplay(activity, prepared.session.sessionId)
-                    }
+                WatchAdRequest(this@QuizViewModel, activity, source, latestReward)(it)
             }
             val (rewardToConfirm, adSession) = pending
             // A cancelled run stops here, before it can touch adPlaying or results.

@@ -44,15 +44,15 @@ import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.HttpException
 
 @HiltViewModel
-internal class RedPacketViewModel @Inject constructor(
-    private val api: ApiService,
-    private val ads: RedPacketAdGateway,
+class RedPacketViewModel @Inject constructor(
+    internal val api: ApiService,
+    internal val ads: RedPacketAdGateway,
 ) : ViewModel() {
     val messageWindow = RedPacketMessageWindow()
     var feed by mutableStateOf<RedPacketConfig?>(null)
         private set
     var busyPacketId by mutableStateOf<String?>(null)
-        private set
+        internal set
     var message by mutableStateOf<String?>(null)
         private set
     var loadError by mutableStateOf<String?>(null)
@@ -62,22 +62,22 @@ internal class RedPacketViewModel @Inject constructor(
     var dailyReward by mutableStateOf<QuizReward?>(null)
         private set
     var dailyBusy by mutableStateOf(false)
-        private set
+        internal set
     var rewardOperationActive by mutableStateOf(false)
-        private set
+        internal set
     var confirmingReward by mutableStateOf(false)
-        private set
-    private val pendingRewards = mutableStateMapOf<String, PendingReward>()
+        internal set
+    internal val pendingRewards = mutableStateMapOf<String, PendingReward>()
     var receipt by mutableStateOf<RewardReceipt?>(null)
         private set
     var receiptUsesPacketCooldown by mutableStateOf(false)
         private set
-    private val dailyPreparation = RewardSessionPreparation<RedPacketAdSession>(
+    internal val dailyPreparation = RewardSessionPreparation<RedPacketAdSession>(
         viewModelScope,
         { SystemClock.elapsedRealtime() },
-        release = { session -> ads.releaseSession(session.sessionId) },
+        discard = { session -> ads.releaseSession(session.sessionId) },
     )
-    private data class PendingReward(val session: RedPacketAdSession, val daily: Boolean, val completionKnown: Boolean)
+    data class PendingReward(val session: RedPacketAdSession, val daily: Boolean, val completionKnown: Boolean)
 
     init {
         viewModelScope.launch {
@@ -92,10 +92,10 @@ internal class RedPacketViewModel @Inject constructor(
     fun closeReceipt() {
         receipt = null
     }
-    private fun dailyPreparationKey(activity: Activity, reward: QuizReward): String =
+    internal fun dailyPreparationKey(activity: Activity, reward: QuizReward): String =
         rewardPreparationKey(activity, "packet-daily:${reward.id}")
 
-    private suspend fun prepareDailySession(activity: Activity, reward: QuizReward): RedPacketAdSession {
+    internal suspend fun prepareDailySession(activity: Activity, reward: QuizReward): RedPacketAdSession {
         val session = api.createRedPacketDailyAdSession(
             RedPacketSessionRequest(reward.id, reward.previewId),
         )
@@ -153,14 +153,15 @@ internal class RedPacketViewModel @Inject constructor(
     private var pollJob: Job? = null
     private var pendingPollJob: Job? = null
     private var preloadJob: Job? = null
-    private var visible = false
-    private var operationGeneration = 0
+    internal var visible = false
+        private set
+    internal var operationGeneration = 0
     /**
      * Held weakly so the ViewModel does not keep the Activity alive.
      */
     private var hostActivity = WeakReference<Activity?>(null)
     private var receivedAt = 0L
-    private var rewardJob: Job? = null
+    internal var rewardJob: Job? = null
     private fun update(value: RedPacketConfig) {
         RewardAdCooldown.observePacket(value.serverNow, value.nextClaimAt)
         messageWindow.observe(value.messages)
@@ -182,7 +183,7 @@ internal class RedPacketViewModel @Inject constructor(
         return (feed?.serverNow ?: 0L) + SystemClock.elapsedRealtime() - receivedAt
     }
 
-    private fun errorText(error: Exception): String {
+    internal fun errorText(error: Exception): String {
         // Cancellation is rethrown rather than shown as a network error.
         if (error is CancellationException) throw error
         if (error is RewardConfirmationException) return error.message ?: "奖励正在确认，请稍后查看"
@@ -271,6 +272,11 @@ internal class RedPacketViewModel @Inject constructor(
         message = null
     }
 
+    /** Lets the extracted reward steps (resume, reward work) show a message. */
+    internal fun setMessage(value: String?) {
+        message = value
+    }
+
     fun clearCelebration(packetId: String) {
         if (celebration?.packetId == packetId) celebration = null
     }
@@ -287,7 +293,7 @@ internal class RedPacketViewModel @Inject constructor(
                         // gets at most 4 s so one slow confirmation cannot hold up the rest.
                         if (pending.session.packetId != dailyReward?.id) {
                             try {
-                                withTimeoutOrNull(4_000) { confirmReward(pending) }
+                                withTimeoutOrNull(4_000) { ResumePendingRewardAction(this@RedPacketViewModel, pending, this).run() }
                             } catch (error: CancellationException) {
                                 throw error
                             } catch (_: Exception) {
@@ -301,7 +307,7 @@ internal class RedPacketViewModel @Inject constructor(
         }
     }
 
-    private fun applyReward(pending: PendingReward, response: RedPacketClaimResponse) {
+    internal fun applyReward(pending: PendingReward, response: RedPacketClaimResponse) {
         pendingRewards.remove(pending.session.packetId)
         update(response.feed)
         // A new receipt is only shown when none is open and the daily dialog is closed. The
@@ -489,7 +495,7 @@ internal class RedPacketViewModel @Inject constructor(
                 message = RewardAdCooldown.message()
                 return@rewardWork
             }
-            val (session, result) = RewardAdLoading.awaitDisplay { ads.showDaily(activity, reward) }
+            val (session, result) = RewardAdLoading.awaitDisplay { DailyRewardStep(this@RedPacketViewModel, activity, reward)(it) }
             currentCoroutineContext().ensureActive()
             when (result) {
                 RedPacketAdResult.Completed, RedPacketAdResult.AwaitingVerification -> {
@@ -560,12 +566,14 @@ internal class RedPacketViewModel @Inject constructor(
                     return@rewardWork
                 }
             }
-            // An unconfirmed earlier session is handed to showPacket when the ad is shown again.
+            // An unconfirmed earlier session is handed to WatchAction when the ad is shown again.
             val previousSessionId = pendingRewards[packetId]
                 ?.takeUnless { it.completionKnown }
                 ?.session
                 ?.sessionId
-            val (session, result) = RewardAdLoading.awaitDisplay { ads.showPacket(packetId, previousSessionId, activity) }
+            val (session, result) = RewardAdLoading.awaitDisplay {
+                WatchAction(this@RedPacketViewModel, packetId, previousSessionId, activity).invoke(it)
+            }
             currentCoroutineContext().ensureActive()
             when (result) {
                 RedPacketAdResult.Completed, RedPacketAdResult.AwaitingVerification -> {

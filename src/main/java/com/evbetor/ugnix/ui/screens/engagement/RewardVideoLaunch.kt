@@ -15,7 +15,7 @@ private class RewardVideoLaunch(
     private val onCanceled: () -> Unit,
     private val context: Context,
     private val waitingState: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             when (val result = onPlay(activity)) {

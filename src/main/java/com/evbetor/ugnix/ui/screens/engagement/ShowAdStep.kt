@@ -6,7 +6,7 @@ import com.evbetor.ugnix.ads.QuizAdResult
 /**
  * Shows the ad for the prepared reward's session on this activity.
  */
-private class ShowAdStep(
+internal class ShowAdStep(
     private val model: QuizViewModel,
     private val activity: Activity,
     private val next: QuizViewModel.PendingReward,

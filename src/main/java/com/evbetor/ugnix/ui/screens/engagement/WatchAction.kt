@@ -9,7 +9,7 @@ import com.evbetor.ugnix.data.model.RedPacketSessionRequest
 class WatchAction(
     private val viewModel: RedPacketViewModel,
     private val packetId: String,
-    private val retrySessionId: String,
+    private val retrySessionId: String?,
     private val activity: Activity
 ) {
     suspend fun invoke(

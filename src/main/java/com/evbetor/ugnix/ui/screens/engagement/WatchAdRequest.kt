@@ -5,11 +5,11 @@ import com.evbetor.ugnix.ads.QuizAdResult
 import com.evbetor.ugnix.ads.RewardAdLoading
 import com.evbetor.ugnix.data.model.QuizReward
 
-private class WatchAdRequest(
+internal class WatchAdRequest(
     private val model: QuizViewModel,
     private val activity: Activity,
     private val source: QuizRewardSource,
-    private val known: QuizReward,
+    private val known: QuizReward?,
 ) {
     suspend operator fun invoke(
         request: RewardAdLoading.Request,

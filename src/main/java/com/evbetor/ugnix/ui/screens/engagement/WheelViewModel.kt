@@ -20,6 +20,7 @@ import com.evbetor.ugnix.data.model.WheelPrize
 import com.evbetor.ugnix.data.model.WheelSpinRequest
 import com.evbetor.ugnix.data.model.WheelSpinResult
 import com.evbetor.ugnix.data.model.WheelState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.HttpException
 
+@HiltViewModel
 class WheelViewModel @Inject constructor(
     private val api: ApiService,
     private val ads: QuizRewardAdGateway,

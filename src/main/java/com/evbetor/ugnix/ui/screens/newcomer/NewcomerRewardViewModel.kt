@@ -22,6 +22,7 @@ import com.evbetor.ugnix.data.model.NewcomerRewardRequest
 import com.evbetor.ugnix.data.model.RedPacketAdSession
 import com.evbetor.ugnix.data.repository.WalletRefreshEvents
 import com.evbetor.ugnix.ui.components.RewardReceipt
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.coroutines.coroutineContext
@@ -32,6 +33,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.HttpException
 
+@HiltViewModel
 class NewcomerRewardViewModel @Inject constructor(
     private val api: ApiService,
     private val ads: RedPacketAdGateway,
@@ -67,7 +69,7 @@ class NewcomerRewardViewModel @Inject constructor(
         get() = !initialCheckFinished || offer != null || receipt != null || busy || playing
 
     private fun preparationKey(activity: Activity, offer: NewcomerOffer) =
-        activity.rewardPreparationKey("newcomer:${offer.rewardId}")
+        rewardPreparationKey(activity, "newcomer:${offer.rewardId}")
 
     private suspend fun prepareSession(
         activity: Activity,
@@ -203,8 +205,8 @@ class NewcomerRewardViewModel @Inject constructor(
                     }
                 }
                 val reward = awaitServerRewardResult(
-                    status = { session.sessionId.let { id -> api.getAdSession(id).data } },
-                    confirm = { api.getNewcomerRewardResult(current.rewardId!!, session.sessionId) },
+                    session = { session.sessionId.let { id -> api.getAdSession(id).data } },
+                    query = { api.getNewcomerRewardResult(current.rewardId!!, session.sessionId) },
                 )
                 // dismiss() cancels this job; stop here so a cancelled run never sets a receipt.
                 ensureActive()
