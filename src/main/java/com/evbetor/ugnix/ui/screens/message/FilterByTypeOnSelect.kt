@@ -4,11 +4,11 @@ import com.evbetor.ugnix.data.model.MessageType
 
 internal class FilterByTypeOnSelect(
     private val viewModel: MessageViewModel,
-) : (MessageType) -> Unit {
+) : (MessageType?) -> Unit {
     /**
      * Passes the selected type straight to the view model; no filtering happens here.
      */
-    override fun invoke(type: MessageType) {
+    override fun invoke(type: MessageType?) {
         viewModel.filterByType(type)
     }
 }

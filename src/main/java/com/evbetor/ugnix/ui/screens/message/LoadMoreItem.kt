@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 internal class LoadMoreItem(
     private val isLoading: State<Boolean>,
     private val viewModel: MessageViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         TextButton(

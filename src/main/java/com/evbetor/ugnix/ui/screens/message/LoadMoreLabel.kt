@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 
 internal class LoadMoreLabel(
     private val isLoading: State<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // The label follows isLoading, switching to the loading text while a page is fetched.

@@ -4,7 +4,7 @@ internal class LoadMoreOnClick(
     private val viewModel: MessageViewModel,
 ) : () -> Unit {
     /**
-     * Calls loadMessages without reset = true, unlike refresh, which restarts the list.
+     * Calls loadMessages without refresh = true, unlike refresh, which restarts the list.
      */
     override fun invoke() {
         viewModel.loadMessages()

@@ -7,10 +7,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evbetor.ugnix.data.api.ApiService
 import com.evbetor.ugnix.data.model.Message
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MessageDetailViewModel @Inject constructor(
     private val api: ApiService
 ) : ViewModel() {

@@ -9,7 +9,7 @@ class MessageItemContent(
     private val items: List<Message>,
     private val viewModel: MessageViewModel,
     private val navController: NavController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(
         scope: LazyItemScope,

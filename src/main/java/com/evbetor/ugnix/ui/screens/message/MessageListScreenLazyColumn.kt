@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import com.evbetor.ugnix.data.model.Message
 
 /** 消息列表 LazyColumn 内容 */
-private fun LazyListScope.MessageListScreenLazyColumn(
+internal fun LazyListScope.MessageListScreenLazyColumn(
     messages: State<List<Message>>,
     viewModel: MessageViewModel,
     navController: NavController,
@@ -20,14 +20,14 @@ private fun LazyListScope.MessageListScreenLazyColumn(
         items = messages.value,
         key = { it.messageId }
     ) { message ->
-
+        MessageItem(message = message, onClick = OpenMessageOnClick(message, viewModel, navController))
     }
 
     /** 底部加载更多指示器 */
     if (hasMore.value) {
         // Added after all messages, so it is always the last row.
         item {
-
+            LoadMoreItem(isLoading, viewModel)(this)
         }
     }
 }

@@ -4,10 +4,10 @@ internal class RefreshOnClick(
     private val viewModel: MessageViewModel,
 ) : () -> Unit {
     /**
-     * reset = true restarts the list from the beginning; stats are reloaded alongside it.
+     * refresh = true restarts the list from the beginning; stats are reloaded alongside it.
      */
     override fun invoke() {
-        viewModel.loadMessages(reset = true)
+        viewModel.loadMessages(refresh = true)
         viewModel.loadMessageStats()
     }
 }

@@ -13,7 +13,7 @@ internal class TopBarActions(
     private val isLoading: State<Boolean>,
     private val messages: State<List<Message>>,
     private val context: Context,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // Refresh is disabled while a load is running, so repeated taps cannot start overlapping
