@@ -3,12 +3,14 @@ package com.evbetor.ugnix.ui.screens.feedback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evbetor.ugnix.data.repository.FeedbackRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeedbackViewModel @Inject constructor(
     private val feedbackRepository: FeedbackRepository
 ) : ViewModel() {

@@ -23,6 +23,7 @@ import androidx.compose.material.icons.filled.ExpandLess
 import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -79,6 +80,7 @@ fun HelpCenterScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HelpCenterContent(
     articles: List<HelpArticle>,
@@ -112,7 +114,7 @@ fun HelpCenterContent(
     }
 
     activeVideo?.let {
-        TutorialVideoDialog(title = it.title, videoUrl = it.mediaUrl, onDismiss = { videoId = null })
+        TutorialVideoDialog(title = it.title, mediaUrl = it.mediaUrl, onClose = { videoId = null })
     }
 
     Scaffold(

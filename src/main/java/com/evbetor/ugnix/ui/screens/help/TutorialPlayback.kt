@@ -177,7 +177,7 @@ internal class TutorialPlayback(
         seeking = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Exact seek through the native player on API 26+.
-            nativePlayer?.seekTo(target, MediaPlayer.SEEK_CLOSEST)
+            nativePlayer?.seekTo(target.toLong(), MediaPlayer.SEEK_CLOSEST)
         } else {
             view.seekTo(target)
         }

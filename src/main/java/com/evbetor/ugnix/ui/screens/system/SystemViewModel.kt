@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evbetor.ugnix.data.model.SystemConfig
 import com.evbetor.ugnix.data.repository.SystemRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * Holds the system config, a loading flag and an error message. The first load starts when the
  * view model is built.
  */
+@HiltViewModel
 class SystemViewModel @Inject constructor(
     private val systemRepository: SystemRepository
 ) : ViewModel() {
