@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.profile
 /**
  * Every field has a default, and target falls back to qq_group when unset.
  */
-private data class GroupSlide(
+internal data class GroupSlide(
     val image: Int? = null,   // 本地资源 drawable
     val imageUrl: String = "", // 网络图片 URL
     val title: String = "",

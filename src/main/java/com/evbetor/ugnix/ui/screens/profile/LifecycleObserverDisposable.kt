@@ -11,6 +11,10 @@ internal class LifecycleObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {
+    /**
+     * Runs when the effect leaves composition or its keys change, so the observer never outlives
+     * that effect.
+     */
     override fun dispose() {
         lifecycleOwner.lifecycle.removeObserver(observer)
     }

@@ -66,6 +66,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.evbetor.ugnix.R
 import com.evbetor.ugnix.data.model.coinBalanceInYuan
+import com.evbetor.ugnix.ui.screens.customer.QQGroupContact
 import com.evbetor.ugnix.ui.navigation.Screen
 import com.evbetor.ugnix.ui.navigation.openDuomi
 import com.evbetor.ugnix.ui.navigation.openXianwan
@@ -113,10 +114,10 @@ fun ProfileScreen(
         // Each menu flag uses "!= false", so a missing config or a null flag shows the entry. Only
         // an explicit false hides it. The order of the add calls is the order shown on screen.
         if (profileButtons?.showXianwan != false) {
-            add(Triple<ImageVector, String, () -> Unit>(Icons.Default.SportsEsports, "闲玩试玩") { openXianwan(navController) })
+            add(Triple<ImageVector, String, () -> Unit>(Icons.Default.SportsEsports, "闲玩试玩") { navController.openXianwan() })
         }
         if (profileButtons?.showDuomi != false) {
-            add(Triple<ImageVector, String, () -> Unit>(Icons.Default.SportsEsports, "多米试玩") { openDuomi(navController) })
+            add(Triple<ImageVector, String, () -> Unit>(Icons.Default.SportsEsports, "多米试玩") { navController.openDuomi() })
         }
         // The coupon mall entry needs a couponMall object and a non-blank url. A blank title falls
         // back to the default label.
@@ -212,13 +213,27 @@ fun ProfileScreen(
                         )
                     }
 
+                    // Shown unless the config or the profile's own button turns it off; the web banners
+                    // open through openGroupBannerWeb, the group itself through QQGroupContact.
+                    if ((systemConfig?.showOfficialGroup ?: true) && profileButtons?.showOfficialGroup != false && systemConfig != null) {
+                        item(key = "official-group") {
+                            OfficialGroupItem {
+                                OfficialQQGroupCard(
+                                    banners = systemConfig?.officialGroupBanners,
+                                    onOpenGroup = { QQGroupContact.open(context, systemConfig?.qqGroupKey, systemConfig?.qqGroupNumber) },
+                                    onOpenWeb = { openGroupBannerWeb(context, it) }
+                                )
+                            }
+                        }
+                    }
+
                     item {
                         val menuItems = remember(profileMenuItems) {
                             profileMenuItems
                         }
 
-                        MenuItemsCard(
-                            items = menuItems
+                        MenuCard(
+                            menuItems = menuItems
                         )
                     }
                 }

@@ -15,3 +15,21 @@ fun LazyItemScope.UserInfoItem(
 ) {
     UserInfoCard(user, onEditNickname, showEditNickname)
 }
+
+/**
+ * 用户信息卡片项
+ */
+class UserInfoItem(private val onNavigateToEditProfile: () -> Unit) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // The name, ID and two counts are fixed values passed by position, so their order must
+        // match UserInfoCard's parameters.
+        UserInfoCard(
+            "用户123456",
+            "ID: 123456",
+            1250,
+            50,
+            onNavigateToEditProfile
+        )
+    }
+}
