@@ -10,6 +10,7 @@ import com.evbetor.ugnix.ads.AdConsent
 import com.evbetor.ugnix.data.api.ApiService
 import com.evbetor.ugnix.data.auth.TokenStore
 import com.evbetor.ugnix.data.model.DuomiLaunch
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -18,6 +19,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
+@HiltViewModel
 class DuomiViewModel @Inject constructor(
     private val api: ApiService,
     @ApplicationContext private val context: Context,

@@ -157,9 +157,9 @@ fun XianwanSdkPage(
         // Token captured at setup, so refreshes stop once the session token changes.
         val sessionToken = TokenStore.get(context)
         val pageLifecycle = XianwanPageLifecycle(
-            getWebView = { page?.view.xianwanWebView() },
-            canRefresh = { !disposed && AdConsent.accepted(context) && sessionToken == TokenStore.get(context) },
-            onRefreshed = { XianwanDiagnostics.recordRefresh(context) },
+            webView = { page?.view.xianwanWebView() },
+            sessionValid = { !disposed && AdConsent.accepted(context) && sessionToken == TokenStore.get(context) },
+            onRefresh = { XianwanDiagnostics.recordRefresh(context) },
         )
         // Posted from several triggers, so every guard must hold; page == null makes repeat runs
         // no-ops, and commitNow is only attempted while state is not saved and the lifecycle is at
