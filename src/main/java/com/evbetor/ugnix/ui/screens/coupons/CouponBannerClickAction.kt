@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponBanner
 /**
  * Click handler that passes only the banner's id to onBanner.
  */
-private class CouponBannerClickAction(
+internal class CouponBannerClickAction(
     private val onBanner: (String) -> Unit,
     private val banner: CouponBanner,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.contentDescription
 
 import com.evbetor.ugnix.data.model.CouponBanner
 
-private class CouponBannerSemantics(
+internal class CouponBannerSemantics(
     private val banner: CouponBanner,
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {

@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.dp
 import com.evbetor.ugnix.data.model.CouponBanner
 import com.evbetor.ugnix.data.model.CouponFeed
 
-private class CouponCarouselItem(
+internal class CouponCarouselItem(
     private val banners: List<CouponBanner>,
     private val feed: CouponFeed,
     private val busyId: String?,
     private val onBanner: (String) -> Unit,
     private val resumed: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Spacer(modifier = Modifier.height(12.dp))

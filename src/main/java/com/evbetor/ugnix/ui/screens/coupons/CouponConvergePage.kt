@@ -317,10 +317,8 @@ fun CouponConvergePage(
                         // never equal "end", since Compose rejects duplicate keys in one lazy
                         // list.
                         itemsIndexed(offers, key = { _, item -> item.id }) { index, activity ->
-                            ConvergePoster(
-                                activity = activity,
-                                index = index,
-                                previous = if (index > 0) offers[index - 1] else null,
+                            CouponConvergePosterCard(
+                                offer = activity,
                                 busy = busyId == activity.id,
                                 onClaim = { onClaim(activity.id) },
                                 meituan = meituan

@@ -2,7 +2,7 @@ package com.evbetor.ugnix.ui.screens.coupons
 
 import com.evbetor.ugnix.data.model.CouponFeatureCard
 
-private class CouponFeatureCardAction(
+internal class CouponFeatureCardAction(
     private val card: CouponFeatureCard,
     private val openEntry: (String) -> Unit,
     private val onClaim: (String) -> Unit,

@@ -14,8 +14,8 @@ internal class CouponHubPosterItem(
     private val items: List<CouponActivity>,
     private val group: CouponGroup,
     private val busyId: String?,
-    private val onClaim: (CouponActivity) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onClaim: (String) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -29,7 +29,7 @@ internal class CouponHubPosterItem(
             group = group,
             busy = busyId == activity.id,
             anyBusy = busyId != null,
-            onClaim = remember(onClaim, activity) { CouponClaimAction(onClaim, activity) },
+            onClaim = remember(onClaim, activity) { ClaimAction(onClaim, activity) },
         )
     }
 }

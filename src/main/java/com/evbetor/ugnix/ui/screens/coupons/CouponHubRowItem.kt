@@ -21,10 +21,10 @@ import com.evbetor.ugnix.data.model.CouponFeatureCard
 internal class CouponHubRowItem(
     private val items: List<List<CouponFeatureCard>>,
     private val available: List<CouponDisplayStatus>,
-    private val openEntry: (CouponFeatureCard) -> Unit,
-    private val onClaim: (CouponFeatureCard) -> Unit,
-    private val onTrial: (CouponFeatureCard) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val openEntry: (String) -> Unit,
+    private val onClaim: (String) -> Unit,
+    private val onTrial: (String) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -48,7 +48,7 @@ internal class CouponHubRowItem(
                     onAction = remember(card, openEntry, onClaim, onTrial) {
                         // Keyed on the card and all three callbacks, so the same action object is
                         // reused across recompositions until one of them changes.
-                        com.evbetor.ugnix.ui.screens.coupons.CouponCardAction(
+                        CouponFeatureCardAction(
                             card,
                             openEntry,
                             onClaim,

@@ -4,10 +4,10 @@ import androidx.compose.foundation.pager.PagerState
 
 import kotlinx.coroutines.CoroutineScope
 
-private class CouponPagerScrollAction(
+internal class CouponPagerScrollAction(
     private val pager: PagerState,
     private val index: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the pager's scroll animation to index ends or is cancelled.
      */

@@ -15,10 +15,10 @@ import com.evbetor.ugnix.data.model.CouponGroup
 /**
  * Lazy-list item showing the platform grid on a white card with 8dp corners.
  */
-private class CouponPlatformsSurfaceItem(
+internal class CouponPlatformsSurfaceItem(
     private val platforms: List<CouponGroup>,
     private val openEntry: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The 16dp side and 12dp vertical padding sit outside the Surface, so they inset the card

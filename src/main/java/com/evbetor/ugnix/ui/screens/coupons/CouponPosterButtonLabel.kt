@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  */
 internal class CouponPosterButtonLabel(
     private val busy: Boolean,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(buttonScope: RowScope) {
         Text(

@@ -1,6 +1,6 @@
 package com.evbetor.ugnix.ui.screens.coupons
 
-private class DuomiTrialAction(
+internal class DuomiTrialAction(
     private val onTrial: (String) -> Unit,
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.evbetor.ugnix.ui.screens.coupons
 
-private class XianwanTrialAction(
+internal class XianwanTrialAction(
     private val onTrial: (String) -> Unit,
 ) : () -> Unit {
     /**
