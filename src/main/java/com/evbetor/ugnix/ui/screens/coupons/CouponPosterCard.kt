@@ -78,7 +78,7 @@ internal fun CouponPosterCard(
                     onClick = onClaim,
                     enabled = !anyBusy,
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE94731)),
-                    content = CouponPosterButtonLabel(busy),
+                    content = { CouponPosterButtonLabel(busy)(this) },
                 )
             }
         }

@@ -47,7 +47,9 @@ import com.evbetor.ugnix.ui.theme.GoldAccent
  * 领券 tab: banners, 今日领券 feature cards, the platforms and each platform's activities, built
  * from what the feed has available now. A claim asks the model for the jump and hands it to
  * CouponNavigator (app, WeChat mini program, then web); trials open the Xianwan or Duomi route;
- * a platform opens its converge page until back or 领券中心 closes it.
+ * a platform opens its converge page until back or 领券中心 closes it. The class-shaped item
+ * pieces are called inside the item lambdas; as slot values they would fail at run time (the
+ * Compose compiler gives a class's composable invoke no bridge for the function interface).
  */
 @Composable
 fun CouponsScreen(
@@ -144,14 +146,14 @@ fun CouponsScreen(
                 )
             }
             if (banners.isNotEmpty()) {
-                item(key = "carousel", content = CouponCarouselItem(banners, feed, busyId, onBanner, resumed))
+                item(key = "carousel") { CouponCarouselItem(banners, feed, busyId, onBanner, resumed)(this) }
             }
             if (rows.isNotEmpty()) {
                 item(key = "today", content = ComposableSingletonsCouponsScreenKt1)
-                items(rows.size, itemContent = CouponHubRowItem(rows, statuses, openEntry, onClaim, onTrial))
+                items(rows.size) { CouponHubRowItem(rows, statuses, openEntry, onClaim, onTrial)(this, it) }
             }
             if (platforms.isNotEmpty()) {
-                item(key = "platforms", content = CouponPlatformsSurfaceItem(platforms, openEntry))
+                item(key = "platforms") { CouponPlatformsSurfaceItem(platforms, openEntry)(this) }
             }
             platforms.forEach { platform ->
                 val offers = activities.filter { it.platformId == platform.id }
@@ -161,8 +163,7 @@ fun CouponsScreen(
                         offers.size,
                         key = CouponHubKeyLookup(CouponActivity::id, offers),
                         contentType = CouponHubContentTypeLookup(CouponHubNoKey, offers),
-                        itemContent = CouponHubPosterItem(offers, platform, busyId, onClaim),
-                    )
+                    ) { CouponHubPosterItem(offers, platform, busyId, onClaim)(this, it) }
                 }
             }
             item(key = "trials") {

@@ -21,7 +21,8 @@ internal class LoadMoreItem(
             onClick = LoadMoreOnClick(viewModel),
             modifier = Modifier.fillMaxWidth(),
             enabled = !isLoading.value,
-            content = LoadMoreLabel(isLoading)
+            // Called, not handed over: a class's composable invoke has no bridge for the slot's type.
+            content = { LoadMoreLabel(isLoading)(this) }
         )
     }
 }

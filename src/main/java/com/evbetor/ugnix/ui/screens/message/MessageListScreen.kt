@@ -33,7 +33,9 @@ import com.evbetor.ugnix.data.model.MessageType
 /**
  * 消息中心：按类型筛选（每类带未读数）、分页加载、点开即标记已读、全部已读。
  * Its fixed slot contents live in `ComposableSingletons$MessageListScreenKt`, so this file holds
- * only lambdas that capture state.
+ * only lambdas that capture state. The class-shaped pieces (NavigationIcon, TopBarActions) are
+ * called inside lambdas: handed over as slot values they fail at run time, because the Compose
+ * compiler gives a class's composable invoke no bridge for the function interface.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -72,8 +74,8 @@ fun MessageListScreen(
         topBar = {
             TopAppBar(
                 title = `ComposableSingletons$MessageListScreenKt`.`lambda-1`,
-                navigationIcon = NavigationIcon(navController),
-                actions = TopBarActions(viewModel, isLoading, messages, context),
+                navigationIcon = { NavigationIcon(navController)() },
+                actions = { TopBarActions(viewModel, isLoading, messages, context)(this) },
             )
         },
         containerColor = Color(0xFFF5F6F8),
