@@ -66,10 +66,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.evbetor.ugnix.R
 import com.evbetor.ugnix.data.model.coinBalanceInYuan
-import com.evbetor.ugnix.ui.screens.customer.QQGroupContact
 import com.evbetor.ugnix.ui.navigation.Screen
 import com.evbetor.ugnix.ui.navigation.openDuomi
 import com.evbetor.ugnix.ui.navigation.openXianwan
+import com.evbetor.ugnix.ui.screens.customer.QQGroupContact
 import java.text.NumberFormat
 import java.util.Locale
 
