@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.engagement
 /**
  * Reports a cancelled "today" video to the view model.
  */
-private class AdCheckinCancelToday(
+internal class AdCheckinCancelToday(
     private val viewModel: AdCheckinViewModel
 ) : () -> Unit {
     override fun invoke() = viewModel.videoCanceled("today")

@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.engagement
 /**
  * Calls completeVideo with no slot argument, unlike the "tomorrow" variant.
  */
-private class AdCheckinCompleteDefault(
+internal class AdCheckinCompleteDefault(
     private val viewModel: AdCheckinViewModel
 ) : () -> Unit {
     override fun invoke() = viewModel.completeVideo()

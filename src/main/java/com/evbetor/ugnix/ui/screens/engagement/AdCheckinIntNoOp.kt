@@ -3,6 +3,6 @@ package com.evbetor.ugnix.ui.screens.engagement
 /**
  * Int callback that ignores its value, for when no handler applies.
  */
-private object AdCheckinIntNoOp : (Int) -> Unit {
+internal object AdCheckinIntNoOp : (Int) -> Unit {
     override fun invoke(value: Int) = Unit
 }

@@ -6,7 +6,7 @@ import com.evbetor.ugnix.ads.QuizAdResult
 /**
  * Plays the reward video for the "today" slot through the view model.
  */
-private class AdCheckinPlayToday(
+internal class AdCheckinPlayToday(
     private val viewModel: AdCheckinViewModel
 ) : suspend (Activity) -> QuizAdResult {
     override suspend fun invoke(activity: Activity): QuizAdResult =

@@ -8,7 +8,7 @@ import com.evbetor.ugnix.ads.QuizAdResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
-private class RewardVideoLaunch(
+internal class RewardVideoLaunch(
     private val onPlay: suspend (Activity) -> QuizAdResult,
     private val activity: Activity,
     private val onReward: () -> Unit,

@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.engagement
 /**
  * Each invoke calls closeReceipt once on the held view model.
  */
-private class WheelCloseReceiptAction(private val receiver: WheelViewModel) : () -> Unit {
+internal class WheelCloseReceiptAction(private val receiver: WheelViewModel) : () -> Unit {
     override fun invoke() {
         receiver.closeReceipt()
     }

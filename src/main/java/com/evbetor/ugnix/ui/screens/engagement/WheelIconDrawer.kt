@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-private object WheelIconDrawer : (DrawScope) -> Unit {
+internal object WheelIconDrawer : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         // Leaves a 2dp margin so the rim circle drawn at radius + 2dp fits within the smaller
         // side.

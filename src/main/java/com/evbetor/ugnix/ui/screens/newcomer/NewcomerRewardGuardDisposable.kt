@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.newcomer
 import androidx.compose.runtime.DisposableEffectResult
 import com.evbetor.ugnix.ads.AdDisplayCoordinator
 
-private class NewcomerRewardGuardDisposable(
+internal class NewcomerRewardGuardDisposable(
     private val guard: Any
 ) : DisposableEffectResult {
     /**

@@ -2,7 +2,7 @@ package com.evbetor.ugnix.ui.screens.newcomer
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class NewcomerRewardViewModelDisposable(
+internal class NewcomerRewardViewModelDisposable(
     private val viewModel: NewcomerRewardViewModel
 ) : DisposableEffectResult {
     /**
