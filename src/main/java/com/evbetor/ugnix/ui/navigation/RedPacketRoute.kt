@@ -17,10 +17,10 @@ internal fun redPacketRoute(
     navController: NavHostController
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     // 进入页面时展示插屏广告
-    PageInterstitial(pageRoute = Screen.RedPacket.route)
+    PageInterstitial(pageKey = Screen.RedPacket.route)
     RedPacketScreen(
         onBack = { navController.navigateUp() },
         onNavigateToWithdraw = { navController.navigate(Screen.Withdraw.route) },
-        onNavigateToTasks = { navController.navigate(Screen.Tasks.route) }
+        onCheckin = { navController.navigate(Screen.Checkin.route) }
     )
 }

@@ -17,14 +17,14 @@ class RedPacketRouteContent(
     ) {
         // The interstitial takes this screen's own route as its ad scene, so the scene always
         // matches the RedPacket destination.
-        PageInterstitial(adScene = Screen.RedPacket.route)
+        PageInterstitial(pageKey = Screen.RedPacket.route)
         // launchSingleTop keeps repeated check-in taps from stacking duplicate Checkin entries.
         RedPacketScreen(
             onCheckin = {
                 navController.navigate(Screen.Checkin.route) { launchSingleTop = true }
             },
-            onXianwan = { openXianwan(navController) },
-            onDuomi = { openDuomi(navController) },
+            onXianwan = { navController.openXianwan() },
+            onDuomi = { navController.openDuomi() },
         )
     }
 }

@@ -13,9 +13,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -43,13 +47,16 @@ import kotlinx.coroutines.delay
 /**
  * The red-packet group (route red_packet, the first main tab): robots chat, packets drop in, and a
  * packet opens after its ad is watched. Polling and ad warming run only while the page is resumed.
- * [onXianwan] and [onDuomi] are the game-trial offer walls, shown when the feed enables them.
+ * [onXianwan] and [onDuomi] are the game-trial offer walls, shown when the feed enables them; opened
+ * as a page of its own it gets [onBack] and the way to [onNavigateToWithdraw] in its header.
  */
 @Composable
 fun RedPacketScreen(
     onCheckin: () -> Unit,
     onXianwan: (() -> Unit)? = null,
     onDuomi: (() -> Unit)? = null,
+    onBack: (() -> Unit)? = null,
+    onNavigateToWithdraw: (() -> Unit)? = null,
     viewModel: RedPacketViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
@@ -75,6 +82,7 @@ fun RedPacketScreen(
     Box(Modifier.fillMaxSize().background(Color(0xFFEDEFF2)).testTag("red-packet-page")) {
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(16.dp, 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                onBack?.let { IconButton(onClick = it) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") } }
                 Column(Modifier.weight(1f)) {
                     Text(feed?.title ?: "红包群", color = Ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                     feed?.let { Text(it.subtitle, color = Faint, fontSize = 12.sp) }
@@ -83,6 +91,7 @@ fun RedPacketScreen(
                 if (feed != null && viewModel.loadError != null) {
                     IconButton(onClick = viewModel::retry) { `ComposableSingletons$RedPacketScreenKt`.`lambda-1`() }
                 }
+                onNavigateToWithdraw?.let { TextButton(onClick = it) { Text("提现", color = Brand) } }
             }
             RewardAdCountdownHint(rememberRewardAdWaitSeconds(packetScope = true))
             if (viewModel.confirmingReward || viewModel.hasPendingConfirmation) {
