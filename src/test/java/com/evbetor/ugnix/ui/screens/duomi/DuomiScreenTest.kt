@@ -40,12 +40,15 @@ class DuomiScreenTest {
         AdConsent.accept(network.context)
         val opened = DyAdApi.getDyAdApi().openedLists.size
         var left = false
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         val model = DuomiViewModel(network.api, network.context)
         activity.setContent { DuomiScreen(onExit = { left = true }, model = model) }
 
         compose.waitWithLooper { left }
         val list = DyAdApi.getDyAdApi().openedLists.drop(opened).single()
         assertTrue(list, list.startsWith("media=dy_59633 channel=official") && list.contains("user=$userId"))
+        // Leaving disposes the page, which lifts its interstitial block.
+        controller.destroy()
     }
 }
