@@ -15,11 +15,11 @@ import androidx.compose.ui.graphics.Color
 class CleanCardItemContent(
     private val items: List<CleanCardPackage>,
     private val busy: State<Boolean>,
-    private val orders: State<CleanCardOrder?>,
-    private val availability: State<CleanCardAvailability?>,
+    private val orders: State<List<CleanCardOrder>>,
+    private val availability: State<CleanCardOrderAvailability?>,
     private val confirm: MutableState<CleanCardPackage?>,
     private val active: State<Boolean>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -27,8 +27,8 @@ internal class CleanCardListContent(
         if (status != null && status.purchaseEnabled) {
             // Package ids serve as lazy-list keys, so two packages sharing an id make Compose
             // throw at layout.
-            scope.items(status.packages, key = { it.id }) { pkg ->
-                CleanCardPackageItem(pkg, busyDelegate, ordersDelegate, availabilityDelegate, confirmDelegate, activeDelegate)
+            scope.items(status.packages.size, key = { status.packages[it].id }) {
+                CleanCardItemContent(status.packages, busyDelegate, ordersDelegate, availabilityDelegate, confirmDelegate, activeDelegate)(this, it)
             }
         } else {
             // A null status and disabled purchasing both fall back to this single status row.
@@ -50,9 +50,9 @@ internal class CleanCardListContent(
         // is skipped above.
         scope.items(ordersDelegate.value, key = { it.id }) { order ->
             Card(colors = CardDefaults.cardColors(containerColor = Color(4294967295))) {
-                CleanCardOrderCardContent(order, viewModel, busyDelegate, closingDelegate)
+                CleanCardOrderContent(order, viewModel, busyDelegate, closingDelegate)(this)
             }
         }
-        scope.item { CleanCardSupportItem(onSupport) }
+        scope.item { CleanCardSupportItem(onSupport)(this) }
     }
 }

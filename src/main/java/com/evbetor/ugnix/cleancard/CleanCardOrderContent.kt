@@ -22,12 +22,12 @@ import androidx.compose.ui.unit.sp
  * Content of one order row. All three buttons read the same busy flag, so one running request
  * disables every action.
  */
-private class CleanCardOrderContent(
+internal class CleanCardOrderContent(
     private val order: CleanCardOrder,
     private val viewModel: CleanCardViewModel,
     private val busy: State<Boolean>,
     private val closing: MutableState<CleanCardOrder?>
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         scope: ColumnScope
@@ -70,19 +70,19 @@ private class CleanCardOrderContent(
                     TextButton(
                         onClick = OrderActionOne(viewModel, order),
                         enabled = !busy.value,
-                        content = `ComposableSingletons$CleanCardScreenKt`.`lambda-9`
+                        content = CleanCardScreenSingletons.lambda9
                     )
                     TextButton(
                         onClick = OrderActionTwo(viewModel, order),
                         enabled = !busy.value,
-                        content = `ComposableSingletons$CleanCardScreenKt`.`lambda-10`
+                        content = CleanCardScreenSingletons.lambda10
                     )
                     // Closing acts on nothing directly: it only stores this order in closing, and
                     // the holder of that state decides what follows.
                     TextButton(
                         onClick = { closing.value = order },
                         enabled = !busy.value,
-                        content = `ComposableSingletons$CleanCardScreenKt`.`lambda-11`
+                        content = CleanCardScreenSingletons.lambda11
                     )
                 }
             }

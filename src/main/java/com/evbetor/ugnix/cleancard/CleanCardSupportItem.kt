@@ -7,16 +7,16 @@ import androidx.compose.runtime.Composable
 /**
  * List item with a single button that calls onSupport on each click and reads no other state.
  */
-private class CleanCardSupportItem(
+internal class CleanCardSupportItem(
     private val onSupport: () -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope
     ) {
         TextButton(
             onClick = onSupport,
-            content = `ComposableSingletons$CleanCardScreenKt`.`lambda-12`
+            content = CleanCardScreenSingletons.lambda12
         )
     }
 }

@@ -38,15 +38,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.evbetor.ugnix.R
 import com.evbetor.ugnix.data.auth.TokenStore
 import com.evbetor.ugnix.sim.SimPhonePrivacyControls
 
-private val FeishuText = Color(0xFF333333)
-private val FeishuMuted = Color(0xFF8A8F99)
+internal val FeishuText = Color(0xFF333333)
+internal val FeishuMuted = Color(0xFF8A8F99)
 
 @Composable
 fun UserAgreementScreen(
@@ -215,6 +217,20 @@ fun LegalDocumentContent(
                         "问题反馈图片处理",
                     ) else emptyList()) { title ->
                         LocalDisclosure(title, state.pageData?.disclosures?.get(title).orEmpty())
+                    }
+                    if (isPrivacy) item {
+                        Text(stringResource(R.string.document_sdk_heading), fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+                        Spacer(Modifier.height(8.dp))
+                        Text(stringResource(R.string.document_sdk_body), color = FeishuMuted, fontSize = 13.sp)
+                    }
+                    items(if (isPrivacy) sdkPrivacyPolicies else emptyList(), key = { it.id }) { policy ->
+                        SdkPolicyItem(policy, onOpenUri)
+                    }
+                    // An SDK's disclosure is added only where the document text does not name it.
+                    items(if (isPrivacy) sdkPrivacyPolicies.filter {
+                        it.description != null && !state.document.content.contains(it.name)
+                    } else emptyList()) { policy ->
+                        LocalDisclosure(policy.name, policy.description.orEmpty())
                     }
                     // Attachment links are listed for both document types, after all other
                     // content.

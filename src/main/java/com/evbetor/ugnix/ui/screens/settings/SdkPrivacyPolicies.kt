@@ -1,7 +1,7 @@
 package com.evbetor.ugnix.ui.screens.settings
 
 /** 第三方 SDK 隐私政策 */
-val sdkPrivacyPolicies = listOf(
+internal val sdkPrivacyPolicies = listOf(
     SdkPrivacyPolicy(
         "gromore",
         "广告服务隐私政策（GroMore）",

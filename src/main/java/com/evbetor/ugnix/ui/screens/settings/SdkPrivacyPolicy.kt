@@ -1,12 +1,13 @@
 package com.evbetor.ugnix.ui.screens.settings
 
 /**
- * disclosureTitle falls back to title; disclosure stays null unless given.
+ * name (the SDK as the policy text names it) falls back to title; description stays null unless
+ * given.
  */
 internal data class SdkPrivacyPolicy(
     val id: String,
     val title: String,
-    val privacyUrl: String,
-    val disclosureTitle: String = title,
-    val disclosure: String? = null
+    val url: String,
+    val name: String = title,
+    val description: String? = null
 )
