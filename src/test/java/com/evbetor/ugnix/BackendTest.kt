@@ -2,6 +2,7 @@ package com.evbetor.ugnix
 
 import android.app.Application
 import android.os.Looper
+import androidx.core.content.FileProvider
 import backend.BackendServer
 import com.evbetor.ugnix.ads.AdConsent
 import com.evbetor.ugnix.ads.DeviceRiskGate
@@ -38,6 +39,8 @@ abstract class BackendTest {
     fun resetBackend() {
         server.reset()
         AdConsent.accept(app)
+        // FileProvider keeps each authority's roots in a static cache, and Robolectric gives every test a new data dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Signs in as the WeChat user [openId] (the stand-in's code rule) and keeps the session. */
