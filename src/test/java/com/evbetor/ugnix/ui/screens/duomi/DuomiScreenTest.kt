@@ -3,6 +3,9 @@ package com.evbetor.ugnix.ui.screens.duomi
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.duoyou.task.openapi.DyAdApi
 import com.evbetor.ugnix.ads.AdConsent
@@ -39,16 +42,15 @@ class DuomiScreenTest {
         val userId = network.signIn("player")
         AdConsent.accept(network.context)
         val opened = DyAdApi.getDyAdApi().openedLists.size
-        var left = false
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = controller.get()
+        var left by mutableStateOf(false)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val model = DuomiViewModel(network.api, network.context)
-        activity.setContent { DuomiScreen(onExit = { left = true }, model = model) }
+        // Leaving takes the page out of the composition, as the graph's pop does, which lifts its interstitial block.
+        activity.setContent { if (!left) DuomiScreen(onExit = { left = true }, model = model) }
 
         compose.waitWithLooper { left }
         val list = DyAdApi.getDyAdApi().openedLists.drop(opened).single()
         assertTrue(list, list.startsWith("media=dy_59633 channel=official") && list.contains("user=$userId"))
-        // Leaving disposes the page, which lifts its interstitial block.
-        controller.destroy()
+        compose.waitForIdle()
     }
 }
