@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * Payout method icon: a QR code in a fixed colour for manual payouts, otherwise a wallet in
  * CoinGreen. It is decorative, so the content description is null.
  */
-private class PayoutMethodIcon(
+internal class PayoutMethodIcon(
     private val manual: Boolean
 ) : @Composable () -> Unit {
     @Composable

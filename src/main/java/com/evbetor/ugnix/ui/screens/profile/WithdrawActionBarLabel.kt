@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class WithdrawActionBarLabel(
+internal class WithdrawActionBarLabel(
     private val isLoading: Boolean,
     private val useMiniWithdraw: Boolean
 ) : @Composable (RowScope) -> Unit {

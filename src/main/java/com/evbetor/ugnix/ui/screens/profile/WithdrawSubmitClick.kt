@@ -37,7 +37,7 @@ internal class WithdrawSubmitClick(
             else -> viewModel.submitWithdraw(
                 context = context,
                 amount = selectedAmount.intValue,
-                openId = "",
+                realName = "",
                 walletType = WalletType.COIN,
             )
         }

@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class ReloadButtonContent(
+internal class ReloadButtonContent(
     private val viewModel: WithdrawRecordsViewModel,
     private val isLoading: State<Boolean>,
 ) {

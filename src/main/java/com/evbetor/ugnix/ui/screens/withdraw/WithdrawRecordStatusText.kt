@@ -10,7 +10,7 @@ import com.evbetor.ugnix.data.model.WithdrawRecord
 // Reads the delegated `isLoading` state of the records screen.
 internal fun readIsLoading(state: State<Boolean>): Boolean = state.value
 
-private class WithdrawRecordStatusText(
+internal class WithdrawRecordStatusText(
     private val record: WithdrawRecord,
 ) {
     @Composable

@@ -41,11 +41,11 @@ internal fun LazyListScope.WithdrawRecordsLazyColumnContent(
         )
     }
 
-    // Reaching the end of the list requests the next page.
+    // Reaching the end of the list requests the next page, while the last page was a full one.
     item {
-        if (!isLoadingProvider()) {
+        if (!isLoadingProvider() && viewModel.hasMore.value) {
             // Keyed on Unit, so it fires once each time the footer enters composition; after a
-            // load ends it re-enters and fires again if still visible.
+            // load ends it re-enters and fires again if still visible and more pages remain.
             LaunchedEffect(Unit) {
                 viewModel.loadWithdrawRecords()
             }

@@ -8,6 +8,7 @@ import com.evbetor.ugnix.data.model.WithdrawResponse
 import com.evbetor.ugnix.data.model.WithdrawStats
 import com.evbetor.ugnix.data.repository.UserRepository
 import com.evbetor.ugnix.data.repository.WithdrawRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * 提现页面的ViewModel
  */
+@HiltViewModel
 class WithdrawViewModel @Inject constructor(
     private val withdrawRepository: WithdrawRepository,
     private val userRepository: UserRepository
