@@ -1,10 +1,11 @@
 package com.evbetor.ugnix.ui.screens.promotion
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import com.evbetor.ugnix.data.model.UserPromotionBenefits
 import com.evbetor.ugnix.ui.screens.invite.ReferralLadderSection
 
-private class LevelListContent(
+internal class LevelListContent(
     private val benefits: UserPromotionBenefits,
     private val viewModel: PromotionViewModel,
 ) : Function1<LazyListScope, Unit> {

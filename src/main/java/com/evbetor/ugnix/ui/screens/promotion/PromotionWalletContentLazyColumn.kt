@@ -8,7 +8,7 @@ import com.evbetor.ugnix.data.model.PromotionWithdrawOption
  * Emits the wallet list items in a fixed order: header, the error item only when loadError is set,
  * amount options, receipt card, notes.
  */
-private class PromotionWalletContentLazyColumn(
+internal class PromotionWalletContentLazyColumn(
     private val loadError: String?,
     private val wallet: PromotionWallet?,
     private val onRetry: () -> Unit,

@@ -241,7 +241,7 @@ fun WithdrawConfirmDialog(
     canSubmit: Boolean = true
 ) {
     WithdrawalConfirmationDialog(
-        title = "推广钱包",
+        walletName = "推广钱包",
         amount = amount,
         actualAmount = actualAmount,
         wechatBound = wechatBound,

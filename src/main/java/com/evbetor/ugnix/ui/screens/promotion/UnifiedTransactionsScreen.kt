@@ -34,6 +34,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
@@ -176,6 +177,7 @@ fun UnifiedTransactionsScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UnifiedTransactionsContent(
     transactions: List<UnifiedTransaction>,
@@ -379,7 +381,7 @@ private fun LedgerDateHeader(
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.weight(1f),
         )
-        Text(text = "$count笔", color = LedgerMuted, fontSize = 11.sp)
+        Text(text = "${count}笔", color = LedgerMuted, fontSize = 11.sp)
     }
 }
 
@@ -864,6 +866,19 @@ private fun walletBalance(
         "${coins(value.toLong())} 金币"
     } else {
         "¥${yuan(value.toLong())}"
+    }
+
+/**
+ * The ledger row's state in words; rows without a status are settled entries.
+ */
+private fun transactionStatus(status: String?): String =
+    when (status?.lowercase()) {
+        null, "", "success", "completed" -> "已完成"
+        "pending", "processing" -> "处理中"
+        "failed", "rejected" -> "失败"
+        "frozen" -> "已冻结"
+        "refunded" -> "已退回"
+        else -> "状态更新中"
     }
 
 /**

@@ -8,12 +8,14 @@ import com.evbetor.ugnix.data.auth.WechatTransferRepository
 import com.evbetor.ugnix.data.auth.wechatErrorMessage
 import com.evbetor.ugnix.data.model.UnifiedTransaction
 import com.evbetor.ugnix.data.model.WalletWithdrawal
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UnifiedTransactionsViewModel @Inject constructor(
     private val apiService: ApiService,
     private val transfers: WechatTransferRepository,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evbetor.ugnix.data.model.PromotionWallet
 
-private class WalletActionBarLabel(
+internal class WalletActionBarLabel(
     private val isLoading: Boolean,
     private val wallet: PromotionWallet,
 ) : @Composable (RowScope) -> Unit {
