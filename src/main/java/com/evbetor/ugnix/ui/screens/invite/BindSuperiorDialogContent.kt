@@ -86,13 +86,13 @@ internal class BindSuperiorDialogContent(
                 // The field, both buttons and the label all read the same isBinding flag, so one
                 // write locks or unlocks the whole form at once.
                 Button(
-                    onClick = BindSuperiorDialogConfirmClick(scope, context, inviteCode, isBinding, viewModel, onDismiss),
+                    onClick = BindSuperiorSubmitAction(scope, context, inviteCode, isBinding, viewModel, onDismiss),
                     modifier = Modifier.weight(1f),
                     enabled = !isBinding.value,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Color(0xFFFF6B35),
                     ),
-                    content = BindSuperiorDialogButtonLabel(isBinding),
+                    content = { BindSuperiorConfirmLabel(isBinding) },
                 )
             }
         }

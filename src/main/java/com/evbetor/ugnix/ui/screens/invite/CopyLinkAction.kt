@@ -11,7 +11,7 @@ internal class CopyLinkAction(
     private val context: Context,
     private val generatedLink: MutableState<String>,
 ) {
-    private inline operator fun invoke() {
+    internal operator fun invoke() {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // "invite_link" is only the clip label. The copied text is the current link value, even
         // when it is empty.

@@ -13,6 +13,8 @@ import com.evbetor.ugnix.data.model.SystemConfig
 import com.evbetor.ugnix.data.model.UserPromotionBenefits
 import com.evbetor.ugnix.data.repository.UserRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import java.util.concurrent.CancellationException
 
 import javax.inject.Inject
@@ -27,6 +29,7 @@ import org.json.JSONObject
 
 import retrofit2.HttpException
 
+@HiltViewModel
 class InviteViewModel @Inject constructor(
     private val apiService: ApiService,
     private val userRepository: UserRepository

@@ -20,7 +20,7 @@ internal class QrCodeImageContent(
     private val isPoster: MutableState<Boolean>,
 ) {
     @Composable
-    private inline operator fun ColumnScope.invoke() {
+    internal operator fun ColumnScope.invoke() {
         // The bitmap must be set before this runs, or the !! throws.
         val bitmap = qrCodeBitmap.value!!
         // The aspect ratio follows the bitmap, so a 600×900 image gives about 0.667 and keeps its

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 internal class RetryCountIncrement(
     private val retryCount: MutableIntState,
 ) {
-    private inline operator fun invoke() {
+    internal operator fun invoke() {
         // Writing this snapshot state recomposes every reader of retryCount.
         retryCount.intValue++
     }

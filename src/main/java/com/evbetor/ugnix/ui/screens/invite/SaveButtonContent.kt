@@ -20,7 +20,7 @@ internal class SaveButtonContent(
     private val isPoster: MutableState<Boolean>,
 ) {
     @Composable
-    private inline operator fun RowScope.invoke() {
+    internal operator fun RowScope.invoke() {
         // There is no description because the adjacent text already names the action. The icon
         // shares the text colour.
         Icon(

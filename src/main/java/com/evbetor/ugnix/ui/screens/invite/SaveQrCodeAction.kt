@@ -14,7 +14,7 @@ internal class SaveQrCodeAction(
     private val isSaving: MutableState<Boolean>,
     private val context: Context,
 ) {
-    private inline operator fun invoke() {
+    internal operator fun invoke() {
         // Without a bitmap nothing happens and isSaving stays untouched.
         val bitmap = qrCodeBitmap.value ?: return
         val imageLabel = if (isPoster.value) "海报" else "二维码"
