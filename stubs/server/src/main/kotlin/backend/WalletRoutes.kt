@@ -134,8 +134,8 @@ object WalletRoutes {
             if (wallet != "coin") throw ApiError(400, "请在推广钱包提现佣金", "wrong_wallet")
             @Suppress("UNCHECKED_CAST")
             val option = (withdrawConfig(c.state)["withdrawOptions"] as List<Map<String, Any?>>).firstOrNull { (it["amount"] as Number).toInt() == amount }
-            envelope(apply(c.state, c.user, "coin", amount, c.str("requestId") ?: c.str("requestKey"), c.str("alipayQrUrl"),
-                c.int("expectedActualAmount"), c.int("expectedCoinCost"), option))
+            apply(c.state, c.user, "coin", amount, c.str("requestId") ?: c.str("requestKey"), c.str("alipayQrUrl"),
+                c.int("expectedActualAmount"), c.int("expectedCoinCost"), option).let { envelope(it, it["message"] as String) }
         }
         r.get("api/user/withdraw-records") { c ->
             val page = c.queryInt("page", 1)

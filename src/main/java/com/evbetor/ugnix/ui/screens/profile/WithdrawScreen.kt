@@ -99,7 +99,7 @@ fun WithdrawScreen(
         topBar = {
             TopAppBar(
                 title = `ComposableSingletons$WithdrawScreenKt`.`lambda-1`,
-                navigationIcon = WithdrawBackButton(navController),
+                navigationIcon = { WithdrawBackButton(navController)() },
                 actions = { with(WithdrawRecordsAction(navController)) { Content() } },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TreasureStyle.background),
             )
@@ -114,7 +114,7 @@ fun WithdrawScreen(
                 modifier = Modifier.fillMaxWidth().padding(16.dp).height(50.dp).testTag("withdraw-submit"),
                 shape = RoundedCornerShape(25.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = TreasureStyle.green, contentColor = Color.White),
-                content = WithdrawActionBarLabel(isLoading || isSubmitting, useMiniWithdraw),
+                content = { WithdrawActionBarLabel(isLoading || isSubmitting, useMiniWithdraw)(this) },
             )
         },
         containerColor = TreasureStyle.background,

@@ -67,7 +67,7 @@ internal fun PromotionWalletContent(
                     modifier = Modifier.fillMaxWidth().padding(16.dp).height(50.dp).testTag("promotion-withdraw"),
                     shape = RoundedCornerShape(25.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = TreasureStyle.green, contentColor = Color.White),
-                    content = WalletActionBarLabel(isLoading, wallet),
+                    content = { WalletActionBarLabel(isLoading, wallet)(this) },
                 )
             }
         },
