@@ -56,8 +56,10 @@ class WithdrawRecordsViewModel @Inject constructor(
             } finally {
                 _confirming.value = null
                 // Runs after success or failure; dropped by the loading guard if a page load is
-                // already running.
+                // already running. The reload clears the message, so the outcome is put back after.
+                val outcome = _errorMessage.value
                 loadWithdrawRecords(refresh = true)
+                _errorMessage.value = outcome
             }
         }
     }
