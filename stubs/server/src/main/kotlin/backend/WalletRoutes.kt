@@ -109,9 +109,10 @@ object WalletRoutes {
         "payoutMethod" to w.payout, "alipayQrUrl" to w.alipayQrUrl, "createdAt" to iso(w.createdAt),
     )
 
+    /** A ledger entry as the wallet ledger screen reads it; its wallets are named coin_wallet and promotion_wallet there. */
     fun unified(e: LedgerEntry) = mapOf(
         "id" to e.id, "userId" to e.userId, "bizType" to e.bizType, "bizId" to e.bizId, "direction" to e.direction,
-        "amount" to e.amount, "balanceAfter" to e.balanceAfter, "source" to e.source, "remark" to e.remark,
+        "amount" to e.amount, "balanceAfter" to e.balanceAfter, "source" to "${e.source}_wallet", "remark" to e.remark,
         "createdAt" to iso(e.createdAt), "signedDelta" to if (e.direction == "in") e.amount else -e.amount,
         "balanceBefore" to e.balanceAfter - if (e.direction == "in") e.amount else -e.amount,
     )
