@@ -14,14 +14,15 @@ import androidx.compose.ui.Modifier
 internal class LoadMoreItem(
     private val isLoading: State<Boolean>,
     private val viewModel: MessageViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         TextButton(
             onClick = LoadMoreOnClick(viewModel),
             modifier = Modifier.fillMaxWidth(),
             enabled = !isLoading.value,
-            content = LoadMoreLabel(isLoading)
+            // Called, not handed over: a class's composable invoke has no bridge for the slot's type.
+            content = { LoadMoreLabel(isLoading)(this) }
         )
     }
 }

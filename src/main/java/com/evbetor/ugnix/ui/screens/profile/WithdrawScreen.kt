@@ -34,12 +34,6 @@ import com.evbetor.ugnix.ui.components.PauseAdsForAction
 import com.evbetor.ugnix.ui.components.TreasureStyle
 import com.evbetor.ugnix.ui.components.WithdrawalConfirmationDialog
 
-/** Wallet green of the payout marks and amounts. */
-internal val CoinGreen = Color(0xFF168061)
-
-/** Muted ink of the busy label on the withdraw button. */
-internal val CoinMuted = Color(0xFF78877D)
-
 /**
  * Coin withdrawal (route withdraw) over the profile's view model, which the profile tab shares:
  * amount, payout method and notice in a list, the withdraw button below. Within the automatic
