@@ -39,7 +39,7 @@ import com.evbetor.ugnix.util.ChinaTime
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyIncomeScreen(
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
     viewModel: MyIncomeViewModel = hiltViewModel(),
 ) {
     val stats by viewModel.incomeStats.collectAsStateWithLifecycle()
@@ -48,7 +48,7 @@ fun MyIncomeScreen(
         topBar = {
             TopAppBar(
                 title = { Text("我的收益") },
-                navigationIcon = { BackNavigationIcon(onBackClick) },
+                navigationIcon = { BackNavigationIcon(onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TreasureStyle.background),
             )
         },

@@ -28,7 +28,7 @@ import com.evbetor.ugnix.ui.components.TreasureStyle
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyLevelScreen(
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
     viewModel: PromotionViewModel = hiltViewModel(),
 ) {
     val benefits by viewModel.promotionBenefits.collectAsStateWithLifecycle()
@@ -36,7 +36,7 @@ fun MyLevelScreen(
         topBar = {
             TopAppBar(
                 title = { Text("我的等级") },
-                navigationIcon = { BackNavigationIcon(onBackClick) },
+                navigationIcon = { BackNavigationIcon(onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TreasureStyle.background),
             )
         },

@@ -25,7 +25,7 @@ import com.evbetor.ugnix.ui.components.TreasureStyle
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyPromotionScreen(
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
     viewModel: MyPromotionViewModel = hiltViewModel(),
 ) {
     val stats = viewModel.stats.collectAsStateWithLifecycle()
@@ -35,7 +35,7 @@ fun MyPromotionScreen(
         topBar = {
             TopAppBar(
                 title = { Text("我的推广") },
-                navigationIcon = { MyPromotionTopBarAction(onBackClick) },
+                navigationIcon = { MyPromotionTopBarAction(onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TreasureStyle.background),
             )
         },

@@ -25,7 +25,7 @@ import com.evbetor.ugnix.ui.components.WithdrawalConfirmationDialog
 
 @Composable
 fun PromotionWalletWithdrawScreen(
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
     onNavigateToTransactions: () -> Unit,
     viewModel: PromotionWalletViewModel = hiltViewModel()
 ) {
@@ -172,7 +172,7 @@ fun PromotionWalletWithdrawScreen(
         loadError = loadError,
         selectedAmount = selectedAmount,
         onAmountSelect = { selectedAmount = it },
-        onNavigateBack = onNavigateBack,
+        onNavigateBack = onBack,
         onNavigateToTransactions = onNavigateToTransactions,
         onReload = viewModel::loadWalletInfo,
         onWithdraw = {

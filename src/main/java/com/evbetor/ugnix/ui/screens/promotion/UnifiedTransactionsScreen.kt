@@ -108,7 +108,7 @@ private val LedgerBorder = Color(0xFFDDE8E1)
 
 @Composable
 fun UnifiedTransactionsScreen(
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
     initialTab: Int = 0,
     viewModel: UnifiedTransactionsViewModel = hiltViewModel(),
 ) {
@@ -169,7 +169,7 @@ fun UnifiedTransactionsScreen(
         flowFilter = flowFilter,
         onTabChange = { selectedTab = it },
         onFlowFilterChange = { flowFilter = it },
-        onNavigateBack = onNavigateBack,
+        onNavigateBack = onBack,
         onRefresh = viewModel::refresh,
         onLoadMore = viewModel::loadMore,
         onConfirmReceipt = { viewModel.confirmReceipt(context, it) },
