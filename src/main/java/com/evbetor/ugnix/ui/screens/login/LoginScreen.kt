@@ -134,9 +134,9 @@ fun LoginScreen(
 
     (state as? LoginState.Success)?.let { success ->
         LoginPermissionsFlow(
-            accessToken = success.response.token,
-            onRestoreSession = { viewModel.completeLogin(success.response.token) },
-            onReadyToEnterApp = onLoginSuccess,
+            token = success.response.token,
+            onConfirmLogin = { viewModel.completeLogin(success.response.token) },
+            onComplete = onLoginSuccess,
             onCancel = viewModel::cancelLogin,
         )
     }
