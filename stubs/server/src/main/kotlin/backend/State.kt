@@ -73,7 +73,7 @@ class State(val seed: JsonObject) {
 
     fun newUser(nickname: String): User {
         val id = "u${100000 + users.size + 1}"
-        val code = sha256(id).filter { it.isDigit() }.take(6).padEnd(6, '7')
+        val code = sha256(id).filter { it.isDigit() }.take(8).padEnd(8, '7')
         val user = User(id, nickname, "${seed.path("invite.codePrefix").asString}$code", now())
         users[id] = user
         MessageRoutes.welcome(this, user)

@@ -35,7 +35,9 @@ fun LoginPermissionsFlow(token: String, onConfirmLogin: () -> Boolean,
     onComplete: () -> Unit, onCancel: () -> Unit,
     viewModel: LoginPermissionsViewModel = hiltViewModel(),
 ) {
-    val phase by viewModel.phase.collectAsStateWithLifecycle()
+    // A plain value, so each effect below acts on the phase it is keyed on: read through the State,
+    // the INITIAL effect saw SYSTEM and asked for the permissions a second time.
+    val phase = viewModel.phase.collectAsStateWithLifecycle().value
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     // Keyed by phase so a new SYSTEM phase can launch the system prompt again.
     var launched by rememberSaveable(token, phase) { mutableStateOf(false) }
