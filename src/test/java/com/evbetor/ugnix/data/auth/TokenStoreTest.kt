@@ -1,13 +1,16 @@
 package com.evbetor.ugnix.data.auth
 
 import com.evbetor.ugnix.BackendTest
+import com.evbetor.ugnix.analytics.TrackerGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -26,5 +29,27 @@ class TokenStoreTest : BackendTest() {
         assertNull(TokenStore.get(app))
         // The last identity survives sign-out, for the entry check.
         assertEquals(token, TokenStore.entryIdentity(app))
+    }
+
+    // The clean-card repository outlives this test's application.
+    @After fun forget() { TokenStore.cleanCardAccountChanged = null }
+
+    /**
+     * [B9] Logout (settings and the invite gate call AppNavLogout, which clears the TokenStore): the
+     * session goes, the entry identity stays, what listens drops the account, and the backend no
+     * longer sees it.
+     */
+    @Test
+    fun logoutClearsTheSession() {
+        val graph = TrackerGraph(app)
+        val token = graph.login("logout_user").token
+        graph.cleanCard.install()
+        assertNotNull(runBlocking { graph.cleanCard.refresh(force = true) })
+
+        TokenStore.clear(app)
+        assertNull(TokenStore.get(app))
+        assertEquals(token, TokenStore.entryIdentity(app))
+        assertNull(graph.cleanCard.status.value)
+        assertEquals(401, assertThrows(HttpException::class.java) { runBlocking { api.getUserProfile() } }.code())
     }
 }
