@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.assertIsEnabled
@@ -15,6 +18,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -24,6 +28,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import backend.BackendServer
 import com.evbetor.ugnix.BackendTest
+import com.evbetor.ugnix.ads.AdDeviceIdentity
 import com.evbetor.ugnix.analytics.TrackerGraph
 import com.evbetor.ugnix.data.auth.PendingInviteCode
 import com.evbetor.ugnix.data.auth.TokenStore
@@ -35,6 +40,7 @@ import com.evbetor.ugnix.data.model.WechatAuthRequest
 import com.evbetor.ugnix.permissions.LoginPermissionsViewModel
 import com.evbetor.ugnix.sim.SimPhoneRepository
 import com.evbetor.ugnix.ui.waitWithLooper
+import com.github.gzuliyujiang.oaid.impl.MsaImpl
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -218,6 +224,26 @@ class LoginScreenTest : BackendTest() {
         assertEquals(phone.toList(), answerPermissions(granted = true))
         until { entered }
         assertEquals((model.loginState.value as LoginState.Success).response.token, TokenStore.get(app))
+    }
+
+    /** [B6] With no device identity the login stops before WeChat, and its help opens the system's privacy settings. */
+    @Test
+    fun aMissingDeviceIdentityOffersThePrivacySettings() {
+        MsaImpl.switchedOff = true
+        AdDeviceIdentity.update(null)
+        try {
+            show()
+            rule.onNodeWithText("微信一键登录").performClick()
+            waitForText("打开设备授权设置")
+            val settings = ComponentName("com.android.settings", "PrivacySettings")
+            shadowOf(app.packageManager).addActivityIfNotPresent(settings)
+            shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_PRIVACY_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+            rule.onNodeWithText("打开设备授权设置").performScrollTo().performClick()
+            assertEquals(Settings.ACTION_PRIVACY_SETTINGS, shadowOf(app).nextStartedActivity.action)
+            assertEquals(false, WechatAuthGateway.hasPendingRequest())
+        } finally {
+            MsaImpl.switchedOff = false
+        }
     }
 
     /** [B7] The agreement links open the user agreement and the privacy policy, and are shut while a login runs. */

@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public final class MsaImpl implements IOAID {
+    /** Set by a test: the user switched the OAID off in the system's privacy settings, so a lookup fails. */
+    public static volatile boolean switchedOff;
     private final Context context;
 
     public MsaImpl(Context context) {
@@ -29,6 +31,9 @@ public final class MsaImpl implements IOAID {
     public void doGet(IGetter getter) {
         String source = Build.FINGERPRINT + "|" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String oaid = UUID.nameUUIDFromBytes(source.getBytes(StandardCharsets.UTF_8)).toString();
-        new Handler(Looper.getMainLooper()).post(() -> getter.onOAIDGetComplete(oaid));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (switchedOff) getter.onOAIDGetError(new IllegalStateException("OAID switched off"));
+            else getter.onOAIDGetComplete(oaid);
+        });
     }
 }
