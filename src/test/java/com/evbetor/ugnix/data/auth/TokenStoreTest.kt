@@ -1,6 +1,7 @@
 package com.evbetor.ugnix.data.auth
 
 import com.evbetor.ugnix.BackendTest
+import com.evbetor.ugnix.ads.AppNetwork
 import com.evbetor.ugnix.analytics.TrackerGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ class TokenStoreTest : BackendTest() {
         val graph = TrackerGraph(app)
         val token = graph.login("logout_user").token
         graph.cleanCard.install()
-        assertNotNull(runBlocking { graph.cleanCard.refresh(force = true) })
+        assertNotNull(AppNetwork.onWorker { graph.cleanCard.refresh(force = true) })
 
         TokenStore.clear(app)
         assertNull(TokenStore.get(app))
