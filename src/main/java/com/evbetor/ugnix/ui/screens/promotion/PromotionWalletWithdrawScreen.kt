@@ -25,7 +25,7 @@ import com.evbetor.ugnix.ui.components.WithdrawalConfirmationDialog
 
 @Composable
 fun PromotionWalletWithdrawScreen(
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
     onNavigateToTransactions: () -> Unit,
     viewModel: PromotionWalletViewModel = hiltViewModel()
 ) {
@@ -172,7 +172,7 @@ fun PromotionWalletWithdrawScreen(
         loadError = loadError,
         selectedAmount = selectedAmount,
         onAmountSelect = { selectedAmount = it },
-        onNavigateBack = onNavigateBack,
+        onNavigateBack = onBack,
         onNavigateToTransactions = onNavigateToTransactions,
         onReload = viewModel::loadWalletInfo,
         onWithdraw = {
@@ -241,7 +241,7 @@ fun WithdrawConfirmDialog(
     canSubmit: Boolean = true
 ) {
     WithdrawalConfirmationDialog(
-        title = "推广钱包",
+        walletName = "推广钱包",
         amount = amount,
         actualAmount = actualAmount,
         wechatBound = wechatBound,
