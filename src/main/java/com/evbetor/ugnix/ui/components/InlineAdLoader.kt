@@ -11,7 +11,7 @@ interface InlineAdLoader {
      * overridden.
      */
     suspend fun refreshConfiguration() = Unit
-    fun configurationKey(type: AdType): String = ""
+    fun configurationKey(type: AdType): String? = ""
     fun load(activity: Activity, type: AdType, widthPx: Int, heightPx: Int, callback: (AdLoadState) -> Unit): View
     fun release(view: View)
 }
