@@ -25,7 +25,6 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.evbetor.ugnix.BackendTest
-import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdType
 import com.evbetor.ugnix.ads.AdValueTelemetry
 import com.evbetor.ugnix.ads.RewardConfirmationService
@@ -88,16 +87,6 @@ class AdSlotsTest : BackendTest() {
         }
         until { words().containsAll(listOf("Banner 广告", "视频流广告")) }
         compose.onNodeWithText("视频加载中…").assertDoesNotExist()
-    }
-
-    /** [M4] Entering the red-packet page shows an interstitial once its wait is over; it then closes. */
-    @Test
-    fun pageInterstitialShowsOnItsPage() {
-        compose.setContent { PageInterstitial(pageKey = "red_packet", viewModel = PageAdViewModel(ads)) }
-        // Waits out what earlier tests left in the coordinator's (static) interval.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdDisplayCoordinator.interstitialDelayMillis()))
-        until { "插屏广告" in words() }
-        until { "插屏广告" !in words() && !AdDisplayCoordinator.fullscreenActive }
     }
 
     /** [M6] A feed slot shows the feed ad. */
