@@ -27,7 +27,7 @@ internal object `ComposableSingletons$EngagementScreensKt` {
      */
     internal val `lambda-2`: @Composable () -> Unit = {
         ResponsiveAdSlot(
-          adType = AdType.BANNER,
+          type = AdType.BANNER,
           modifier = Modifier.fillMaxWidth().testTag("checkin-inline-banner"),
         )
     }
