@@ -10,6 +10,7 @@ import com.evbetor.ugnix.data.api.ApiService
 import com.evbetor.ugnix.data.auth.TokenStore
 import com.evbetor.ugnix.data.model.WechatAuthRequest
 import com.evbetor.ugnix.di.NetworkModule
+import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -48,12 +49,15 @@ abstract class BackendTest {
         runBlocking { api.wechatLogin(WechatAuthRequest("wxcode:$openId:${UUID.randomUUID()}")).token }
             .also { TokenStore.save(app, it) }
 
+    /** How far [pump] moves the main looper's clock each turn: an ad stand-in's timed playback needs it to move. */
+    protected open val pumpStepMillis = 0L
+
     /** Lets Robolectric's paused main looper run until [done] holds. */
     protected fun pump(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pumpStepMillis))
             Thread.sleep(10)
         }
     }

@@ -1,0 +1,59 @@
+package com.evbetor.ugnix.ui.screens.engagement
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evbetor.ugnix.ui.RewardAdTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** The red-packet group over the ad and backend stand-ins: the feed [D2], a packet opened by its ad [D3]. */
+class RedPacketViewModelTest : RewardAdTest() {
+    private lateinit var vm: RedPacketViewModel
+
+    private fun open(openId: String): String {
+        login(openId)
+        vm = RedPacketViewModel(api, packetAds)
+        vm.setVisible(true, activity)
+        pump { vm.feed?.messages.orEmpty().any { it.type == "packet" } }
+        return vm.feed!!.messages!!.first { it.type == "packet" }.id
+    }
+
+    private fun coins(openId: String) = server.state.users.values.single { it.openId == openId }.coins
+
+    @After
+    fun hide() = vm.setVisible(false)
+
+    @Test
+    fun openingAPacketCreditsItsCoinsOnce() {
+        val packet = open("packet")
+        vm.watch(activity, packet)
+        pump { vm.receipt != null }
+        assertEquals(vm.receipt!!.coins, coins("packet"))
+        vm.closeReceipt()
+        vm.watch(activity, packet)
+        assertEquals("这个红包已经领取", vm.message)
+        assertEquals(vm.feed!!.messages!!.first { it.id == packet }.claimedCoins, coins("packet"))
+    }
+
+    @Test
+    fun aClosedAdGivesNoReward() {
+        val packet = open("closer")
+        vm.watch(activity, packet)
+        pump { find(activity.window.decorView) != null }
+        find(activity.window.decorView)!!.performClick()
+        pump { vm.message != null }
+        assertEquals("尚未收到有效奖励确认，请按广告提示完成任务", vm.message)
+        assertNull(vm.receipt)
+        assertEquals(0, coins("closer"))
+    }
+
+    /** The ad stand-in's "关闭" button, while its placeholder covers the activity. */
+    private fun find(view: View): View? = when {
+        view is TextView && view.text.toString() == "关闭" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+}
