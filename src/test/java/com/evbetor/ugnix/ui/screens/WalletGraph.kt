@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.core.content.ContextCompat
 import backend.BackendServer
 import com.evbetor.ugnix.ads.AppNetwork
 import com.evbetor.ugnix.data.auth.MiniWithdrawGateway
@@ -12,6 +13,7 @@ import com.evbetor.ugnix.data.auth.WechatAuthGateway
 import com.evbetor.ugnix.data.auth.WechatTransferGateway
 import com.evbetor.ugnix.data.auth.WechatTransferRepository
 import com.evbetor.ugnix.data.repository.UserRepository
+import com.evbetor.ugnix.di.NetworkModule
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -30,7 +32,11 @@ import wechat.WechatAppStandIn
  */
 internal class WalletGraph(private val app: Application, private val server: BackendServer) {
     val net = AppNetwork(app)
-    val api = net.api
+    // On a device Retrofit answers on the main thread; off Android it would resume the screens' coroutines on OkHttp's.
+    val api = NetworkModule.provideApiService(
+        NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(app, net.riskGate)).newBuilder()
+            .callbackExecutor(ContextCompat.getMainExecutor(app)).build(),
+    )
     val users = UserRepository(api, app)
     val miniWithdraw = MiniWithdrawRepository(api)
     val transfers = WechatTransferRepository(api, miniWithdraw)
