@@ -28,14 +28,13 @@ import org.robolectric.shadows.ShadowEnvironment
 abstract class RewardAdTest : BackendTest() {
     private val kwai by lazy { KwaiMonitorTracker(app, api) }
     private val solar by lazy { SolarEngineTracker(app, api) }
-    private val bridge by lazy {
-        SdkRewardBridge(
-            AdManager(
-                gate, api, RewardConfirmationService(app, api, kwai), AdValueTelemetry(app, api, solar),
-                RewardPreloadPolicy(app, api), CleanCardRepository(app, api, OceanEngineTracker(app, api), kwai, solar),
-            ),
+    protected val ads by lazy {
+        AdManager(
+            gate, api, RewardConfirmationService(app, api, kwai), AdValueTelemetry(app, api, solar),
+            RewardPreloadPolicy(app, api), CleanCardRepository(app, api, OceanEngineTracker(app, api), kwai, solar),
         )
     }
+    private val bridge by lazy { SdkRewardBridge(ads) }
     protected val quizAds by lazy { QuizRewardAdGateway(gate).apply { provider = bridge } }
     protected val packetAds by lazy { RedPacketAdGateway(gate).apply { provider = bridge } }
     protected lateinit var activity: Activity
