@@ -29,8 +29,8 @@ import javax.inject.Inject
 
 import okhttp3.OkHttpClient
 
-@HiltAndroidApp
-class AdVideoApp : Application(), ImageLoaderFactory {
+@HiltAndroidApp(Application::class)
+class AdVideoApp : Hilt_AdVideoApp(), ImageLoaderFactory {
     @Inject lateinit var cleanCard: CleanCardRepository
     @Inject lateinit var riskGate: DeviceRiskGate
     @Inject lateinit var redPacketAds: RedPacketAdGateway

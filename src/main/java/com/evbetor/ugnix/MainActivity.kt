@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -36,7 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var messageNotifications: MessageNotificationSync
@@ -78,6 +79,7 @@ class MainActivity : Hilt_MainActivity() {
         // is opened.
         notificationTarget.value = intent.takeIf { it.action == "com.evbetor.ugnix.OPEN_MESSAGE" }
         captureInvite(intent)
+        recoverCleanCardPayment(intent)
         AdDisplayCoordinator.restoreCooldown(this)
         DeviceRiskPermissions.attach(this) { riskPermissions.launch(it) }
 
@@ -91,12 +93,12 @@ class MainActivity : Hilt_MainActivity() {
                                 StartupAd {
                                     AppNavGraph(
                                         navController,
-                                        notificationTarget = notificationTarget,
+                                        notificationIntent = notificationTarget,
                                         onNotificationConsumed = {
                                             notificationTarget.value = null
                                             intent.action = null
                                         },
-                                        messageNotifications = messageNotifications,
+                                        notificationSync = messageNotifications,
                                         inviteVersion = inviteVersion,
                                     )
                                 }
@@ -118,6 +120,24 @@ class MainActivity : Hilt_MainActivity() {
         // Overwrites any pending target. A non-message intent clears it to null.
         notificationTarget.value = intent.takeIf { it.action == "com.evbetor.ugnix.OPEN_MESSAGE" }
         captureInvite(intent)
+        recoverCleanCardPayment(intent)
+    }
+
+    /**
+     * WXPayEntryActivity comes back here with this marker after WeChat Pay answers. The marker is
+     * removed so a recreated activity does not recover again; the pending order is then looked up
+     * and the card status read fresh, whatever the pay answer said.
+     */
+    private fun recoverCleanCardPayment(intent: Intent) {
+        if (!intent.getBooleanExtra("clean_card_payment_return", false)) return
+        intent.removeExtra("clean_card_payment_return")
+        val cleanCard = (application as AdVideoApp).cleanCard
+        // Each step is wrapped separately, as the repository does, so a failed recovery still lets
+        // the refresh run and neither failure ends the activity.
+        lifecycleScope.launch {
+            runCatching { cleanCard.recoverPending() }
+            runCatching { cleanCard.refresh(force = true) }
+        }
     }
 
     private fun captureInvite(intent: Intent) {

@@ -17,7 +17,7 @@ class PageAdViewModel @Inject constructor(
         ads.refresh()
     }
 
-    override fun configurationKey(type: AdType): String = ads.configurationKey(type)
+    override fun configurationKey(type: AdType): String = ads.configurationKey(type).orEmpty()
 
     /**
      * Only BANNER builds a banner view, and heightPx is ignored for it. Every other type gets a

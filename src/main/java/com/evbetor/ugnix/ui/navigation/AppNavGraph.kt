@@ -63,7 +63,8 @@ fun AppNavGraph(
         startDestination
             ?: if (TokenStore.get(context).isNullOrBlank()) Screen.Login.route else Screen.Main.route
     }
-    var pendingTab by rememberSaveable { mutableStateOf<Int?>(null) }
+    val popupTab = rememberSaveable { PopupTabState() }
+    var pendingTab by popupTab
     val startupPopupViewModel: StartupPopupViewModel = hiltViewModel()
     val settingsViewModel: SettingsViewModel = hiltViewModel()
     val updateState by settingsViewModel.updateState.collectAsStateWithLifecycle()
@@ -119,7 +120,7 @@ fun AppNavGraph(
         )
         // Protection is released when the keys change or this leaves composition, so ads are never
         // left blocked.
-        onDispose { AdDisplayCoordinator.protectAction(updateGuard, false) }
+        UpdateGuardDisposable(updateGuard)
     }
 
     // 只有登录后的业务页面需要邀请绑定门禁，登录页不触发请求。
@@ -334,7 +335,7 @@ fun AppNavGraph(
                     inviteGateReady = { inviteGateViewModel.state.isReadyFor(TokenStore.get(context)) },
                     inviteStatusVersion = inviteTick,
                     pendingMainTab = pendingTab,
-                    onPendingMainTabConsumed = { pendingTab = null },
+                    onPendingMainTabConsumed = PopupTabResetAction(popupTab),
                     startupPopupState = startupPopupViewModel.state,
                     onStartupPresentationConsumed = startupPopupViewModel::markPresentationConsumed,
                     updateState = updateState,

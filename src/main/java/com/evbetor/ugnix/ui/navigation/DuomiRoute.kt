@@ -15,5 +15,5 @@ import com.evbetor.ugnix.ui.screens.duomi.DuomiScreen
 internal fun duomiRoute(
     navController: NavHostController
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    DuomiScreen(onBack = { navController.navigateUp() })
+    DuomiScreen(onExit = { navController.navigateUp() })
 }

@@ -16,7 +16,7 @@ internal fun messageDetailRoute(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
     val messageId = backStackEntry.arguments?.getString("messageId") ?: ""
     MessageDetailScreen(
-        messageId = messageId,
+        id = messageId,
         onBack = { navController.navigateUp() }
     )
 }

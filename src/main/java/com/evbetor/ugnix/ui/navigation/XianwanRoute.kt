@@ -15,5 +15,5 @@ import com.evbetor.ugnix.ui.screens.xianwan.XianwanScreen
 internal fun xianwanRoute(
     navController: NavHostController
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    XianwanScreen(onBack = { navController.navigateUp() })
+    XianwanScreen(onExit = { navController.navigateUp() })
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Both icons default to null, so an item needs only a route and a label.
  */
-private data class BottomNavItem(
+internal data class BottomNavItem(
     val route: String,
     val label: String,
     val icon: ImageVector? = null,

@@ -89,7 +89,7 @@ fun StartupAd(
 }
 
 @Composable
-fun StartupAdContent(
+internal fun StartupAdContent(
     loader: StartupAdLoader,
     session: StartupAdSession = remember { StartupAdSession() },
     timeoutMillis: Long = 3_500L,
@@ -101,7 +101,7 @@ fun StartupAdContent(
     onPromotion: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
-    val activity = adActivity(LocalContext.current)
+    val activity = LocalContext.current.adActivity()
     val scope = rememberCoroutineScope()
 
     // Finish the session once this content leaves the composition.
@@ -119,7 +119,7 @@ fun StartupAdContent(
                 timeoutMillis = timeoutMillis,
                 waitMillis = waitMillis,
                 splashEnabled = splashEnabled,
-                cancel = loader::cancel,
+                cancelAd = loader::cancel,
             ) { onLoaded, onDismissed ->
                 loader.load(activity, onLoaded, onDismissed)
             }

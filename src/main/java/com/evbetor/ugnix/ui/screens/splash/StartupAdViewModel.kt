@@ -13,6 +13,7 @@ import com.evbetor.ugnix.ads.AdShowState
 import com.evbetor.ugnix.ads.manager.AdManager
 import com.evbetor.ugnix.cleancard.CleanCardRepository
 import com.evbetor.ugnix.data.api.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -20,13 +21,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 
+@HiltViewModel
 class StartupAdViewModel @Inject constructor(
     private val ads: AdManager,
     val api: ApiService,
     val cleanCard: CleanCardRepository,
     @param:ApplicationContext private val context: Context
 ) : ViewModel(), StartupAdLoader {
-    val session = StartupAdSession()
+    internal val session = StartupAdSession()
     var config by mutableStateOf<StartupPageConfig?>(null)
         private set
 
@@ -37,7 +39,7 @@ class StartupAdViewModel @Inject constructor(
                 val json = JSONObject(preferences.getString("config", "{}") ?: "{}")
                 StartupPageConfig(
                     coverImage = json.optString("coverImage"),
-                    durationSeconds = if (json.has("countdownSeconds")) json.getInt("countdownSeconds") else null,
+                    countdownSeconds = if (json.has("countdownSeconds")) json.getInt("countdownSeconds") else null,
                     splashEnabled = if (json.has("splashEnabled")) json.getBoolean("splashEnabled") else null,
                     jumpEnabled = json.optBoolean("jumpEnabled"),
                     jumpText = json.optString("jumpText"),

@@ -1,0 +1,51 @@
+package com.evbetor.ugnix.ui.navigation
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
+
+/**
+ * Registers every destination of AppNavGraph's NavHost. The values passed in are those of the
+ * graph's current composition: NavHost rebuilds the graph when they change and keeps the back
+ * stack, so each destination reads the latest ones.
+ */
+internal fun NavGraphBuilder.screenComposables(
+    navController: NavHostController,
+    inviteGateReady: () -> Boolean,
+    inviteStatusVersion: Int,
+    pendingMainTab: Int?,
+    onPendingMainTabConsumed: () -> Unit,
+    startupPopupState: State<Boolean>,
+    onStartupPresentationConsumed: () -> Unit,
+    updateState: UpdateCheckState,
+    onUpdateCheckLifecycleChanged: (Boolean) -> Unit,
+) {
+    // The entries call their screen's compiled lambda with this composition's composer.
+    composable(Screen.UserAgreement.route) { AppNavAgreementEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.PrivacyPolicy.route) { AppNavPrivacyEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.HelpCenter.route) { AppNavHelpCenterEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.CustomerService.route) { CustomerServiceComposable(navController).invoke(this, it) }
+    composable(Screen.Feedback.route) { FeedbackComposable(navController).invoke(this, it) }
+    composable(Screen.MessageList.route, content = messageListRoute(navController))
+    composable(
+        "message_detail/{messageId}",
+        listOf(navArgument("messageId") { type = NavType.StringType }),
+        content = messageDetailRoute(navController),
+    )
+    // Both names must match the placeholders of Screen.CouponMall.route.
+    composable(
+        Screen.CouponMall.route,
+        listOf(
+            navArgument("url") { type = NavType.StringType },
+            navArgument("title") { type = NavType.StringType },
+        ),
+        content = couponMallRoute(navController),
+    )
+    composable(Screen.Xianwan.route, content = xianwanRoute(navController))
+    composable(Screen.Duomi.route, content = duomiRoute(navController))
+}

@@ -1,0 +1,138 @@
+package com.evbetor.ugnix
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.BackendServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import wechat.WechatAppStandIn
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command: boots the backend stand-in, installs the WeChat-app stand-in, then runs AdVideoApp and
+ * MainActivity under Robolectric, prints the texts on the screen (every window, dialogs included) and writes a
+ * PNG of it. While idling it answers what the app sent to WeChat and starts the activities the app asked for
+ * (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信登录` taps those texts in
+ * turn, printing the screen after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RunApp {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Test
+    fun run() {
+        val server = BackendServer.start()
+        try {
+            WechatAppStandIn.install(app)
+            val seconds = System.getProperty("run.seconds", "5").toLong()
+            main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            idle(seconds)
+            print("start")
+            System.getProperty("run.clicks", "").split(',').filter { it.isNotBlank() }.forEach { text ->
+                check(click(text.trim())) { "no clickable \"$text\" on the screen" }
+                idle(seconds)
+                print("after tapping \"$text\"")
+            }
+            shot(main.get().window.decorView, System.getProperty("run.shot", "target/run.png"))
+            main.pause().stop().destroy()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun idle(seconds: Long) {
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            WechatAppStandIn.answerPending(app)
+            startRequestedActivities()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Plays the system's part for starts aimed at this app: MainActivity (singleTop) gets a new intent, others are created. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startRequestedActivities() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return
+            val target = intent.component?.takeIf { it.packageName == app.packageName }?.className ?: continue
+            if (target == MainActivity::class.java.name) {
+                main.newIntent(intent)
+            } else {
+                Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+            }
+        }
+    }
+
+    /** Every window's root view, dialogs included, in the order they were added. */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isShown }
+    }
+
+    private fun semanticsRoots(): List<SemanticsNode> = roots().flatMap { root -> composeViews(root) }
+        .map { it.semanticsOwner.rootSemanticsNode }
+
+    private fun composeViews(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            node.children.flatMap { texts(it) }
+
+    private fun viewTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun print(title: String) {
+        println("RunApp: screen $title")
+        semanticsRoots().flatMap { texts(it) }.plus(roots().flatMap { viewTexts(it) })
+            .filter { it.isNotBlank() }.forEach { println("  $it") }
+    }
+
+    private fun click(text: String): Boolean {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { n -> texts(n).any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.none { find(it) != null } }
+                ?: node.children.firstNotNullOfOrNull { find(it) }
+        val node = semanticsRoots().reversed().firstNotNullOfOrNull { find(it) } ?: return false
+        return node.config[SemanticsActions.OnClick].action?.invoke() == true
+    }
+
+    private fun shot(root: View, path: String) {
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        roots().forEach { view ->
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); view.draw(canvas); canvas.restore()
+        }
+        File(path).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("RunApp: ${root.width}x${root.height} screenshot written to $path")
+    }
+}
