@@ -1,6 +1,7 @@
 package com.evbetor.ugnix
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import wechat.WechatAppStandIn
 import java.io.File
 import java.time.Duration
@@ -28,8 +30,8 @@ import java.time.Duration
 /**
  * The start command: boots the backend stand-in, installs the WeChat-app stand-in, then runs AdVideoApp and
  * MainActivity under Robolectric, prints the texts on the screen (every window, dialogs included) and writes a
- * PNG of it. While idling it answers what the app sent to WeChat and starts the activities the app asked for
- * (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信登录` taps those texts in
+ * PNG of it. While idling it answers what the app sent to WeChat, declines runtime permission requests and starts
+ * the activities the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信登录` taps those texts in
  * turn, printing the screen after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,7 @@ import java.time.Duration
 class RunApp {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: ActivityController<MainActivity>
+    private var answered: ShadowActivity.PermissionsRequest? = null
 
     @Test
     fun run() {
@@ -69,9 +72,17 @@ class RunApp {
         }
     }
 
-    /** Plays the system's part for starts aimed at this app: MainActivity (singleTop) gets a new intent, others are created. */
+    /**
+     * Plays the system's part: a runtime permission request is answered as a user who declines it, and starts aimed
+     * at this app are delivered (MainActivity, singleTop, gets a new intent; others are created).
+     */
     @Suppress("UNCHECKED_CAST")
     private fun startRequestedActivities() {
+        shadowOf(main.get()).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
+            answered = request
+            val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+            main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+        }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
             val target = intent.component?.takeIf { it.packageName == app.packageName }?.className ?: continue
