@@ -22,14 +22,18 @@ import androidx.navigation.NavHostController
 import com.evbetor.ugnix.analytics.UmengMainTabTracking
 import com.evbetor.ugnix.ui.navigation.openDuomi
 import com.evbetor.ugnix.ui.navigation.openXianwan
-import com.evbetor.ugnix.ui.navigation.selectMainTab
 import com.evbetor.ugnix.ui.screens.engagement.ActivityNavigationViewModel
+import com.evbetor.ugnix.ui.screens.engagement.AdCheckinScreen
+import com.evbetor.ugnix.ui.screens.engagement.QuizScreen
+import com.evbetor.ugnix.ui.screens.engagement.RedPacketScreen
+import com.evbetor.ugnix.ui.screens.engagement.WheelScreen
+import com.evbetor.ugnix.ui.screens.newcomer.NewcomerRewardDialog
+import com.evbetor.ugnix.ui.screens.profile.ProfileScreen
 import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
 
 /**
  * The main shell on route `main`: the five tabs of [MainBottomBar] over the selected tab's page.
- * The activity-navigation config decides whether slot 2 is the check-in or the wheel; slot 3
- * opens the Duomi or Xianwan route instead of switching when the coupon feed names one of them.
+ * The activity-navigation config decides whether slot 2 is the check-in or the wheel.
  */
 @Composable
 fun MainScreen(
@@ -45,19 +49,7 @@ fun MainScreen(
 ) {
     var selectedTab by rememberSaveable { mutableIntStateOf(0) }
     val navigation = activityNavigation.navigation
-    val showXianwan = false
-    val showDuomi = false
-    val showCoupons = false
-    val select: (Int) -> Unit = { index ->
-        selectMainTab(
-            index = index,
-            showXianwan = showXianwan,
-            select = { selectedTab = it },
-            openXianwan = navController::openXianwan,
-            showDuomi = showDuomi,
-            openDuomi = navController::openDuomi,
-        )
-    }
+    val select: (Int) -> Unit = { selectedTab = it }
     // A tab asked for before main was shown (the start-up popup's check-in or quiz jump) is taken
     // once, then cleared.
     LaunchedEffect(pendingTab) {
@@ -80,20 +72,26 @@ fun MainScreen(
         lifecycle.addObserver(observer)
         onDispose { lifecycle.removeObserver(observer) }
     }
-    UmengMainTabTracking(selectedTab, showCoupons)
+    UmengMainTabTracking(selectedTab, showsCoupons = false)
     Scaffold(
-        bottomBar = {
-            MainBottomBar(
-                selectedTab = selectedTab,
-                onTabSelected = select,
-                showCoupons = showCoupons,
-                showXianwan = showXianwan,
-                showDuomi = showDuomi,
-                showWheel = navigation.showsWheel,
-            )
-        },
+        bottomBar = { MainBottomBar(selectedTab, select, showWheel = navigation.showsWheel) },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
+            when (selectedTab) {
+                0 -> RedPacketScreen(
+                    onCheckin = { select(2) },
+                    onXianwan = navController::openXianwan,
+                    onDuomi = navController::openDuomi,
+                )
+                1 -> QuizScreen()
+                2 -> if (navigation.showsWheel) WheelScreen() else AdCheckinScreen()
+                4 -> ProfileScreen(navController)
+            }
         }
+    }
+    // The newcomer reward offer pops up over whichever tab is shown, once the start-up popup, the
+    // update prompt and the invite gate are out of the way.
+    if (!startupPopupPending.value && inviteGateReady() && !updateState.checking && updateState.availableUpdate == null) {
+        NewcomerRewardDialog()
     }
 }
