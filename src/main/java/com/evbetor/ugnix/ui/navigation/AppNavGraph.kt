@@ -340,6 +340,7 @@ fun AppNavGraph(
                     onStartupPresentationConsumed = startupPopupViewModel::markPresentationConsumed,
                     updateState = updateState,
                     onUpdateCheckLifecycleChanged = settingsViewModel::onUpdateCheckLifecycleChanged,
+                    settingsViewModel = settingsViewModel,
                 )
             }
         }

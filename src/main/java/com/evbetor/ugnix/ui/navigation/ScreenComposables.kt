@@ -2,11 +2,14 @@ package com.evbetor.ugnix.ui.navigation
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.evbetor.ugnix.cleancard.CleanCardScreen
+import com.evbetor.ugnix.ui.screens.settings.SettingsViewModel
 import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
 
 /**
@@ -24,10 +27,22 @@ internal fun NavGraphBuilder.screenComposables(
     onStartupPresentationConsumed: () -> Unit,
     updateState: UpdateCheckState,
     onUpdateCheckLifecycleChanged: (Boolean) -> Unit,
+    settingsViewModel: SettingsViewModel,
 ) {
     // The entries call their screen's compiled lambda with this composition's composer.
     composable(Screen.UserAgreement.route) { AppNavAgreementEntry(navController)(this, it, currentComposer, 0) }
     composable(Screen.PrivacyPolicy.route) { AppNavPrivacyEntry(navController)(this, it, currentComposer, 0) }
+    // Settings shares the graph's SettingsViewModel, so a check started there reaches its update dialog.
+    composable(Screen.Settings.route) {
+        AppNavSettingsEntry(settingsViewModel, navController, LocalContext.current)(this, it, currentComposer, 0)
+    }
+    composable(Screen.EditProfile.route) { AppNavEditProfileEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.CleanCard.route) {
+        CleanCardScreen(
+            onBack = { navController.popBackStack() },
+            onSupport = { navController.navigate(Screen.CustomerService.route) { launchSingleTop = true } },
+        )
+    }
     composable(Screen.HelpCenter.route) { AppNavHelpCenterEntry(navController)(this, it, currentComposer, 0) }
     composable(Screen.CustomerService.route) { CustomerServiceComposable(navController).invoke(this, it) }
     composable(Screen.Feedback.route) { FeedbackComposable(navController).invoke(this, it) }
