@@ -21,7 +21,7 @@ internal class LoginComposable(
     fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         NotificationPermissionPrompt(enabled = true)
         LoginScreen(
-            tick = inviteTick.value,
+            inviteVersion = inviteTick.value,
             onLoginSuccess = {
                 // Clear the whole back stack so the login screen can't be returned to
                 navController.navigate(Screen.Main.route) {

@@ -2,6 +2,7 @@ package com.evbetor.ugnix.ui.navigation
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -10,6 +11,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.evbetor.ugnix.cleancard.CleanCardScreen
 import com.evbetor.ugnix.ui.screens.settings.SettingsViewModel
+import com.evbetor.ugnix.ui.screens.transaction.TransactionScreen
+import com.evbetor.ugnix.ui.screens.withdraw.WithdrawRecordsScreen
 import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
 
 /**
@@ -32,6 +35,23 @@ internal fun NavGraphBuilder.screenComposables(
     // The entries call their screen's compiled lambda with this composition's composer.
     composable(Screen.UserAgreement.route) { AppNavAgreementEntry(navController)(this, it, currentComposer, 0) }
     composable(Screen.PrivacyPolicy.route) { AppNavPrivacyEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.Login.route) {
+        LoginComposable(rememberUpdatedState(inviteStatusVersion), navController).invoke(this, it)
+    }
+    composable(Screen.Invite.route) { InviteNavEntry(navController)(this, it) }
+    composable(Screen.Withdraw.route) { WithdrawNavEntry(navController)(this, it) }
+    composable(Screen.WithdrawRecords.route) { WithdrawRecordsScreen(navController) }
+    composable(Screen.Transaction.route) { TransactionScreen(onBack = { navController.popBackStack() }) }
+    // "?tab=" is optional, so the plain route opens the first tab.
+    composable(
+        Screen.TransactionHistory.route + "?tab={tab}",
+        listOf(navArgument("tab", DEFAULT_TAB_ARGUMENT)),
+    ) { TransactionsRouteContent(navController, it) }
+    composable(Screen.UnifiedTransactions.route) { UnifiedTransactionsNavEntry(navController)(this, it) }
+    composable(Screen.PromotionWalletWithdraw.route) { PromotionWalletWithdrawNavEntry(navController)(this, it) }
+    composable(Screen.MyPromotion.route) { MyPromotionNavEntry(navController)(this, it) }
+    composable(Screen.MyIncome.route) { MyIncomeComposable(navController).invoke(this, it) }
+    composable(Screen.MyLevel.route) { MyLevelComposable(navController).invoke(this, it) }
     // Settings shares the graph's SettingsViewModel, so a check started there reaches its update dialog.
     composable(Screen.Settings.route) {
         AppNavSettingsEntry(settingsViewModel, navController, LocalContext.current)(this, it, currentComposer, 0)

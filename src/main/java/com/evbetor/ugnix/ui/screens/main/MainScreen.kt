@@ -20,6 +20,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavHostController
 import com.evbetor.ugnix.analytics.UmengMainTabTracking
+import com.evbetor.ugnix.ui.navigation.NavigateToMyIncomeAction
+import com.evbetor.ugnix.ui.navigation.NavigateToMyPromotionAction
+import com.evbetor.ugnix.ui.navigation.NavigateToWithdrawAction
 import com.evbetor.ugnix.ui.navigation.openDuomi
 import com.evbetor.ugnix.ui.navigation.openXianwan
 import com.evbetor.ugnix.ui.screens.engagement.ActivityNavigationViewModel
@@ -27,6 +30,7 @@ import com.evbetor.ugnix.ui.screens.engagement.AdCheckinScreen
 import com.evbetor.ugnix.ui.screens.engagement.QuizScreen
 import com.evbetor.ugnix.ui.screens.engagement.RedPacketScreen
 import com.evbetor.ugnix.ui.screens.engagement.WheelScreen
+import com.evbetor.ugnix.ui.screens.invite.InviteScreenNew
 import com.evbetor.ugnix.ui.screens.newcomer.NewcomerRewardDialog
 import com.evbetor.ugnix.ui.screens.profile.ProfileScreen
 import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
@@ -85,6 +89,13 @@ fun MainScreen(
                 )
                 1 -> QuizScreen()
                 2 -> if (navigation.showsWheel) WheelScreen() else AdCheckinScreen()
+                3 -> InviteScreenNew(
+                    navController,
+                    onWithdraw = NavigateToWithdrawAction(navController),
+                    onMyPromotion = NavigateToMyPromotionAction(navController),
+                    onMyIncome = NavigateToMyIncomeAction(navController),
+                    isEmbedded = true,
+                )
                 4 -> ProfileScreen(navController)
             }
         }
