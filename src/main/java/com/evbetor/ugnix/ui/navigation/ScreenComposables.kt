@@ -1,0 +1,86 @@
+package com.evbetor.ugnix.ui.navigation
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.evbetor.ugnix.cleancard.CleanCardScreen
+import com.evbetor.ugnix.ui.screens.settings.SettingsViewModel
+import com.evbetor.ugnix.ui.screens.transaction.TransactionScreen
+import com.evbetor.ugnix.ui.screens.withdraw.WithdrawRecordsScreen
+import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
+
+/**
+ * Registers every destination of AppNavGraph's NavHost. The values passed in are those of the
+ * graph's current composition: NavHost rebuilds the graph when they change and keeps the back
+ * stack, so each destination reads the latest ones.
+ */
+internal fun NavGraphBuilder.screenComposables(
+    navController: NavHostController,
+    inviteGateReady: () -> Boolean,
+    inviteStatusVersion: Int,
+    pendingMainTab: Int?,
+    onPendingMainTabConsumed: () -> Unit,
+    startupPopupState: State<Boolean>,
+    onStartupPresentationConsumed: () -> Unit,
+    updateState: UpdateCheckState,
+    onUpdateCheckLifecycleChanged: (Boolean) -> Unit,
+    settingsViewModel: SettingsViewModel,
+) {
+    // The entries call their screen's compiled lambda with this composition's composer.
+    composable(Screen.UserAgreement.route) { AppNavAgreementEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.PrivacyPolicy.route) { AppNavPrivacyEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.Login.route) {
+        LoginComposable(rememberUpdatedState(inviteStatusVersion), navController).invoke(this, it)
+    }
+    composable(Screen.Invite.route) { InviteNavEntry(navController)(this, it) }
+    composable(Screen.Withdraw.route) { WithdrawNavEntry(navController)(this, it) }
+    composable(Screen.WithdrawRecords.route) { WithdrawRecordsScreen(navController) }
+    composable(Screen.Transaction.route) { TransactionScreen(onBack = { navController.popBackStack() }) }
+    // "?tab=" is optional, so the plain route opens the first tab.
+    composable(
+        Screen.TransactionHistory.route + "?tab={tab}",
+        listOf(navArgument("tab", DEFAULT_TAB_ARGUMENT)),
+    ) { TransactionsRouteContent(navController, it) }
+    composable(Screen.UnifiedTransactions.route) { UnifiedTransactionsNavEntry(navController)(this, it) }
+    composable(Screen.PromotionWalletWithdraw.route) { PromotionWalletWithdrawNavEntry(navController)(this, it) }
+    composable(Screen.MyPromotion.route) { MyPromotionNavEntry(navController)(this, it) }
+    composable(Screen.MyIncome.route) { MyIncomeComposable(navController).invoke(this, it) }
+    composable(Screen.MyLevel.route) { MyLevelComposable(navController).invoke(this, it) }
+    // Settings shares the graph's SettingsViewModel, so a check started there reaches its update dialog.
+    composable(Screen.Settings.route) {
+        AppNavSettingsEntry(settingsViewModel, navController, LocalContext.current)(this, it, currentComposer, 0)
+    }
+    composable(Screen.EditProfile.route) { AppNavEditProfileEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.CleanCard.route) {
+        CleanCardScreen(
+            onBack = { navController.popBackStack() },
+            onSupport = { navController.navigate(Screen.CustomerService.route) { launchSingleTop = true } },
+        )
+    }
+    composable(Screen.HelpCenter.route) { AppNavHelpCenterEntry(navController)(this, it, currentComposer, 0) }
+    composable(Screen.CustomerService.route) { CustomerServiceComposable(navController).invoke(this, it) }
+    composable(Screen.Feedback.route) { FeedbackComposable(navController).invoke(this, it) }
+    composable(Screen.MessageList.route, content = messageListRoute(navController))
+    composable(
+        "message_detail/{messageId}",
+        listOf(navArgument("messageId") { type = NavType.StringType }),
+        content = messageDetailRoute(navController),
+    )
+    // Both names must match the placeholders of Screen.CouponMall.route.
+    composable(
+        Screen.CouponMall.route,
+        listOf(
+            navArgument("url") { type = NavType.StringType },
+            navArgument("title") { type = NavType.StringType },
+        ),
+        content = couponMallRoute(navController),
+    )
+    composable(Screen.Xianwan.route, content = xianwanRoute(navController))
+    composable(Screen.Duomi.route, content = duomiRoute(navController))
+}
