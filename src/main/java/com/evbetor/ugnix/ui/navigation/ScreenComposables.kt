@@ -10,6 +10,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.evbetor.ugnix.cleancard.CleanCardScreen
+import com.evbetor.ugnix.ui.screens.main.MainScreen
 import com.evbetor.ugnix.ui.screens.settings.SettingsViewModel
 import com.evbetor.ugnix.ui.screens.transaction.TransactionScreen
 import com.evbetor.ugnix.ui.screens.withdraw.WithdrawRecordsScreen
@@ -32,6 +33,25 @@ internal fun NavGraphBuilder.screenComposables(
     onUpdateCheckLifecycleChanged: (Boolean) -> Unit,
     settingsViewModel: SettingsViewModel,
 ) {
+    composable(Screen.Main.route) {
+        MainScreen(
+            navController = navController,
+            pendingTab = pendingMainTab,
+            onPendingTabConsumed = onPendingMainTabConsumed,
+            startupPopupPending = startupPopupState,
+            onStartupPresentationConsumed = onStartupPresentationConsumed,
+            inviteGateReady = inviteGateReady,
+            updateState = updateState,
+            onUpdateCheckLifecycleChanged = onUpdateCheckLifecycleChanged,
+        )
+    }
+    composable(Screen.RedPacket.route, content = redPacketRoute(navController))
+    composable(Screen.Quiz.route) { QuizRouteContent(navController) }
+    composable(Screen.Checkin.route, content = CheckinContent)
+    composable(Screen.DrawAd.route) { DrawAdRouteContent(navController) }
+    composable(Screen.VideoDetail.route, listOf(navArgument("videoId") { type = NavType.StringType })) {
+        VideoDetailRouteContent(navController, it)
+    }
     // The entries call their screen's compiled lambda with this composition's composer.
     composable(Screen.UserAgreement.route) { AppNavAgreementEntry(navController)(this, it, currentComposer, 0) }
     composable(Screen.PrivacyPolicy.route) { AppNavPrivacyEntry(navController)(this, it, currentComposer, 0) }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
-import androidx.core.content.ContextCompat
 import backend.BackendServer
 import com.evbetor.ugnix.ads.AppNetwork
 import com.evbetor.ugnix.data.auth.MiniWithdrawGateway
@@ -21,6 +20,8 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.time.Duration
+import java.util.concurrent.Executors
+import okhttp3.Dispatcher
 import org.robolectric.Shadows.shadowOf
 import wechat.WechatAppStandIn
 
@@ -32,10 +33,13 @@ import wechat.WechatAppStandIn
  */
 internal class WalletGraph(private val app: Application, private val server: BackendServer) {
     val net = AppNetwork(app)
-    // On a device Retrofit answers on the main thread; off Android it would resume the screens' coroutines on OkHttp's.
+    // Compose's test dispatcher resumes the screens' coroutines on OkHttp's threads (a device resumes them on
+    // the main one), so those threads get a looper for the toasts the screens show.
     val api = NetworkModule.provideApiService(
-        NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(app, net.riskGate)).newBuilder()
-            .callbackExecutor(ContextCompat.getMainExecutor(app)).build(),
+        NetworkModule.provideRetrofit(
+            NetworkModule.provideOkHttpClient(app, net.riskGate).newBuilder()
+                .dispatcher(Dispatcher(Executors.newCachedThreadPool { task -> Thread { Looper.prepare(); task.run() } })).build(),
+        ),
     )
     val users = UserRepository(api, app)
     val miniWithdraw = MiniWithdrawRepository(api)
