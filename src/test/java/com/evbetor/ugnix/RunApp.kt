@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
 import wechat.WechatAppStandIn
 import java.io.File
 import java.time.Duration
@@ -31,8 +34,8 @@ import java.time.Duration
  * The start command: boots the backend stand-in, installs the WeChat-app stand-in, then runs AdVideoApp and
  * MainActivity under Robolectric, prints the texts on the screen (every window, dialogs included) and writes a
  * PNG of it. While idling it answers what the app sent to WeChat, declines runtime permission requests and starts
- * the activities the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信登录` taps those texts in
- * turn, printing the screen after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
+ * the activities the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信一键登录` taps those texts in
+ * turn (`back` presses Back), printing the screen after each; the app's clock moves on by `-Drun.seconds` after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +49,16 @@ class RunApp {
         val server = BackendServer.start()
         try {
             WechatAppStandIn.install(app)
-            val seconds = System.getProperty("run.seconds", "5").toLong()
+            // Frames wait for their vsync time: left unpaused, each vsync moves the clock on at once, so a spinning
+            // animation would race the clock past every timeout while the runner idles.
+            ShadowChoreographer.setPaused(true)
+            val seconds = System.getProperty("run.seconds", "12").toLong()
             main = Robolectric.buildActivity(MainActivity::class.java).setup()
             idle(seconds)
             print("start")
             System.getProperty("run.clicks", "").split(',').filter { it.isNotBlank() }.forEach { text ->
-                check(click(text.trim())) { "no clickable \"$text\" on the screen" }
+                if (text.trim() == "back") main.get().onBackPressedDispatcher.onBackPressed()
+                else check(click(text.trim())) { "no clickable \"$text\" on the screen" }
                 idle(seconds)
                 print("after tapping \"$text\"")
             }
@@ -62,9 +69,9 @@ class RunApp {
         }
     }
 
+    /** Moves the app's clock on by [seconds], in steps of 100 ms, giving the app's threads real time between them. */
     private fun idle(seconds: Long) {
-        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
-        while (System.nanoTime() < end) {
+        repeat((seconds * 10).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             WechatAppStandIn.answerPending(app)
             startRequestedActivities()
@@ -73,7 +80,8 @@ class RunApp {
     }
 
     /**
-     * Plays the system's part: a runtime permission request is answered as a user who declines it, and starts aimed
+     * Plays the system's part: a runtime permission request is answered as a user who declines it, "all files access"
+     * as one who grants it, and starts aimed
      * at this app are delivered (MainActivity, singleTop, gets a new intent; others are created).
      */
     @Suppress("UNCHECKED_CAST")
@@ -85,6 +93,8 @@ class RunApp {
         }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            // On the system page for "all files access" the user turns it on (shared storage with that access).
+            if (intent.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) ShadowEnvironment.addExternalDir("storage")
             val target = intent.component?.takeIf { it.packageName == app.packageName }?.className ?: continue
             if (target == MainActivity::class.java.name) {
                 main.newIntent(intent)
