@@ -7,9 +7,13 @@ import com.evbetor.ugnix.ui.RewardAdTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The red-packet group over the ad and backend stand-ins: the feed [D2], a packet opened by its ad [D3]. */
+/**
+ * The red-packet group over the ad and backend stand-ins: the feed [D2], a packet opened by its ad [D3],
+ * today's packet [D4], a reward left pending [D5].
+ */
 class RedPacketViewModelTest : RewardAdTest() {
     private lateinit var vm: RedPacketViewModel
 
@@ -19,6 +23,14 @@ class RedPacketViewModelTest : RewardAdTest() {
         vm.setVisible(true, activity)
         pump { vm.feed?.messages.orEmpty().any { it.type == "packet" } }
         return vm.feed!!.messages!!.first { it.type == "packet" }.id
+    }
+
+    private fun openDaily(openId: String) {
+        open(openId)
+        vm.openDailyReward()
+        pump { vm.dailyReward != null }
+        vm.watchDaily(activity)
+        pump { find(activity.window.decorView) != null }
     }
 
     private fun coins(openId: String) = server.state.users.values.single { it.openId == openId }.coins
@@ -48,6 +60,33 @@ class RedPacketViewModelTest : RewardAdTest() {
         assertEquals("尚未收到有效奖励确认，请按广告提示完成任务", vm.message)
         assertNull(vm.receipt)
         assertEquals(0, coins("closer"))
+    }
+
+    /** [D4] Today's packet pays once its ad has played out; closed early it pays nothing and stays open. */
+    @Test
+    fun dailyPacketPaysAfterAFullAd() {
+        openDaily("daily")
+        find(activity.window.decorView)!!.performClick()
+        pump { vm.message != null }
+        assertEquals(0, coins("daily"))
+        vm.watchDaily(activity)
+        pump { vm.receipt != null }
+        assertEquals(server.state.cfg("redPacket.dailyCoins").asInt, coins("daily"))
+    }
+
+    /** [D5] Closing today's packet while its reward is being confirmed leaves it pending; checking again pays it. */
+    @Test
+    fun aPendingRewardIsPaidOnCheck() {
+        openDaily("pending")
+        // The backend, held, answers nothing until the user has stopped waiting and tapped the pending note.
+        synchronized(server) {
+            pump { vm.confirmingReward }
+            vm.closeDailyReward()
+            assertTrue(vm.hasPendingConfirmation)
+            vm.checkPendingReward()
+        }
+        pump { vm.receipt != null }
+        assertEquals(vm.receipt!!.coins, coins("pending"))
     }
 
     /** The ad stand-in's "关闭" button, while its placeholder covers the activity. */
