@@ -46,6 +46,8 @@ class RunApp {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: ActivityController<MainActivity>
     private var answered: ShadowActivity.PermissionsRequest? = null
+    /** The activities started over MainActivity, in order; each is destroyed once it finishes. */
+    private val above = mutableListOf<ActivityController<out Activity>>()
 
     @Test
     fun run() {
@@ -60,8 +62,9 @@ class RunApp {
             idle(seconds)
             print("start")
             System.getProperty("run.clicks", "").split(',').filter { it.isNotBlank() }.forEach { text ->
-                if (text.trim() == "back") main.get().onBackPressedDispatcher.onBackPressed()
-                else check(click(text.trim())) { "no clickable \"$text\" on the screen" }
+                @Suppress("DEPRECATION")
+                if (text.trim() == "back") (above.lastOrNull() ?: main).get().onBackPressed()
+                else tap(text.trim())
                 idle(seconds)
                 print("after tapping \"$text\"")
             }
@@ -73,17 +76,27 @@ class RunApp {
     }
 
     /** Moves the app's clock on by [seconds], in steps of 100 ms, giving the app's threads real time between them. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun idle(seconds: Long) {
-        repeat((seconds * 10).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Robolectric draws no window, and Compose measures and lays out (and so composes a NavHost's or a
-            // Scaffold's content) in its draw pass: play that pass, as the compose test rules do.
-            roots().flatMap { composeViews(it) }.filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
-            WechatAppStandIn.answerPending(app)
-            startRequestedActivities()
-            Thread.sleep(50)
+    private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) { step() }
+
+    /** Taps [text] as soon as it shows, waiting up to 30 s of the app's time for it. */
+    private fun tap(text: String) {
+        var steps = 0
+        while (!click(text)) {
+            check(steps++ < 300) { "no clickable \"$text\" on the screen" }
+            step()
         }
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Robolectric draws no window, and Compose measures and lays out (and so composes a NavHost's or a
+        // Scaffold's content) in its draw pass: play that pass, as the compose test rules do.
+        roots().flatMap { composeViews(it) }.filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+        WechatAppStandIn.answerPending(app)
+        startRequestedActivities()
+        above.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); above.remove(it) }
+        Thread.sleep(50)
     }
 
     /**
@@ -106,7 +119,7 @@ class RunApp {
             if (target == MainActivity::class.java.name) {
                 main.newIntent(intent)
             } else {
-                Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+                above += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
             }
         }
     }
@@ -133,6 +146,10 @@ class RunApp {
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
             node.children.flatMap { texts(it) }
 
+    /** An icon's label: clicks match it as they match texts. */
+    private fun descriptions(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) + node.children.flatMap { descriptions(it) }
+
     private fun viewTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
@@ -147,7 +164,7 @@ class RunApp {
 
     private fun click(text: String): Boolean {
         fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { n -> texts(n).any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.none { find(it) != null } }
+            node.takeIf { n -> (texts(n) + descriptions(n)).any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.none { find(it) != null } }
                 ?: node.children.firstNotNullOfOrNull { find(it) }
         val node = semanticsRoots().reversed().firstNotNullOfOrNull { find(it) } ?: return false
         return node.config[SemanticsActions.OnClick].action?.invoke() == true
