@@ -10,12 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.NavController
 import backend.BackendServer
+import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +39,8 @@ import java.time.Duration
  * The start command: boots the backend stand-in, installs the WeChat-app stand-in, then runs AdVideoApp and
  * MainActivity under Robolectric, prints the texts on the screen (every window, dialogs included) and writes a
  * PNG of it. While idling it answers what the app sent to WeChat, declines runtime permission requests and starts
- * the activities the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信一键登录` taps those texts in
- * turn (`back` presses Back), printing the screen after each; the app's clock moves on by `-Drun.seconds` after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
+ * the activities the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信一键登录` taps those texts (or icon labels) in
+ * turn (`back` presses Back, `open:<route>` navigates the app's own NavController, for a route that nothing in the app links to), printing the screen after each; the app's clock moves on by `-Drun.seconds` after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +57,13 @@ class RunApp {
         val server = BackendServer.start()
         try {
             WechatAppStandIn.install(app)
+            // The backend's admin settings, as `-Drun.config=activityNavigation.thirdNav=wheel;...` (paths in its seed).
+            System.getProperty("run.config", "").split(';').filter { it.isNotBlank() }.forEach { setting ->
+                val (path, value) = setting.split('=', limit = 2)
+                val keys = path.split('.')
+                keys.dropLast(1).fold(server.state.seed) { node, key -> node.getAsJsonObject(key) }
+                    .add(keys.last(), JsonParser.parseString(value))
+            }
             // Frames wait for their vsync time: left unpaused, each vsync moves the clock on at once, so a spinning
             // animation would race the clock past every timeout while the runner idles.
             ShadowChoreographer.setPaused(true)
@@ -63,8 +73,11 @@ class RunApp {
             print("start")
             System.getProperty("run.clicks", "").split(',').filter { it.isNotBlank() }.forEach { text ->
                 @Suppress("DEPRECATION")
-                if (text.trim() == "back") (above.lastOrNull() ?: main).get().onBackPressed()
-                else tap(text.trim())
+                when {
+                    text.trim() == "back" -> (above.lastOrNull() ?: main).get().onBackPressed()
+                    text.startsWith("open:") -> navController().navigate(text.removePrefix("open:"))
+                    else -> tap(text.trim())
+                }
                 idle(seconds)
                 print("after tapping \"$text\"")
             }
@@ -122,6 +135,15 @@ class RunApp {
                 above += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
             }
         }
+    }
+
+    /** The app's NavController, found among the values that MainActivity's composition remembers. */
+    private fun navController(): NavController {
+        fun Any.field(name: String): Any = generateSequence<Class<*>>(javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }.apply { isAccessible = true }.get(this)!!
+        val content = composeViews(main.get().window.decorView).first().view.parent as AbstractComposeView
+        val slots = content.field("composition").field("original").field("slotTable").field("slots") as Array<*>
+        return slots.filterIsInstance<NavController>().first()
     }
 
     /** Every window's root view, dialogs included, in the order they were added. */
