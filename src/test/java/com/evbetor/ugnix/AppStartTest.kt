@@ -85,7 +85,7 @@ class AppStartTest {
     @Test
     fun mainTabsSwitchAndAnExpiredSessionSendsToLogin() {
         waitFor("red-packet-page")
-        mapOf("quiz" to "quiz-page", "checkin" to "checkin-page", "invite" to "邀请管理", "profile" to "金币余额", "red_packet" to "red-packet-page")
+        mapOf("quiz" to "quiz-page", "checkin" to "checkin-page", "coupons" to "领券中心", "profile" to "金币余额", "red_packet" to "red-packet-page")
             .forEach { (tab, page) ->
                 tap(tab)
                 waitFor(page)

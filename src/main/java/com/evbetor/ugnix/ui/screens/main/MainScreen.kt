@@ -25,6 +25,9 @@ import com.evbetor.ugnix.ui.navigation.NavigateToMyPromotionAction
 import com.evbetor.ugnix.ui.navigation.NavigateToWithdrawAction
 import com.evbetor.ugnix.ui.navigation.openDuomi
 import com.evbetor.ugnix.ui.navigation.openXianwan
+import com.evbetor.ugnix.ui.navigation.selectMainTab
+import com.evbetor.ugnix.ui.screens.coupons.CouponsScreen
+import com.evbetor.ugnix.ui.screens.coupons.CouponsViewModel
 import com.evbetor.ugnix.ui.screens.engagement.ActivityNavigationViewModel
 import com.evbetor.ugnix.ui.screens.engagement.AdCheckinScreen
 import com.evbetor.ugnix.ui.screens.engagement.QuizScreen
@@ -50,9 +53,12 @@ fun MainScreen(
     updateState: UpdateCheckState,
     onUpdateCheckLifecycleChanged: (Boolean) -> Unit,
     activityNavigation: ActivityNavigationViewModel = hiltViewModel(),
+    coupons: CouponsViewModel = hiltViewModel(),
 ) {
     var selectedTab by rememberSaveable { mutableIntStateOf(0) }
     val navigation = activityNavigation.navigation
+    // The coupon feed's bottomNav decides slot 3: the coupon hub, or a trial wall opened as its own route.
+    val feed = coupons.feed
     val select: (Int) -> Unit = { selectedTab = it }
     // A tab asked for before main was shown (the start-up popup's check-in or quiz jump) is taken
     // once, then cleared.
@@ -76,9 +82,18 @@ fun MainScreen(
         lifecycle.addObserver(observer)
         onDispose { lifecycle.removeObserver(observer) }
     }
-    UmengMainTabTracking(selectedTab, showsCoupons = false)
+    UmengMainTabTracking(selectedTab, showsCoupons = feed.showsCoupons)
     Scaffold(
-        bottomBar = { MainBottomBar(selectedTab, select, showWheel = navigation.showsWheel) },
+        bottomBar = {
+            MainBottomBar(
+                selectedTab,
+                { selectMainTab(it, feed.showsXianwan, select, navController::openXianwan, feed.showsDuomi, navController::openDuomi) },
+                showCoupons = feed.showsCoupons,
+                showXianwan = feed.showsXianwan,
+                showDuomi = feed.showsDuomi,
+                showWheel = navigation.showsWheel,
+            )
+        },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (selectedTab) {
@@ -89,7 +104,7 @@ fun MainScreen(
                 )
                 1 -> QuizScreen()
                 2 -> if (navigation.showsWheel) WheelScreen() else AdCheckinScreen()
-                3 -> InviteScreenNew(
+                3 -> if (feed.showsCoupons) CouponsScreen(navController) else InviteScreenNew(
                     navController,
                     onWithdraw = NavigateToWithdrawAction(navController),
                     onMyPromotion = NavigateToMyPromotionAction(navController),
