@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavController
 import backend.BackendServer
@@ -164,13 +165,11 @@ class RunApp {
         else -> emptyList()
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            node.children.flatMap { texts(it) }
+    /** The values of [key] on [node] and every node below it. */
+    private fun <T> values(node: SemanticsNode, key: SemanticsPropertyKey<List<T>>): List<T> =
+        (node.config.getOrNull(key) ?: emptyList()) + node.children.flatMap { values(it, key) }
 
-    /** An icon's label: clicks match it as they match texts. */
-    private fun descriptions(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) + node.children.flatMap { descriptions(it) }
+    private fun texts(node: SemanticsNode): List<String> = values(node, SemanticsProperties.Text).map { it.text }
 
     private fun viewTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -186,7 +185,7 @@ class RunApp {
 
     private fun click(text: String): Boolean {
         fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { n -> (texts(n) + descriptions(n)).any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.none { find(it) != null } }
+            node.takeIf { n -> (texts(n) + values(n, SemanticsProperties.ContentDescription)).any { it.contains(text) } && n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.none { find(it) != null } }
                 ?: node.children.firstNotNullOfOrNull { find(it) }
         val node = semanticsRoots().reversed().firstNotNullOfOrNull { find(it) } ?: return false
         return node.config[SemanticsActions.OnClick].action?.invoke() == true
