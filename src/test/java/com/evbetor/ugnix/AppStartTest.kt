@@ -55,14 +55,19 @@ class AppStartTest {
         ShadowChoreographer.setPaused(true)
         // Compose's clock moves only with the looper's, in the same steps.
         compose.mainClock.autoAdvance = false
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
+
+    private fun launch() { activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
 
-    /** The activity's semantics nodes, read straight from its views: the compose rule's idling never ends while a spinner turns. */
-    private fun nodes(view: View = activity.window.decorView): List<SemanticsNode> = when (view) {
+    /** The semantics nodes of every window, dialogs included, read straight from their views: the compose rule's idling never ends while a spinner turns. */
+    @Suppress("UNCHECKED_CAST")
+    private fun nodes(view: View? = null): List<SemanticsNode> = when (view) {
+        null -> Class.forName("android.view.WindowManagerGlobal").let { global ->
+            global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        }.filter { it.isShown }.flatMap { nodes(it) }
         is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
@@ -81,9 +86,22 @@ class AppStartTest {
 
     private fun tap(tab: String) = waitFor("nav-$tab").config[SemanticsActions.OnClick].action!!()
 
+    /** [A9] The startup popup's 去签到 sets the main screen's pending tab: the check-in tab opens. */
+    @Test
+    fun theStartupPopupJumpOpensTheCheckinTab() {
+        server.state.seed.getAsJsonObject("startupPopup").addProperty("enabled", true)
+        server.state.seed.getAsJsonObject("update").addProperty("latestVersion", "1.1.40")
+        launch()
+        waitFor("red-packet-page")
+        generateSequence(waitFor("去签到")) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!()
+        waitFor("checkin-page")
+    }
+
     /** [C1] Each bottom-bar tab shows its page; [A12] a session the backend no longer knows sends the user to login. */
     @Test
     fun mainTabsSwitchAndAnExpiredSessionSendsToLogin() {
+        launch()
         waitFor("red-packet-page")
         mapOf("quiz" to "quiz-page", "checkin" to "checkin-page", "coupons" to "领券中心", "profile" to "金币余额", "red_packet" to "red-packet-page")
             .forEach { (tab, page) ->

@@ -333,12 +333,12 @@ fun AppNavGraph(
                 screenComposables(
                     navController = navController,
                     inviteGateReady = { inviteGateViewModel.state.isReadyFor(TokenStore.get(context)) },
-                    inviteStatusVersion = inviteTick,
-                    pendingMainTab = pendingTab,
+                    inviteStatusVersion = { inviteTick },
+                    pendingMainTab = { pendingTab },
                     onPendingMainTabConsumed = PopupTabResetAction(popupTab),
                     startupPopupState = startupPopupViewModel.state,
                     onStartupPresentationConsumed = startupPopupViewModel::markPresentationConsumed,
-                    updateState = updateState,
+                    updateState = { updateState },
                     onUpdateCheckLifecycleChanged = settingsViewModel::onUpdateCheckLifecycleChanged,
                     settingsViewModel = settingsViewModel,
                 )

@@ -17,31 +17,30 @@ import com.evbetor.ugnix.ui.screens.withdraw.WithdrawRecordsScreen
 import com.evbetor.ugnix.ui.screens.settings.UpdateCheckState
 
 /**
- * Registers every destination of AppNavGraph's NavHost. The values passed in are those of the
- * graph's current composition: NavHost rebuilds the graph when they change and keeps the back
- * stack, so each destination reads the latest ones.
+ * Registers every destination of AppNavGraph's NavHost. NavHost keeps the graph it built first, so
+ * the values that change are passed as getters, read by each destination as it composes.
  */
 internal fun NavGraphBuilder.screenComposables(
     navController: NavHostController,
     inviteGateReady: () -> Boolean,
-    inviteStatusVersion: Int,
-    pendingMainTab: Int?,
+    inviteStatusVersion: () -> Int,
+    pendingMainTab: () -> Int?,
     onPendingMainTabConsumed: () -> Unit,
     startupPopupState: State<Boolean>,
     onStartupPresentationConsumed: () -> Unit,
-    updateState: UpdateCheckState,
+    updateState: () -> UpdateCheckState,
     onUpdateCheckLifecycleChanged: (Boolean) -> Unit,
     settingsViewModel: SettingsViewModel,
 ) {
     composable(Screen.Main.route) {
         MainScreen(
             navController = navController,
-            pendingTab = pendingMainTab,
+            pendingTab = pendingMainTab(),
             onPendingTabConsumed = onPendingMainTabConsumed,
             startupPopupPending = startupPopupState,
             onStartupPresentationConsumed = onStartupPresentationConsumed,
             inviteGateReady = inviteGateReady,
-            updateState = updateState,
+            updateState = updateState(),
             onUpdateCheckLifecycleChanged = onUpdateCheckLifecycleChanged,
         )
     }
@@ -56,7 +55,7 @@ internal fun NavGraphBuilder.screenComposables(
     composable(Screen.UserAgreement.route) { AppNavAgreementEntry(navController)(this, it, currentComposer, 0) }
     composable(Screen.PrivacyPolicy.route) { AppNavPrivacyEntry(navController)(this, it, currentComposer, 0) }
     composable(Screen.Login.route) {
-        LoginComposable(rememberUpdatedState(inviteStatusVersion), navController).invoke(this, it)
+        LoginComposable(rememberUpdatedState(inviteStatusVersion()), navController).invoke(this, it)
     }
     composable(Screen.Invite.route) { InviteNavEntry(navController)(this, it) }
     composable(Screen.Withdraw.route) { WithdrawNavEntry(navController)(this, it) }
