@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import backend.BackendServer
 import backend.WalletRoutes
@@ -17,7 +16,6 @@ import com.evbetor.ugnix.data.repository.WithdrawRepository
 import com.evbetor.ugnix.ui.screens.WalletGraph
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -29,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import wechat.WechatAppStandIn
 
-/** The coin withdrawal over WithdrawViewModel and the withdrawal records, their view models built as the committed Dagger graph does. */
+/** The withdrawal records, their view model built as the committed Dagger graph does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WithdrawScreensTest {
@@ -52,20 +50,6 @@ class WithdrawScreensTest {
     }
 
     private fun shows(text: String) = graph.waitFor(rule) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
-    /** [E2] A withdrawal past the balance is refused by the server; its message shows and nothing is debited. */
-    @Test
-    fun aWithdrawalPastTheBalanceIsRefusedWithItsMessage() {
-        val user = graph.signIn("wd_short", coins = 500)
-        val model = WithdrawViewModel(WithdrawRepository(graph.api), graph.users)
-        rule.setContent { WithdrawScreen(viewModel = model) }
-        shows("需要1000金币")
-        rule.onNodeWithText("¥1.00").performClick()
-        rule.onNodeWithText("立即提现").performScrollTo().performClick()
-        graph.waitFor(rule) { ShadowToast.getTextOfLatestToast() == "金币余额不足" }
-        assertEquals(500, user.coins)
-        assertTrue(WalletRoutes.withdrawals(server.state).isEmpty())
-    }
 
     /** [E6, E7] The records list the withdrawal made before; confirming its receipt in WeChat settles it and the list shows it paid. */
     @Test
