@@ -30,8 +30,9 @@ object AdRoutes {
     fun nextWatchAt(state: State, user: User): Long =
         (lastWatch(state)[user.id] ?: 0L) + state.cfg("ad.rewardCooldownSeconds").asLong * 1000
 
-    /** Opens a session for [entry], refusing past the daily watch limit or inside the cooldown between reward ads. */
+    /** Opens a session for [entry], refusing past the daily watch limit, inside the cooldown between reward ads or when the account's reward ads are blocked. */
     fun open(state: State, user: User, entry: String, target: String? = null): AdSession {
+        RiskRoutes.refuseRewardAd(state, user)
         val today = state.today()
         val watchedToday = sessions(state).values.count {
             it.userId == user.id && it.confirmationStatus == "confirmed" && Instant.ofEpochMilli(it.createdAt).atZone(CHINA).toLocalDate().toString() == today

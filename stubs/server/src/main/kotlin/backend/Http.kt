@@ -90,6 +90,7 @@ class Router {
             ?: throw ApiError(405, "请求方法不支持", "method_not_allowed")
         val call = Call(exchange, server, params, body)
         if (route.auth) call.user
+        RiskRoutes.refuseBanned(call)
         return route.handler(call)
     }
 }

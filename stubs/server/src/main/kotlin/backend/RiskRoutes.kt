@@ -52,12 +52,25 @@ object RiskRoutes {
         if (state.now() - report.at > state.cfg("risk.reportTtlSeconds").asLong * 1000) throw ApiError(409, "设备检测报告已过期，请重试", "device_report_expired")
     }
 
+    /** A stopped account (seed `risk.bannedAccounts`: WeChat openid → message) is refused on every call its token makes. */
+    fun refuseBanned(c: Call) {
+        val message = c.userOrNull?.openId?.let { c.state.cfg("risk.bannedAccounts").asJsonObject.get(it) } ?: return
+        throw ApiError(403, message.asString, "account_banned", "ACCOUNT_BANNED")
+    }
+
+    /** An account whose reward ads are blocked (seed `risk.rewardAdBlockedOpenids`) is refused where one is asked for. */
+    fun refuseRewardAd(state: State, user: User) {
+        if (state.cfg("risk.rewardAdBlockedOpenids").asJsonArray.any { it.asString == user.openId }) {
+            throw ApiError(403, "广告播放异常，请稍后再试", "rewarded_ad_blocked", "REWARDED_AD_BLOCKED")
+        }
+    }
+
     fun install(r: Router) {
         r.get("api/ad/risk/app-config", auth = false) { c -> c.token?.let { c.user }; risk(policy(c.state)) }
         r.get("api/ad/risk/ad-config", auth = false) { c -> c.token?.let { c.user }; risk(policy(c.state)) }
         r.get("api/ad/risk/config") { c -> risk(policy(c.state)) }
         r.post("api/ad/risk/app-entry", auth = false) { c -> c.token?.let { c.user }; risk(decide(c, setOf("block_app"), false)) }
-        r.post("api/ad/risk/preflight") { c -> risk(decide(c, setOf("block_app", "block_ad"), false)) }
+        r.post("api/ad/risk/preflight") { c -> refuseRewardAd(c.state, c.user); risk(decide(c, setOf("block_app", "block_ad"), false)) }
         r.post("api/ad/risk/ad-preflight", auth = false) { c -> c.token?.let { c.user }; risk(decide(c, setOf("block_app", "block_ad"), true)) }
         r.post("api/ad/risk/aliyun/challenge") { c ->
             val cfg = policy(c.state).getAsJsonObject("aliyun")

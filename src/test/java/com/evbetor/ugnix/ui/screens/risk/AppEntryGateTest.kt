@@ -11,6 +11,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import backend.BackendServer
 import com.evbetor.ugnix.ads.DeviceRiskGate
+import com.evbetor.ugnix.data.auth.AccountAccessState
+import com.evbetor.ugnix.data.auth.TokenStore
+import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -23,7 +26,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The entry gate [A5] asks the backend stand-in for a decision on the device's evidence; a blocked
- * entry offers its remediation [A6] and a re-check that lets the app in once the issue is gone.
+ * entry offers its remediation [A6] and a re-check that lets the app in once the issue is gone; a
+ * stopped account sees the server's message instead of the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -49,6 +53,23 @@ class AppEntryGateTest {
         Settings.Global.putInt(resolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0)
         rule.onNodeWithText("重新检测").performScrollTo().performClick()
         rule.waitUntil(15_000) { rule.onAllNodes(hasText("已进入")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun stoppedAccountShowsTheServersMessage() {
+        val user = server.state.newUser("停用用户").apply { openId = "wx_stopped" }
+        TokenStore.save(rule.activity, server.state.issueToken(user))
+        val banned = JsonParser.parseString("""{"wx_stopped":"账号已停用，请联系客服"}""")
+        server.state.seed.getAsJsonObject("risk").add("bannedAccounts", banned)
+        try {
+            rule.setContent {
+                AppEntryGate(AppEntryGateViewModel(DeviceRiskGate(rule.activity))) { Text("已进入") }
+            }
+            rule.waitUntil(15_000) { rule.onAllNodes(hasText("账号已停用，请联系客服")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("已进入").assertDoesNotExist()
+        } finally {
+            AccountAccessState.clearAfterServerCheck()
+        }
     }
 
     companion object {
