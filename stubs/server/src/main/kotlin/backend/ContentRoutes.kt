@@ -20,7 +20,12 @@ object ContentRoutes {
             val actId = (a["jutuike"] as Map<String, Any?>)["actId"]?.toString().orEmpty()
             if (actId.isEmpty()) throw ApiError(409, "该活动不支持聚推客领券", "not_jutuike")
             val sid = "u" + State.sha256(c.user.id).take(10)
-            mapOf("activityId" to a["id"], "sid" to sid, "jump" to mapOf("appPackage" to "", "appLink" to "", "miniProgramId" to "", "miniProgramPath" to "",
+            // A Meituan act (its meituan actId set) also opens in the Meituan app or its mini program, as its meituan link would.
+            val mt = (a["meituan"] as Map<*, *>)["actId"]?.toString().orEmpty()
+            val links = c.state.cfg("couponLinks").asJsonObject
+            fun fill(key: String) = if (mt.isEmpty()) "" else links.get(key).asString.replace("{actId}", mt).replace("{sid}", sid)
+            mapOf("activityId" to a["id"], "sid" to sid, "jump" to mapOf("appPackage" to (if (mt.isEmpty()) "" else "com.sankuai.meituan"),
+                "appLink" to fill("meituanAppLink"), "miniProgramId" to fill("meituanMiniOriginalId"), "miniProgramPath" to fill("meituanMiniPath"),
                 "webUrl" to c.state.cfg("couponLinks.jutuikeWebUrl").asString.replace("{actId}", actId).replace("{sid}", sid)))
         }
         r.get("api/coupons/activities/{id}/meituan-link") { c ->
