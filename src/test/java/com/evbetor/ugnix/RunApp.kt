@@ -1,11 +1,23 @@
 package com.evbetor.ugnix
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
+import android.service.notification.StatusBarNotification
+import android.telephony.SubscriptionManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavController
 import backend.BackendServer
+import com.evbetor.ugnix.data.update.AppUpdateDownloader
 import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +42,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
+import org.robolectric.shadows.ShadowToast
 import wechat.WechatAppStandIn
 import java.io.File
 import java.time.Duration
@@ -39,9 +53,11 @@ import java.time.Duration
 /**
  * The start command: boots the backend stand-in, installs the WeChat-app stand-in, then runs AdVideoApp and
  * MainActivity under Robolectric, prints the texts on the screen (every window, dialogs included) and writes a
- * PNG of it. While idling it answers what the app sent to WeChat, declines runtime permission requests and starts
- * the activities the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way). `-Drun.clicks=同意并继续,微信一键登录` taps those texts (or icon labels) in
- * turn (`back` presses Back, `open:<route>` navigates the app's own NavController, for a route that nothing in the app links to), printing the screen after each; the app's clock moves on by `-Drun.seconds` after each. Not matched by surefire's default includes; run with `-Dtest=RunApp`.
+ * PNG of it. While idling it answers what the app sent to WeChat, plays the rest of the phone (permission prompts,
+ * settings pages, the gallery, the picker, the package installer's reading of the update) and starts the activities
+ * the app asked for (WeChat's answers reach `.wxapi.WXEntryActivity` that way); it prints each intent that leaves
+ * the app, each toast and each notification. `-Drun.clicks=同意并继续,微信一键登录` taps those texts (or icon labels) in
+ * turn (`back` presses Back on the top window, `open:<route>` navigates the app's own NavController, for a route that nothing in the app links to, `notification` taps the newest notification), printing the screen after each; the app's clock moves on by `-Drun.seconds` after each. `-Drun.grant=true` grants runtime permissions (declined by default). Not matched by surefire's default includes; run with `-Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +65,11 @@ import java.time.Duration
 class RunApp {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: ActivityController<MainActivity>
-    private var answered: ShadowActivity.PermissionsRequest? = null
+    private val grant = System.getProperty("run.grant") == "true"
+    private val notifications = app.getSystemService(NotificationManager::class.java)!!
+    /** The notifications printed so far, oldest first. */
+    private val posted = mutableListOf<StatusBarNotification>()
+    private var toasts = 0
     /** The activities started over MainActivity, in order; each is destroyed once it finishes. */
     private val above = mutableListOf<ActivityController<out Activity>>()
 
@@ -65,6 +85,9 @@ class RunApp {
                 keys.dropLast(1).fold(server.state.seed) { node, key -> node.getAsJsonObject(key) }
                     .add(keys.last(), JsonParser.parseString(value))
             }
+            trustUpdates(server)
+            insertSim()
+            Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
             // Frames wait for their vsync time: left unpaused, each vsync moves the clock on at once, so a spinning
             // animation would race the clock past every timeout while the runner idles.
             ShadowChoreographer.setPaused(true)
@@ -73,9 +96,9 @@ class RunApp {
             idle(seconds)
             print("start")
             System.getProperty("run.clicks", "").split(',').filter { it.isNotBlank() }.forEach { text ->
-                @Suppress("DEPRECATION")
                 when {
-                    text.trim() == "back" -> (above.lastOrNull() ?: main).get().onBackPressed()
+                    text.trim() == "back" -> back()
+                    text.trim() == "notification" -> until("notification", 120) { tapNotification() }
                     text.startsWith("open:") -> navController().navigate(text.removePrefix("open:"))
                     else -> tap(text.trim())
                 }
@@ -93,12 +116,33 @@ class RunApp {
     private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) { step() }
 
     /** Taps [text] as soon as it shows, waiting up to 30 s of the app's time for it. */
-    private fun tap(text: String) {
+    private fun tap(text: String) = until("a clickable \"$text\" on the screen", 30) { click(text) }
+
+    /** Steps until [done], for up to [seconds] of the app's time. */
+    private fun until(what: String, seconds: Int, done: () -> Boolean) {
         var steps = 0
-        while (!click(text)) {
-            check(steps++ < 300) { "no clickable \"$text\" on the screen" }
+        while (!done()) {
+            check(steps++ < seconds * 10) { "no $what" }
             step()
         }
+    }
+
+    /** Back goes to the top window: a dialog or popup there gets the key, as on a phone; else the top activity. */
+    @Suppress("DEPRECATION")
+    private fun back() {
+        val activity = (above.lastOrNull() ?: main).get()
+        val top = roots().last()
+        if (top === activity.window.decorView) return activity.onBackPressed()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+    }
+
+    /** Taps the newest notification still showing, as the shade does: its contentIntent is sent and it goes. */
+    private fun tapNotification(): Boolean {
+        val showing = notifications.activeNotifications.map { it.key }
+        val newest = posted.lastOrNull { it.key in showing } ?: return false
+        newest.notification.contentIntent.send()
+        notifications.cancel(newest.tag, newest.id)
+        return true
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
@@ -109,32 +153,77 @@ class RunApp {
         roots().flatMap { composeViews(it) }.filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
         WechatAppStandIn.answerPending(app)
         startRequestedActivities()
+        if (ShadowToast.shownToastCount() > toasts) println("RunApp: toast ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
+        notifications.activeNotifications.filter { n -> posted.none { it.key == n.key } }.forEach {
+            posted += it
+            println("RunApp: notification ${it.notification.extras.getString("android.title")}: ${it.notification.extras.getCharSequence("android.text")}")
+        }
         above.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); above.remove(it) }
         Thread.sleep(50)
     }
 
     /**
-     * Plays the system's part: a runtime permission request is answered as a user who declines it, "all files access"
-     * as one who grants it, and starts aimed
-     * at this app are delivered (MainActivity, singleTop, gets a new intent; others are created).
+     * Plays the system's part for each start the app made, in order: the permission prompt answers as a user who grants
+     * (`-Drun.grant=true`) or declines; on the "all files access" and "install unknown apps" pages the user turns the
+     * switch on; the picker hands over a picture from the gallery. Each answer goes back as the system's result, which
+     * ends the request. Starts aimed at this app are delivered (MainActivity, singleTop, gets a new intent; others are
+     * created); the rest leave the app and are printed.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun startRequestedActivities() {
-        shadowOf(main.get()).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
-            answered = request
-            val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
-            main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
-        }
-        while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: return
-            // On the system page for "all files access" the user turns it on (shared storage with that access).
-            if (intent.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) ShadowEnvironment.addExternalDir("storage")
-            val target = intent.component?.takeIf { it.packageName == app.packageName }?.className ?: continue
-            if (target == MainActivity::class.java.name) {
-                main.newIntent(intent)
-            } else {
-                above += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+    private fun startRequestedActivities() = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { intent ->
+        val top = shadowOf((above.lastOrNull() ?: main).get())
+        when (intent.action) {
+            PackageManager.ACTION_REQUEST_PERMISSIONS -> top.receiveResult(intent, Activity.RESULT_OK, permissionAnswer(intent))
+            Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION -> ShadowEnvironment.addExternalDir("storage")
+            Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> {
+                shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+                top.receiveResult(intent, Activity.RESULT_CANCELED, null)
             }
+            Intent.ACTION_GET_CONTENT -> top.receiveResult(intent, Activity.RESULT_OK, Intent().setData(Gallery.picture()))
+        }
+        when (val target = intent.component?.takeIf { it.packageName == app.packageName }?.className) {
+            null -> println("RunApp: leaves the app: " + listOfNotNull(intent.action, intent.dataString, intent.type, intent.component?.flattenToShortString() ?: intent.`package`,
+                intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.joinToString()).joinToString(" "))
+            MainActivity::class.java.name -> main.newIntent(intent)
+            else -> above += Robolectric.buildActivity(Class.forName(target) as Class<Activity>, intent).setup()
+        }
+    }
+
+    /** The permission prompt's result: every permission asked granted under `-Drun.grant=true`, else every one declined. */
+    private fun permissionAnswer(request: Intent): Intent {
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (grant) shadowOf(app).grantPermissions(*names)
+        val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        return Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
+    }
+
+    /**
+     * Plays the phone's side of the update: the stand-in's HTTPS certificate is trusted and is the installed app's
+     * signer, and the APK it serves reads as that package (Robolectric's package manager can't read an archive), at
+     * the path the download lands on, as the update tests do.
+     */
+    private fun trustUpdates(server: BackendServer) {
+        server.updates.trust()
+        val update = server.updates.config(server.state)
+        val version = update["latestVersion"] as String
+        val signer = arrayOf(Signature(server.updates.certificate))
+        val packages = shadowOf(app.packageManager)
+        packages.getInternalMutablePackageInfo(app.packageName).signatures = signer
+        val target = "update-$version-${(update["packageSha256"] as String).take(12)}.apk"
+        packages.setPackageArchiveInfo(File(File(app.cacheDir, "updates"), AppUpdateDownloader.partialName(target, update["primaryUrl"] as String)).absolutePath,
+            PackageInfo().apply {
+                packageName = app.packageName; versionName = version; signatures = signer
+                longVersionCode = server.state.cfg("update.latestVersionCode").asLong
+            })
+    }
+
+    /** The phone has one SIM with a number, which the SIM phone sync reads once the user granted the phone permissions. */
+    private fun insertSim() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        shadowOf(app.getSystemService(SubscriptionManager::class.java)).apply {
+            setActiveSubscriptionInfoList(listOf(SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo()))
+            setPhoneNumber(1, "+86 138-0013-8000")
         }
     }
 
@@ -200,5 +289,33 @@ class RunApp {
         }
         File(path).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("RunApp: ${root.width}x${root.height} screenshot written to $path")
+    }
+
+    /**
+     * The phone's gallery (MediaStore): a picture the app inserts is written to `target/gallery` and printed; [picture]
+     * is the one the picker hands over. Their bytes go through Robolectric's content resolver, as in the tests (a
+     * ParcelFileDescriptor can't be closed on this JDK without opening java.io).
+     */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri =
+            Uri.withAppendedPath(uri, values!!.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).also {
+                shadowOf(context!!.contentResolver).registerOutputStreamSupplier(it) { file(it).outputStream() }
+                println("RunApp: saved to the gallery: ${file(it)}")
+            }
+        override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".png")) "image/png" else "image/jpeg"
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = if (file(uri).delete()) 1 else 0
+
+        companion object {
+            private fun file(uri: Uri) = File(File("target/gallery").absoluteFile.apply { mkdirs() }, uri.lastPathSegment!!)
+
+            /** A small green PNG in the gallery. */
+            fun picture(): Uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "picked.png").also { uri ->
+                file(uri).outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { file(uri).inputStream() }
+            }
+        }
     }
 }
