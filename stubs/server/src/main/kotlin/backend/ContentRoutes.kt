@@ -19,14 +19,12 @@ object ContentRoutes {
             @Suppress("UNCHECKED_CAST")
             val actId = (a["jutuike"] as Map<String, Any?>)["actId"]?.toString().orEmpty()
             if (actId.isEmpty()) throw ApiError(409, "该活动不支持聚推客领券", "not_jutuike")
-            val sid = "u" + State.sha256(c.user.id).take(10)
             // A Meituan act (its meituan actId set) also opens in the Meituan app or its mini program, as its meituan link would.
             val mt = (a["meituan"] as Map<*, *>)["actId"]?.toString().orEmpty()
-            val links = c.state.cfg("couponLinks").asJsonObject
-            fun fill(key: String) = if (mt.isEmpty()) "" else links.get(key).asString.replace("{actId}", mt).replace("{sid}", sid)
-            mapOf("activityId" to a["id"], "sid" to sid, "jump" to mapOf("appPackage" to (if (mt.isEmpty()) "" else "com.sankuai.meituan"),
-                "appLink" to fill("meituanAppLink"), "miniProgramId" to fill("meituanMiniOriginalId"), "miniProgramPath" to fill("meituanMiniPath"),
-                "webUrl" to c.state.cfg("couponLinks.jutuikeWebUrl").asString.replace("{actId}", actId).replace("{sid}", sid)))
+            fun meituan(key: String) = if (mt.isEmpty()) "" else link(c, key, mt)
+            mapOf("activityId" to a["id"], "sid" to sid(c), "jump" to mapOf("appPackage" to (if (mt.isEmpty()) "" else "com.sankuai.meituan"),
+                "appLink" to meituan("meituanAppLink"), "miniProgramId" to meituan("meituanMiniOriginalId"), "miniProgramPath" to meituan("meituanMiniPath"),
+                "webUrl" to link(c, "jutuikeWebUrl", actId)))
         }
         r.get("api/coupons/activities/{id}/meituan-link") { c ->
             val a = activity(c)
@@ -34,14 +32,12 @@ object ContentRoutes {
             val mt = a["meituan"] as Map<String, Any?>
             val actId = mt["actId"]?.toString().orEmpty()
             if (actId.isEmpty()) throw ApiError(409, "该活动不支持美团领券", "not_meituan")
-            val sid = "u" + State.sha256(c.user.id).take(10)
             val links = c.state.cfg("couponLinks").asJsonObject
-            fun fill(template: String) = template.replace("{actId}", actId).replace("{sid}", sid)
             mapOf("platform" to "meituan", "activityId" to a["id"], "appPackage" to "com.sankuai.meituan",
-                "appLink" to fill(links.get("meituanAppLink").asString),
+                "appLink" to link(c, "meituanAppLink", actId),
                 "miniProgram" to mapOf("appId" to links.get("meituanMiniAppId").asString, "originalId" to links.get("meituanMiniOriginalId").asString,
-                    "path" to fill(links.get("meituanMiniPath").asString)),
-                "webUrl" to fill(links.get("meituanWebUrl").asString), "expiresAt" to iso(c.state.now() + 30 * 60_000L))
+                    "path" to link(c, "meituanMiniPath", actId)),
+                "webUrl" to link(c, "meituanWebUrl", actId), "expiresAt" to iso(c.state.now() + 30 * 60_000L))
         }
         // Seed content names its pictures "uploads/images/<name>.png"; each is a plain solid placeholder, its colour taken from the name.
         r.get("uploads/images/{name}", auth = false) { c ->
@@ -71,4 +67,11 @@ object ContentRoutes {
     private fun activity(c: Call): Map<String, Any?> =
         c.state.cfg("coupons.activities").asJsonArray.objects().firstOrNull { it.get("id").asString == c.param("id") && it.get("enabled").asBoolean }?.map()
             ?: throw ApiError(404, "活动已下线", "activity_not_found")
+
+    /** The caller's sub-id in coupon links. */
+    private fun sid(c: Call) = "u" + State.sha256(c.user.id).take(10)
+
+    /** The seed's couponLinks template [key] for act [actId] and the caller's sid. */
+    private fun link(c: Call, key: String, actId: String) =
+        c.state.cfg("couponLinks.$key").asString.replace("{actId}", actId).replace("{sid}", sid(c))
 }
