@@ -63,11 +63,8 @@ class AppStartTest {
     fun unpause() = ShadowChoreographer.setPaused(false)
 
     /** The semantics nodes of every window, dialogs included, read straight from their views: the compose rule's idling never ends while a spinner turns. */
-    @Suppress("UNCHECKED_CAST")
     private fun nodes(view: View? = null): List<SemanticsNode> = when (view) {
-        null -> Class.forName("android.view.WindowManagerGlobal").let { global ->
-            global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        }.filter { it.isShown }.flatMap { nodes(it) }
+        null -> windowRoots().flatMap { nodes(it) }
         is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
@@ -31,7 +30,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavController
 import backend.BackendServer
-import com.evbetor.ugnix.data.update.AppUpdateDownloader
+import com.evbetor.ugnix.data.update.registerUpdateArchive
 import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +58,15 @@ import java.time.Duration
  * the app, each toast and each notification. `-Drun.clicks=同意并继续,微信一键登录` taps those texts (or icon labels) in
  * turn (`back` presses Back on the top window, `open:<route>` navigates the app's own NavController, for a route that nothing in the app links to, `notification` taps the newest notification), printing the screen after each; the app's clock moves on by `-Drun.seconds` after each. `-Drun.grant=true` grants runtime permissions (declined by default). Not matched by surefire's default includes; run with `-Dtest=RunApp`.
  */
+/** Every shown window's root view, dialogs included, in the order they were added. */
+@Suppress("UNCHECKED_CAST")
+internal fun windowRoots(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+    return views.filter { it.isShown }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
@@ -131,7 +139,7 @@ class RunApp {
     @Suppress("DEPRECATION")
     private fun back() {
         val activity = (above.lastOrNull() ?: main).get()
-        val top = roots().last()
+        val top = windowRoots().last()
         if (top === activity.window.decorView) return activity.onBackPressed()
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
@@ -150,7 +158,7 @@ class RunApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // Robolectric draws no window, and Compose measures and lays out (and so composes a NavHost's or a
         // Scaffold's content) in its draw pass: play that pass, as the compose test rules do.
-        roots().flatMap { composeViews(it) }.filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+        windowRoots().flatMap { composeViews(it) }.filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
         WechatAppStandIn.answerPending(app)
         startRequestedActivities()
         if (ShadowToast.shownToastCount() > toasts) println("RunApp: toast ${ShadowToast.getTextOfLatestToast()}")
@@ -206,16 +214,10 @@ class RunApp {
     private fun trustUpdates(server: BackendServer) {
         server.updates.trust()
         val update = server.updates.config(server.state)
-        val version = update["latestVersion"] as String
-        val signer = arrayOf(Signature(server.updates.certificate))
-        val packages = shadowOf(app.packageManager)
-        packages.getInternalMutablePackageInfo(app.packageName).signatures = signer
-        val target = "update-$version-${(update["packageSha256"] as String).take(12)}.apk"
-        packages.setPackageArchiveInfo(File(File(app.cacheDir, "updates"), AppUpdateDownloader.partialName(target, update["primaryUrl"] as String)).absolutePath,
-            PackageInfo().apply {
-                packageName = app.packageName; versionName = version; signatures = signer
-                longVersionCode = server.state.cfg("update.latestVersionCode").asLong
-            })
+        val signer = Signature(server.updates.certificate)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(signer)
+        registerUpdateArchive(app, update["latestVersion"] as String, update["packageSha256"] as String, update["primaryUrl"] as String,
+            server.state.cfg("update.latestVersionCode").asLong, signer)
     }
 
     /** The phone has one SIM with a number, which the SIM phone sync reads once the user granted the phone permissions. */
@@ -236,16 +238,7 @@ class RunApp {
         return slots.filterIsInstance<NavController>().first()
     }
 
-    /** Every window's root view, dialogs included, in the order they were added. */
-    @Suppress("UNCHECKED_CAST")
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isShown }
-    }
-
-    private fun semanticsRoots(): List<SemanticsNode> = roots().flatMap { root -> composeViews(root) }
+    private fun semanticsRoots(): List<SemanticsNode> = windowRoots().flatMap { root -> composeViews(root) }
         .map { it.semanticsOwner.rootSemanticsNode }
 
     private fun composeViews(view: View): List<ViewRootForTest> = when {
@@ -268,7 +261,7 @@ class RunApp {
 
     private fun print(title: String) {
         println("RunApp: screen $title")
-        semanticsRoots().flatMap { texts(it) }.plus(roots().flatMap { viewTexts(it) })
+        semanticsRoots().flatMap { texts(it) }.plus(windowRoots().flatMap { viewTexts(it) })
             .filter { it.isNotBlank() }.forEach { println("  $it") }
     }
 
@@ -283,7 +276,7 @@ class RunApp {
     private fun shot(root: View, path: String) {
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
-        roots().forEach { view ->
+        windowRoots().forEach { view ->
             val at = IntArray(2).also { view.getLocationOnScreen(it) }
             canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); view.draw(canvas); canvas.restore()
         }

@@ -1,5 +1,6 @@
 package com.evbetor.ugnix.data.update
 
+import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import com.evbetor.ugnix.BackendTest
@@ -21,13 +22,8 @@ class AppUpdateDownloaderTest : BackendTest() {
         val config = runBlocking { api.getAppUpdateConfig() }.data!!
         // Robolectric cannot read an APK's signers: the archive's PackageInfo is registered where the download lands.
         val signer = Signature(server.updates.certificate)
-        val packages = shadowOf(app.packageManager)
-        val target = "update-${config.latestVersion}-${config.packageSha256!!.take(12)}.apk"
-        val archive = File(File(app.cacheDir, "updates"), AppUpdateDownloader.partialName(target, config.primaryUrl!!))
-        packages.setPackageArchiveInfo(archive.absolutePath, PackageInfo().apply {
-            packageName = app.packageName; versionName = config.latestVersion; longVersionCode = 155; signatures = arrayOf(signer)
-        })
-        val installed = packages.getInternalMutablePackageInfo(app.packageName)
+        registerUpdateArchive(app, config.latestVersion, config.packageSha256!!, config.primaryUrl!!, 155, signer)
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         installed.signatures = arrayOf(Signature("0a0b0c"))
         assertEquals("安装包签名与当前应用不一致", runCatching { download(config) }.exceptionOrNull()?.message)
         installed.signatures = arrayOf(signer)
@@ -42,3 +38,13 @@ class AppUpdateDownloaderTest : BackendTest() {
         return runBlocking { download.await() }
     }
 }
+
+/**
+ * Robolectric cannot read an APK's signers: registers the PackageInfo of the update archive ([version], signed by [signer])
+ * where the download of the package with [sha256] from [url] lands.
+ */
+internal fun registerUpdateArchive(app: Context, version: String, sha256: String, url: String, versionCode: Long, signer: Signature) =
+    shadowOf(app.packageManager).setPackageArchiveInfo(
+        File(File(app.cacheDir, "updates"), AppUpdateDownloader.partialName("update-$version-${sha256.take(12)}.apk", url)).absolutePath,
+        PackageInfo().apply { packageName = app.packageName; versionName = version; longVersionCode = versionCode; signatures = arrayOf(signer) },
+    )

@@ -1,6 +1,5 @@
 package com.evbetor.ugnix.ui.screens.settings
 
-import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -11,7 +10,7 @@ import androidx.compose.ui.test.performScrollTo
 import com.evbetor.ugnix.BackendTest
 import com.evbetor.ugnix.ads.AdPersonalization
 import com.evbetor.ugnix.data.auth.TokenStore
-import com.evbetor.ugnix.data.update.AppUpdateDownloader
+import com.evbetor.ugnix.data.update.registerUpdateArchive
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -63,16 +62,8 @@ class SettingsScreenTest : BackendTest() {
         packages.getInternalMutablePackageInfo(app.packageName).apply {
             versionName = "1.1.40"; signatures = arrayOf(Signature(server.updates.certificate))
         }
-        // Robolectric cannot read an APK's signers: the archive's PackageInfo is registered where the download lands.
         val config = runBlocking { api.getAppUpdateConfig() }.data!!
-        val target = "update-${config.latestVersion}-${config.packageSha256!!.take(12)}.apk"
-        packages.setPackageArchiveInfo(
-            File(File(app.cacheDir, "updates"), AppUpdateDownloader.partialName(target, config.primaryUrl!!)).absolutePath,
-            PackageInfo().apply {
-                packageName = app.packageName; versionName = config.latestVersion; longVersionCode = 155
-                signatures = arrayOf(Signature(server.updates.certificate))
-            },
-        )
+        registerUpdateArchive(app, config.latestVersion, config.packageSha256!!, config.primaryUrl!!, 155, Signature(server.updates.certificate))
         packages.setCanRequestPackageInstalls(true)
         show()
         rule.onNodeWithText("检查更新").performScrollTo().performClick()
