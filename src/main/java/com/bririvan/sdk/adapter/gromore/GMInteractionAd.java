@@ -28,6 +28,7 @@ public class GMInteractionAd extends MediationCustomInterstitialLoader {
     private String codeId;
     private String requestId = "";
     private boolean interactionAdClickCloseDialog = false;
+    private volatile boolean destroyed = false;
 
     @Override
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig customConfig) {
@@ -59,6 +60,10 @@ public class GMInteractionAd extends MediationCustomInterstitialLoader {
             DMAdSdk.getInstance().loadInteractionAdTemplate(context, adConfig, new DMLoadTemplateAdListener() {
                 @Override
                 public void onSuccess(DMTemplateAd templateAd) {
+                    if (destroyed) {
+                        templateAd.destroy();
+                        return;
+                    }
                     GMInteractionAd.this.templateAd = templateAd;
 
                     templateAd.setTemplateAdListener(new DMTemplateAd.AdInteractionListener() {
@@ -84,7 +89,7 @@ public class GMInteractionAd extends MediationCustomInterstitialLoader {
                         public void onRenderSuccess() {
                             // With client bidding, the ad's own bid price goes with the success.
                             if (isClientBidding()) {
-                                callLoadSuccess(GMInteractionAd.this.templateAd.getBidPrice());
+                                callLoadSuccess(templateAd.getBidPrice());
                             } else {
                                 callLoadSuccess();
                             }
@@ -115,7 +120,12 @@ public class GMInteractionAd extends MediationCustomInterstitialLoader {
             callInterstitialClosed();
             return;
         }
-        activity.runOnUiThread(() -> templateAd.showInteractionAd(activity));
+        activity.runOnUiThread(() -> {
+            DMTemplateAd ad = templateAd;
+            if (ad != null) {
+                ad.showInteractionAd(activity);
+            }
+        });
     }
 
     @Override
@@ -151,6 +161,7 @@ public class GMInteractionAd extends MediationCustomInterstitialLoader {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (templateAd != null) {
             templateAd.destroy();
             templateAd = null;
