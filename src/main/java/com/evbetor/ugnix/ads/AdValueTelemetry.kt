@@ -169,7 +169,11 @@ class AdValueTelemetry @Inject constructor(
                     )
                     activeGroup.token = session.token
                     activeGroup.expiresAt = session.expiresAt
-                    saveGroup(activeGroup)
+                    synchronized(this) {
+                        // A group replaced by begin while the session was requested is left as is.
+                        if (readGroup()?.id != activeGroup.id) return
+                        saveGroup(activeGroup)
+                    }
                 }
                 // Once the session has expired, these anonymous events can no longer be attributed
                 // and are dropped without sending.
