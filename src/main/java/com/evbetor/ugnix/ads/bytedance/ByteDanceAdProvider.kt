@@ -651,7 +651,7 @@ public class ByteDanceAdProvider(
             trace?.emit("close", price)
             closed = true
             interstitialReturn?.close(); interstitialReturn = null
-            interstitial = null
+            if (interstitial === ad) interstitial = null
             ad.mediationManager?.destroy()
             finish(AdShowState.Closed)
         }
