@@ -67,26 +67,31 @@ object CsjSdk {
                     starting ?: CompletableDeferred<Unit>().also { deferred ->
                         starting = deferred
                         sdkContext = appContext
-                        val config = configuration(appContext, appId, userInfo)
-                        activeConfig = config
-                        TTAdSdk.init(appContext, config)
-                        TTAdSdk.start(object : TTAdSdk.Callback {
-                            override fun success() {
-                                // App id and user are recorded only on success, so after a failure
-                                // the next call starts again.
-                                initializedAppId = appId
-                                activeUserInfo = userInfo
-                                starting = null
-                                deferred.complete(Unit)
-                            }
+                        try {
+                            val config = configuration(appContext, appId, userInfo)
+                            activeConfig = config
+                            TTAdSdk.init(appContext, config)
+                            TTAdSdk.start(object : TTAdSdk.Callback {
+                                override fun success() {
+                                    // App id and user are recorded only on success, so after a failure
+                                    // the next call starts again.
+                                    initializedAppId = appId
+                                    activeUserInfo = userInfo
+                                    starting = null
+                                    deferred.complete(Unit)
+                                }
 
-                            override fun fail(code: Int, msg: String?) {
-                                starting = null
-                                // Every caller sharing this start gets the exception rethrown from
-                                // await.
-                                deferred.completeExceptionally(IllegalStateException("GromoreSDKNotReady"))
-                            }
-                        })
+                                override fun fail(code: Int, msg: String?) {
+                                    starting = null
+                                    // Every caller sharing this start gets the exception rethrown from
+                                    // await.
+                                    deferred.completeExceptionally(IllegalStateException("GromoreSDKNotReady"))
+                                }
+                            })
+                        } catch (e: Exception) {
+                            starting = null
+                            deferred.completeExceptionally(e)
+                        }
                     }
                 }
             }
@@ -101,6 +106,8 @@ object CsjSdk {
             val appId = initializedAppId
             if (context != null && appId != null) {
                 activeConfig = configuration(context, appId, null)
+                // The next ready call starts the SDK again without the previous user.
+                initializedAppId = null
             }
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
