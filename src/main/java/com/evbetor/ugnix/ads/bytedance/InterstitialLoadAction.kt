@@ -57,7 +57,7 @@ internal class InterstitialLoadAction(
                                 loadingTrace?.failed("$code ${message.orEmpty()}")
                                 finished = true
                                 timeout.cancel()
-                                onLoadStateChanged(AdLoadState.Failed(message.orEmpty()))
+                                onLoadStateChanged(AdLoadState.Failed("暂无插屏广告（$code），请重试"))
                             }
                         }
                     }
