@@ -642,7 +642,10 @@ class AdManager @Inject constructor(
         val loginToken = TokenStore.get(activity)
         // A failed options fetch is ignored, and the SDK is then configured with a default user
         // info.
-        val sdkOptions = runCatching { api.getGromoreSdkOptions().data }.getOrNull()
+        val sdkOptions = runCatching { api.getGromoreSdkOptions().data }.getOrElse { failure ->
+            if (failure is CancellationException) throw failure
+            null
+        }
         sdkOptions?.let { preloadPolicy.observe(it, loginToken) }
         val provider = newProvider(config)
         provider.configureSdk(
@@ -1053,6 +1056,7 @@ class AdManager @Inject constructor(
 
     fun destroy() {
         releasePacketPreload()
+        releaseQuizPreload()
         rewardExpiryJob?.cancel()
         rewardPreload.clear()
         jobs.values.forEach { it.cancel() }
