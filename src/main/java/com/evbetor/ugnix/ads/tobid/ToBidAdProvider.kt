@@ -339,6 +339,7 @@ class ToBidAdProvider(
     ) {
         // The previous interstitial is destroyed before the new one is created.
         interstitial?.destroy()
+        interstitial = null
         val trace = telemetry?.begin(appId, placementId, "interstitial", null, "interstitial")
         start(activity, onLoadStateChanged, null, InterstitialLoadAction(activity, placementId, this, trace, onLoadStateChanged))
     }
