@@ -81,7 +81,7 @@ class CleanCardRepository @Inject constructor(
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 foreground = true
-                scope.launch { refresh(true) }
+                scope.launch { runCatching { refresh(true) } }
             }
             override fun onStop(owner: LifecycleOwner) { foreground = false }
         })
@@ -97,7 +97,7 @@ class CleanCardRepository @Inject constructor(
                 if (foreground && AdConsent.accepted(context) && SystemClock.elapsedRealtime() >= nextRefreshAt) {
                     nextRefreshAt = SystemClock.elapsedRealtime() + 60_000
                     // Launched separately so the 250 ms loop is not held up by the network call.
-                    scope.launch { refresh() }
+                    scope.launch { runCatching { refresh() } }
                 }
                 delay(250)
             }
