@@ -136,7 +136,7 @@ interface ApiService {
      * The default empty map still goes out as a request body; the call is never bodiless.
      */
     @POST("api/auth/test-login")
-    suspend fun testLogin(@Body request: Map<String, Any> = emptyMap()): LoginResponse
+    suspend fun testLogin(@Body request: Map<String, @JvmSuppressWildcards Any> = emptyMap()): LoginResponse
 
     @POST("api/auth/visitor-id")
     suspend fun visitorId(@Body request: Map<String, String>): VisitorIdResponse
@@ -311,7 +311,7 @@ interface ApiService {
     suspend fun getVideoDetail(@Path("id") id: String): Video
 
     @POST("api/video/{id}/view")
-    suspend fun recordView(@Path("id") id: String, @Body request: Map<String, Any>): ApiResponse<Unit>
+    suspend fun recordView(@Path("id") id: String, @Body request: Map<String, @JvmSuppressWildcards Any>): ApiResponse<Unit>
 
     @POST("api/video/{id}/like")
     suspend fun likeVideo(@Path("id") id: String): ApiResponse<Unit>
@@ -506,7 +506,7 @@ interface ApiService {
     suspend fun getAdMutexConfig(): ApiResponse<AdMutexConfig>
 
     @POST("api/ad/mutex/check")
-    suspend fun checkAdMutex(@Body request: Map<String, Any>): ApiResponse<AdMutexDecision>
+    suspend fun checkAdMutex(@Body request: Map<String, @JvmSuppressWildcards Any>): ApiResponse<AdMutexDecision>
 
     @POST("api/ad/event")
     suspend fun reportAdEvent(@Body event: Map<String, String>): ApiResponse<Unit>
