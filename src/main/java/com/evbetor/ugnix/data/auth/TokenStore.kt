@@ -68,8 +68,7 @@ object TokenStore {
         changes.tryEmit(Unit)
     }
 
-    @Synchronized
-    fun invalidate(context: Context, token: String?) {
+    fun invalidate(context: Context, token: String?) = synchronized(MessageNotifications) {
         // Acts only if this token is still current, so a failure from an older session cannot sign
         // out a newer one.
         if (!token.isNullOrBlank() && get(context) == token) {
@@ -78,8 +77,7 @@ object TokenStore {
         }
     }
 
-    @Synchronized
-    fun forgetInvalidIdentity(context: Context, token: String?) {
+    fun forgetInvalidIdentity(context: Context, token: String?) = synchronized(MessageNotifications) {
         val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         if (!token.isNullOrBlank() && prefs.getString(IDENTITY, null) == token) {
             prefs.edit().remove(IDENTITY).commit()
