@@ -107,9 +107,9 @@ object ShumengRiskClient {
                     }
                     if (current) scope.launch { report(context, id, token) }
                 }
-                // Watchdog: after 15 s, a request of the same generation that is still pending is
-                // released. Its status becomes "timeout" only if nothing else has set it.
-                scope.launch { kotlinx.coroutines.delay(15_000); if (synchronized(lock) { pending && token == generation }) { synchronized(lock) { pending = false; if (status == "pending") status = "timeout" } } }
+                // Watchdog: after 15 s, a request whose callback has not arrived is released and
+                // its late callback is ignored. Its status becomes "timeout" only if nothing else has set it.
+                scope.launch { kotlinx.coroutines.delay(15_000); if (done.compareAndSet(false, true)) { synchronized(lock) { pending = false; if (status == "pending") status = "timeout" } } }
             } catch (_: Throwable) { synchronized(lock) { pending = false; status = "sdk_unavailable" } }
         }
     }
