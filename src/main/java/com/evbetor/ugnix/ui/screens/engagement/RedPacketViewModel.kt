@@ -81,9 +81,9 @@ class RedPacketViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            // Any wallet change forgets every pending reward.
+            // Any wallet change makes sure the remaining pending rewards keep being confirmed.
             WalletRefreshEvents.changes.collect {
-                pendingRewards.clear()
+                resumePendingRewards()
             }
         }
     }
