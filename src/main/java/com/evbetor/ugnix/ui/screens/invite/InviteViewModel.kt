@@ -101,7 +101,7 @@ class InviteViewModel @Inject constructor(
         val userId = _stats.value?.userId ?: stats.userId
         val merged = stats.copy(userId = userId)
         _stats.value = merged
-        return stats
+        return merged
     }
 
     fun selectTab(tab: InviteTab) {
