@@ -58,7 +58,7 @@ private class LegalDocumentListContent(
                 // that has a disclosure is listed here.
                 it.disclosure != null && document?.content?.contains(it.disclosureTitle) != true
             }
-            lazyColumn.items(missingSdkDisclosures.size, key = { missingSdkDisclosures[it].id }) { LocalDisclosureItem(missingSdkDisclosures[it]) }
+            lazyColumn.items(missingSdkDisclosures.size, key = { "disclosure-${missingSdkDisclosures[it].id}" }) { LocalDisclosureItem(missingSdkDisclosures[it]) }
             // The footer is always added in privacy mode, even when no disclosures are missing.
             lazyColumn.item("local-disclosures") { LocalDisclosureFooter() }
         }
