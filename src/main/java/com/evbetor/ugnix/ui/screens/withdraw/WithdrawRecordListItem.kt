@@ -21,8 +21,8 @@ internal class WithdrawRecordListItem(
     ) {
         // Throws if the entry at this index is not a WithdrawRecord or the index is outside items.
         val item = items[index] as WithdrawRecord
-        // Passes true whenever confirming holds any non-null value, whichever record it refers to;
+        // Passes true only when confirming holds this row's record id;
         // a null State counts as not confirming.
-        WithdrawRecordItem(item, readConfirming(confirming) != null, ConfirmAction(viewModel, context, item))
+        WithdrawRecordItem(item, readConfirming(confirming) == item.id, ConfirmAction(viewModel, context, item))
     }
 }
