@@ -13,6 +13,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -43,11 +45,13 @@ internal fun LazyListScope.WithdrawRecordsLazyColumnContent(
 
     // Reaching the end of the list requests the next page, while the last page was a full one.
     item {
-        if (!isLoadingProvider() && viewModel.hasMore.value) {
+        val requestedForSize = remember { mutableStateOf(-1) }
+        if (!isLoadingProvider() && viewModel.hasMore.value && requestedForSize.value != withdrawRecords.size) {
             // Keyed on Unit, so it fires once each time the footer enters composition; after a
-            // load ends it re-enters and fires again if still visible and more pages remain.
+            // load ends it fires again only if the list grew, still visible and more pages remain.
             LaunchedEffect(Unit) {
                 viewModel.loadWithdrawRecords()
+                requestedForSize.value = withdrawRecords.size
             }
         }
     }
