@@ -140,7 +140,7 @@ fun XianwanSdkPage(
     }
     var page by remember { mutableStateOf<XWPageFragment?>(null) }
     // Give the page the first chance to consume back; exit if it does not.
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         if (!(page?.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) ?: false)) {
             onExit()
         }
