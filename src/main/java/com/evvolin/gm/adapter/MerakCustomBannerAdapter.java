@@ -21,6 +21,7 @@ import java.util.Map;
  */
 public class MerakCustomBannerAdapter extends MediationCustomBannerLoader {
     private UBiXBannerManager uBiXBannerManager;
+    private boolean destroyed;
 
     @Override
     public void load(Context context, AdSlot adSlot, final MediationCustomServiceConfig mediationCustomServiceConfig) {
@@ -37,6 +38,10 @@ public class MerakCustomBannerAdapter extends MediationCustomBannerLoader {
             public void run() {
                 // Only sub ad type 3 is handled. Any other type fails with code 0.
                 if (mediationCustomServiceConfig.getSubAdtype() == 3) {
+                    synchronized (MerakCustomBannerAdapter.this) {
+                    if (destroyed) {
+                        return;
+                    }
                     uBiXBannerManager = UBiXAdManager.createBannerAd();
                     uBiXBannerManager.loadBannerAd(context.getApplicationContext(), mediationCustomServiceConfig.getADNNetworkSlotId(), new UBiXBannerAdListener() {
                         @Override
@@ -88,6 +93,7 @@ public class MerakCustomBannerAdapter extends MediationCustomBannerLoader {
                     if (uBiXBannerManager != null) {
                         uBiXBannerManager.loadAd();
                     }
+                    }
                 } else {
                     callLoadFail(0,"unsupport_ad_sub_type");
                 }
@@ -119,8 +125,11 @@ public class MerakCustomBannerAdapter extends MediationCustomBannerLoader {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (uBiXBannerManager!=null) {
-            uBiXBannerManager.destroy();
+        synchronized (this) {
+            destroyed = true;
+            if (uBiXBannerManager!=null) {
+                uBiXBannerManager.destroy();
+            }
         }
     }
 
