@@ -53,13 +53,15 @@ public final class Bergamot implements LocationListener {
     }
 
     /**
-     * Reads the ring buffer starting at slot b and joins the entries as "time:provider". It stops
-     * at the first empty slot, so it returns null while slot b has not been written.
+     * Reads the ring buffer starting at the most recently written slot and joins the entries as
+     * "time:provider". It stops at the first empty slot, so it returns null while no slot has been
+     * written.
      */
     public final String b() {
         StringBuilder ret = new StringBuilder();
         synchronized (a) {
-            for (int i = b;;) {
+            int start = (b + a.length - 1) % a.length;
+            for (int i = start;;) {
                 Bennet loc = a[i];
                 if (loc == null) {
                     break;
@@ -76,7 +78,7 @@ public final class Bergamot implements LocationListener {
                 if (--i < 0) {
                     i = a.length - 1;
                 }
-                if (i == b) {
+                if (i == start) {
                     break;
                 }
             }
