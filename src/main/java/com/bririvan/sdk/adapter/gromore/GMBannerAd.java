@@ -31,6 +31,7 @@ public class GMBannerAd extends MediationCustomBannerLoader {
     private boolean closeDislikeDialog = false;
     private float viewWidth = 0.0f;
     private float viewHeight = 0.0f;
+    private volatile boolean destroyed = false;
 
     @Override
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig) {
@@ -73,6 +74,10 @@ public class GMBannerAd extends MediationCustomBannerLoader {
             DMAdSdk.getInstance().loadBannerAdTemplate(context, adConfig, new DMLoadTemplateAdListener() {
                 @Override
                 public void onSuccess(DMTemplateAd dmTemplateAd) {
+                    if (destroyed) {
+                        dmTemplateAd.destroy();
+                        return;
+                    }
                     // Stored before rendering, so getAdView, isReadyCondition and receiveBidResult
                     // can reach it; isReady still gates their use of it.
                     templateAd = dmTemplateAd;
@@ -82,7 +87,7 @@ public class GMBannerAd extends MediationCustomBannerLoader {
                             //模板广告ready后，再调用callLoadSuccess
                             if (GMBannerAd.this.isClientBidding()) {
                                 //竞价
-                                callLoadSuccess(templateAd.getBidPrice());
+                                callLoadSuccess(dmTemplateAd.getBidPrice());
                             } else {
                                 // Under client bidding the branch above passes the Domob bid price
                                 // with the success.
@@ -191,6 +196,7 @@ public class GMBannerAd extends MediationCustomBannerLoader {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Nulled after destroy so later calls see no ad.
         if (templateAd != null) {
             templateAd.destroy();
