@@ -21,6 +21,7 @@ import java.util.Map;
  */
 public class MerakCustomInterstitialAdapter extends MediationCustomInterstitialLoader {
     private UBiXInterstitialManager interstitialManager;
+    private boolean destroyed;
 
     @Override
     public void showAd(final Activity activity) {
@@ -47,6 +48,10 @@ public class MerakCustomInterstitialAdapter extends MediationCustomInterstitialL
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
+                synchronized (MerakCustomInterstitialAdapter.this) {
+                if (destroyed) {
+                    return;
+                }
                 // Each load creates a new manager, and the field holds only the most recent one.
                 // showAd, isReadyCondition, onDestroy and the bid notices all act on that one.
                 interstitialManager = UBiXAdManager.createInterstitialAd();
@@ -98,6 +103,7 @@ public class MerakCustomInterstitialAdapter extends MediationCustomInterstitialL
                 // loadAd runs after the listener is registered, so load results reach the
                 // callbacks above.
                 interstitialManager.loadAd();
+                }
             }
         });
     }
@@ -118,8 +124,11 @@ public class MerakCustomInterstitialAdapter extends MediationCustomInterstitialL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (interstitialManager!=null) {
-            interstitialManager.destroy();
+        synchronized (this) {
+            destroyed = true;
+            if (interstitialManager!=null) {
+                interstitialManager.destroy();
+            }
         }
     }
     @Override

@@ -25,6 +25,7 @@ public class MerakCustomSplashAdapter extends MediationCustomSplashLoader {
      * Set by the load task and stays null until that task has run.
      */
     private UBiXSplashManager ubixSplash;
+    private boolean destroyed;
 
     @Override
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig mediationCustomServiceConfig) {
@@ -37,6 +38,10 @@ public class MerakCustomSplashAdapter extends MediationCustomSplashLoader {
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
+                synchronized (MerakCustomSplashAdapter.this) {
+                if (destroyed) {
+                    return;
+                }
                 // Assigned before the listener so that onAdLoadSucceed can read getPrice from it.
                 ubixSplash = UBiXAdManager.createSpreadAd();
                 ubixSplash.loadSplashAd(context.getApplicationContext(), mediationCustomServiceConfig.getADNNetworkSlotId(), new UBiXSplashAdListener() {
@@ -98,6 +103,7 @@ public class MerakCustomSplashAdapter extends MediationCustomSplashLoader {
                 if (ubixSplash != null) {
                     ubixSplash.loadAd();
                 }
+                }
             }
         });
     }
@@ -137,8 +143,11 @@ public class MerakCustomSplashAdapter extends MediationCustomSplashLoader {
     public void onDestroy() {
         super.onDestroy();
         // Releases the SDK ad only if the load task created one.
-        if (ubixSplash != null) {
-            ubixSplash.destroy();
+        synchronized (this) {
+            destroyed = true;
+            if (ubixSplash != null) {
+                ubixSplash.destroy();
+            }
         }
     }
 
