@@ -1,6 +1,7 @@
 package com.evbetor.ugnix.cleancard
 
 import android.app.Application
+import android.os.Looper
 import com.evbetor.ugnix.ads.AdConsent
 import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdType
@@ -148,5 +149,25 @@ class CleanCardPurchaseTest {
         waitFor("Kwai purchase") { "pay 9.9" in TurboAgent.getEvents() }
         waitFor("SolarEngine purchase") { SolarEngineManager.getInstance().events.any { it is SEPurchaseEventModel } }
         waitFor("OceanEngine purchase") { ConvertReportHelper.getEvents().drop(purchases).any { it[0] == "clean_card_purchase" } }
+    }
+
+    /** [J4] Brought to the foreground while the backend can't be reached, the card's status refresh fails quietly instead of ending the process. */
+    @Test
+    fun aForegroundRefreshWithTheBackendDownEndsQuietly() {
+        val uncaught = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, error -> uncaught += error }
+        server.stop()
+        try {
+            graph.cleanCard.install()
+            graph.foreground()
+            val end = System.currentTimeMillis() + 2_000
+            while (uncaught.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        } finally {
+            main.uncaughtExceptionHandler = handler
+            server = backend.BackendServer.start(Integer.getInteger("backend.port"))
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }
