@@ -1,14 +1,17 @@
 package com.evbetor.ugnix.ui.screens.engagement
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evbetor.ugnix.data.repository.WalletRefreshEvents
 import com.evbetor.ugnix.ui.RewardAdTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The red-packet group over the ad and backend stand-ins: the feed [D2], a packet opened by its ad [D3],
@@ -87,6 +90,21 @@ class RedPacketViewModelTest : RewardAdTest() {
         }
         pump { vm.receipt != null }
         assertEquals(vm.receipt!!.coins, coins("pending"))
+    }
+
+    /** [D5] A reward left pending stays pending through a wallet change made elsewhere, and the page's own check pays it. */
+    @Test
+    fun aPendingRewardOutlastsAWalletChange() {
+        openDaily("pending_wallet")
+        synchronized(server) {
+            pump { vm.confirmingReward }
+            vm.closeDailyReward()
+            WalletRefreshEvents.notifyChanged()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(vm.hasPendingConfirmation)
+        }
+        pump { vm.receipt != null }
+        assertEquals(vm.receipt!!.coins, coins("pending_wallet"))
     }
 
     /** The ad stand-in's "关闭" button, while its placeholder covers the activity. */
