@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
 // Composes the earning record row for one list index.
-public final class TransactionScreenKt$EarningListTab$2$invoke$$inlined$items$default$4 extends Lambda
+public final class EarningListItemContent extends Lambda
         implements Function4 {
     final List $items;
 
-    public TransactionScreenKt$EarningListTab$2$invoke$$inlined$items$default$4(List list) {
+    public EarningListItemContent(List list) {
         super(4);
         this.$items = list;
     }

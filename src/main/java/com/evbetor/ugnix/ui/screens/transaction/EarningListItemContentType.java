@@ -5,13 +5,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// Maps a list index to the content type of the withdraw item at that index.
-public final class TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$3 extends Lambda
+// Maps a list index to the content type of the earning item at that index.
+public final class EarningListItemContentType extends Lambda
         implements Function1 {
     final Function1 $contentType;
     final List $items;
 
-    public TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$3(Function1 function1, List list) {
+    public EarningListItemContentType(Function1 function1, List list) {
         super(1);
         this.$contentType = function1;
         this.$items = list;

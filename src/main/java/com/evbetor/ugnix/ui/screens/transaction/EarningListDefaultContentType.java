@@ -4,14 +4,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Default content type of the earning list items: always null.
-public final class TransactionScreenKt$EarningListTab$2$invoke$$inlined$items$default$1 extends Lambda
+public final class EarningListDefaultContentType extends Lambda
         implements Function1 {
     /**
      * One shared instance serves every item because the lambda holds no state.
      */
-    public static final TransactionScreenKt$EarningListTab$2$invoke$$inlined$items$default$1 INSTANCE = new TransactionScreenKt$EarningListTab$2$invoke$$inlined$items$default$1();
+    public static final EarningListDefaultContentType INSTANCE = new EarningListDefaultContentType();
 
-    public TransactionScreenKt$EarningListTab$2$invoke$$inlined$items$default$1() {
+    public EarningListDefaultContentType() {
         super(1);
     }
 

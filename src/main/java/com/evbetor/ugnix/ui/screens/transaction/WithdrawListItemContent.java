@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
 // Composes the withdraw record row for one list index.
-public final class TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$4 extends Lambda
+public final class WithdrawListItemContent extends Lambda
         implements Function4 {
     final List $items;
 
-    public TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$4(List list) {
+    public WithdrawListItemContent(List list) {
         super(4);
         this.$items = list;
     }

@@ -5,13 +5,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// Maps a list index to the key of the withdraw item at that index.
-public final class TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$2 extends Lambda
+// Maps a list index to the key of the earning item at that index.
+public final class EarningListItemKey extends Lambda
         implements Function1 {
     final Function1 $key;
     final List $items;
 
-    public TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$2(Function1 function1, List list) {
+    public EarningListItemKey(Function1 function1, List list) {
         super(1);
         this.$key = function1;
         this.$items = list;

@@ -4,14 +4,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Default content type of the withdraw list items: always null.
-public final class TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$1 extends Lambda
+public final class WithdrawListDefaultContentType extends Lambda
         implements Function1 {
     /**
      * One shared instance serves every item because the lambda holds no state.
      */
-    public static final TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$1 INSTANCE = new TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$1();
+    public static final WithdrawListDefaultContentType INSTANCE = new WithdrawListDefaultContentType();
 
-    public TransactionScreenKt$WithdrawListTab$2$invoke$$inlined$items$default$1() {
+    public WithdrawListDefaultContentType() {
         super(1);
     }
 
