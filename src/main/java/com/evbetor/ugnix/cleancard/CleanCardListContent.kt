@@ -21,7 +21,7 @@ internal class CleanCardListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item { CleanCardHeaderItem(activeDelegate, statusDelegate) }
-        scope.item(content = CleanCardScreenSingletons.lambda5)
+        scope.item(content = CleanCardScreenSingletons.packagesHeading)
         // Reading state values here rebuilds the item list whenever they change.
         val status = statusDelegate.value
         if (status != null && status.purchaseEnabled) {
@@ -35,16 +35,16 @@ internal class CleanCardListContent(
             scope.item { CleanCardStatusItem(statusDelegate) }
         }
         if (busyDelegate.value) {
-            scope.item(content = CleanCardScreenSingletons.lambda6)
+            scope.item(content = CleanCardScreenSingletons.busyIndicator)
         }
         // Only the daily cancel limit gets its own notice in the list
         val availability = availabilityDelegate.value
         if (availability != null && availability.reason == "DAILY_CANCEL_LIMIT") {
             scope.item { CleanCardAvailabilityItem(availability) }
         }
-        scope.item(content = CleanCardScreenSingletons.lambda7)
+        scope.item(content = CleanCardScreenSingletons.purchaseNotes)
         if (ordersDelegate.value.isNotEmpty()) {
-            scope.item(content = CleanCardScreenSingletons.lambda8)
+            scope.item(content = CleanCardScreenSingletons.ordersHeading)
         }
         // Order ids are keys too and must be unique. An empty list emits no rows, and its header
         // is skipped above.

@@ -70,19 +70,19 @@ internal class CleanCardOrderContent(
                     TextButton(
                         onClick = OrderActionOne(viewModel, order),
                         enabled = !busy.value,
-                        content = CleanCardScreenSingletons.lambda9
+                        content = CleanCardScreenSingletons.continuePaymentLabel
                     )
                     TextButton(
                         onClick = OrderActionTwo(viewModel, order),
                         enabled = !busy.value,
-                        content = CleanCardScreenSingletons.lambda10
+                        content = CleanCardScreenSingletons.queryResultLabel
                     )
                     // Closing acts on nothing directly: it only stores this order in closing, and
                     // the holder of that state decides what follows.
                     TextButton(
                         onClick = { closing.value = order },
                         enabled = !busy.value,
-                        content = CleanCardScreenSingletons.lambda11
+                        content = CleanCardScreenSingletons.cancelOrderLabel
                     )
                 }
             }

@@ -18,17 +18,17 @@ import androidx.compose.ui.unit.sp
  */
 object CleanCardScreenSingletons {
     /** Heading over the packages. */
-    internal val lambda5: @Composable LazyItemScope.() -> Unit = {
+    internal val packagesHeading: @Composable LazyItemScope.() -> Unit = {
         Text("选择套餐", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF213F43))
     }
 
     /** Shown while a request runs; every action is disabled meanwhile. */
-    internal val lambda6: @Composable LazyItemScope.() -> Unit = {
+    internal val busyIndicator: @Composable LazyItemScope.() -> Unit = {
         LinearProgressIndicator(Modifier.fillMaxWidth(), color = Color(0xFF247872))
     }
 
     /** What the card covers; reward videos stay, as the purchase dialog also says. */
-    internal val lambda7: @Composable LazyItemScope.() -> Unit = {
+    internal val purchaseNotes: @Composable LazyItemScope.() -> Unit = {
         Column {
             Text("购买说明", fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF213F43))
             Text(
@@ -40,15 +40,15 @@ object CleanCardScreenSingletons {
     }
 
     /** Heading over the orders, added only when there are any. */
-    internal val lambda8: @Composable LazyItemScope.() -> Unit = {
+    internal val ordersHeading: @Composable LazyItemScope.() -> Unit = {
         Text("我的订单", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF213F43))
     }
 
-    internal val lambda9: @Composable RowScope.() -> Unit = { Text("继续支付") }
+    internal val continuePaymentLabel: @Composable RowScope.() -> Unit = { Text("继续支付") }
 
-    internal val lambda10: @Composable RowScope.() -> Unit = { Text("查询结果") }
+    internal val queryResultLabel: @Composable RowScope.() -> Unit = { Text("查询结果") }
 
-    internal val lambda11: @Composable RowScope.() -> Unit = { Text("取消订单") }
+    internal val cancelOrderLabel: @Composable RowScope.() -> Unit = { Text("取消订单") }
 
-    internal val lambda12: @Composable RowScope.() -> Unit = { Text("支付遇到问题？联系客服") }
+    internal val paymentHelpLabel: @Composable RowScope.() -> Unit = { Text("支付遇到问题？联系客服") }
 }

@@ -16,7 +16,7 @@ internal class CleanCardSupportItem(
     ) {
         TextButton(
             onClick = onSupport,
-            content = CleanCardScreenSingletons.lambda12
+            content = CleanCardScreenSingletons.paymentHelpLabel
         )
     }
 }
