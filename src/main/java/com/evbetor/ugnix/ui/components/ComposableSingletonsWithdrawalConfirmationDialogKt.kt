@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
  */
 object `ComposableSingletons$WithdrawalConfirmationDialogKt` {
     // Cancel button label
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var cancelButtonLabel: @Composable () -> Unit = {
         Text("取消")
     }
 
     // Confirm button label
-    internal var lambda_2: @Composable RowScope.() -> Unit = {
+    internal var confirmButtonLabel: @Composable RowScope.() -> Unit = {
         Text("确认提交")
     }
 

@@ -120,7 +120,7 @@ internal fun WithdrawalConfirmationContent(
                 onClick = onDismiss,
                 modifier = Modifier.weight(1f),
                 enabled = !isSubmitting,
-            ) { `ComposableSingletons$WithdrawalConfirmationDialogKt`.lambda_1() }
+            ) { `ComposableSingletons$WithdrawalConfirmationDialogKt`.cancelButtonLabel() }
             Button(
                 onClick = onConfirm,
                 modifier = Modifier
@@ -128,7 +128,7 @@ internal fun WithdrawalConfirmationContent(
                     .testTag("withdrawal-confirm"),
                 enabled = submitEnabled,
                 colors = ButtonDefaults.buttonColors(containerColor = ReceiptAccent, contentColor = Color.White),
-                content = `ComposableSingletons$WithdrawalConfirmationDialogKt`.lambda_2,
+                content = `ComposableSingletons$WithdrawalConfirmationDialogKt`.confirmButtonLabel,
             )
         }
     }
