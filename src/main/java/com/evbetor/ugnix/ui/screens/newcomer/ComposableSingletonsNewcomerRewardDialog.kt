@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // 所有 Composable lambda — 编译器 singleton 优化
-internal val lambda1: @Composable (() -> Unit) = { Text("最高", fontSize = 9.sp, fontWeight = FontWeight.Bold, lineHeight = 11.sp, maxLines = 1, modifier = Modifier.padding(horizontal = 3.dp, vertical = 1.dp)) }
+internal val maximumBadgeLabel: @Composable (() -> Unit) = { Text("最高", fontSize = 9.sp, fontWeight = FontWeight.Bold, lineHeight = 11.sp, maxLines = 1, modifier = Modifier.padding(horizontal = 3.dp, vertical = 1.dp)) }
 /**
  * The RowScope receiver lets this lambda fill row-based content slots such as Material3 Button
  * content. The text colour is fixed to white whatever the surrounding theme.
  */
-internal val lambda2: @Composable (RowScope.() -> Unit) = { Text("取消", color = Color.White) }
+internal val cancelButtonLabel: @Composable (RowScope.() -> Unit) = { Text("取消", color = Color.White) }

@@ -77,7 +77,7 @@ fun NewcomerRewardDialog(viewModel: NewcomerRewardViewModel = hiltViewModel()) {
                     Row(verticalAlignment = Alignment.Top) {
                         Text("${offer.coins}", color = Color(0xFFFFE6A6), fontSize = 36.sp, fontWeight = FontWeight.Black)
                         Text("金币", Modifier.padding(start = 4.dp, top = 20.dp), color = Color(0xFFFFE6A6), fontSize = 13.sp)
-                        Surface(shape = RoundedCornerShape(6.dp), color = Color(0xFFFFE6A6), contentColor = Color(0xFFA24623), content = lambda1)
+                        Surface(shape = RoundedCornerShape(6.dp), color = Color(0xFFFFE6A6), contentColor = Color(0xFFA24623), content = maximumBadgeLabel)
                     }
                     Text("看一个视频即可领取，金币直接到账", color = Color.White, fontSize = 13.sp)
                     viewModel.error?.let { Text(it, color = Color(0xFFFFE6A6), fontSize = 13.sp) }
@@ -89,7 +89,7 @@ fun NewcomerRewardDialog(viewModel: NewcomerRewardViewModel = hiltViewModel()) {
                     ) {
                         Text(if (viewModel.busy) "领取中…" else "看视频领取", fontWeight = FontWeight.Bold)
                     }
-                    TextButton(onClick = viewModel::dismiss, enabled = !viewModel.playing, content = lambda2)
+                    TextButton(onClick = viewModel::dismiss, enabled = !viewModel.playing, content = cancelButtonLabel)
                 }
             }
         }
