@@ -26,10 +26,10 @@ class CleanCardItemContent(
         index: Int
     ) {
         // Index must lie within items or this throws.
-        val ccp = items[index]
+        val pack = items[index]
         Card(
             colors = CardDefaults.cardColors(containerColor = Color.White),
-            content = CleanCardContentBlock(ccp, busy, orders, availability, confirm, active)
+            content = CleanCardContentBlock(pack, busy, orders, availability, confirm, active)
         )
     }
 }
