@@ -23,7 +23,7 @@ class WechatAccountRepository @Inject constructor(
     ): WechatAuthRequest {
         val config = api.wechatConfig()
         verifyWechatConfig(config)
-        val approvalPromise = if (forLogin) {
+        val authorizationCode = if (forLogin) {
             // Only login passes the consent, identity-refresh and OAID callbacks through
             // withLoginDeviceIdentity before WeChat approval.
             withLoginDeviceIdentity(
@@ -38,7 +38,7 @@ class WechatAccountRepository @Inject constructor(
             // Binding skips those callbacks and asks the user to confirm the binding first.
             WechatAuthGateway.authorize(context, config.appId, binding = true)
         }
-        val approval = approvalPromise
+        val approval = authorizationCode
         return WechatAuthRequest(
             code = approval,
             appId = config.appId,
