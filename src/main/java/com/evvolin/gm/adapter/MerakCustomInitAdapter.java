@@ -47,11 +47,11 @@ public class MerakCustomInitAdapter extends MediationCustomInitLoader {
                 .setPersonalizedState(1)
                 .setProgrammaticRecommendState(false)
                 .build();
-        UBiXInitManger manger= UBiXInitManger.getInstance(this.context);
+        UBiXInitManger initManager= UBiXInitManger.getInstance(this.context);
         UBiXAdSetting adSetting=new UBiXAdSetting.Builder().setPrivacyManager(privacyManager)
                 .build();
         // The SDK is launched with these privacy settings before init success is reported.
-        manger.launchSDK(mediationCustomInitConfig.getAppId(),adSetting);
+        initManager.launchSDK(mediationCustomInitConfig.getAppId(),adSetting);
         callInitSuccess();
     }
 
