@@ -12,13 +12,12 @@ private class WithdrawAmountSection(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
-        val options = withdrawOptions
         // Reading intValue here makes this item recompose when the selection changes.
         val selected = selectedAmount.intValue
         // Keyed on the state holder, so the selector gets the same callback across recompositions.
         val onSelect = remember(selectedAmount) {
             SelectedAmountChanger(selectedAmount)
         }
-        WithdrawAmountSelector(options, selected, onSelect)
+        WithdrawAmountSelector(withdrawOptions, selected, onSelect)
     }
 }
