@@ -38,9 +38,8 @@ class WechatAccountRepository @Inject constructor(
             // Binding skips those callbacks and asks the user to confirm the binding first.
             WechatAuthGateway.authorize(context, config.appId, binding = true)
         }
-        val approval = authorizationCode
         return WechatAuthRequest(
-            code = approval,
+            code = authorizationCode,
             appId = config.appId,
             configVersion = config.version,
         )
