@@ -18,13 +18,12 @@ object WechatAuthGateway {
             throw WechatAuthException("\u6b63\u5728\u7b49\u5f85\u5fae\u4fe1\u6536\u6b3e\u64cd\u4f5c\uff0c\u8bf7\u7a0d\u540e\u767b\u5f55")
         }
         val activity = context.wechatActivity()
-        val normalizedAppId = appId
-        if (!normalizedAppId.matches(Regex("wx[a-zA-Z0-9]{1,62}"))) {
+        if (!appId.matches(Regex("wx[a-zA-Z0-9]{1,62}"))) {
             throw WechatAuthException("\u5fae\u4fe1\u767b\u5f55\u5c1a\u672a\u914d\u7f6e\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458")
         }
         // Claiming the session first makes a second tap fail fast. If building the API throws, the
         // session is released here, because the finally block below is not reached.
-        val pending = session.begin(normalizedAppId)
+        val pending = session.begin(appId)
         val api = try {
             foregroundWechatApi(activity, pending.appId)
         } catch (exception: Exception) {
