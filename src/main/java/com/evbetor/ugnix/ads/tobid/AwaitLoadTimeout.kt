@@ -29,7 +29,7 @@ internal suspend fun awaitLoadTimeout(
     completion: RewardCompletion,
     ad: WMRewardAd
 ) {
-    delay(50_000L)
+    delay(TOBID_REWARD_LOAD_TIMEOUT_MILLIS)
     // A result already arrived, so this late timeout does nothing.
     if (loadFinished.element) return
     // The flag is set before any side effect, so this failure path runs at most once.
