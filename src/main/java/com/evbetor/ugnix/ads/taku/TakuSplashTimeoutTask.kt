@@ -16,5 +16,5 @@ internal class TakuSplashTimeoutTask(
      * Fires 8000 ms after start unless loaded or ended; setting ended first makes later callbacks
      * ignore this ad.
      */
-    suspend fun execute() { delay(8000L); if (!ended.element && !loaded.element) { ended.element=true; ad.destroyAd(); provider.splash=null; onLoadStateChanged(AdLoadState.Failed("开屏广告加载超时")) } }
+    suspend fun execute() { delay(TakuAdProvider.TIMEOUT_MS); if (!ended.element && !loaded.element) { ended.element=true; ad.destroyAd(); provider.splash=null; onLoadStateChanged(AdLoadState.Failed("开屏广告加载超时")) } }
 }
