@@ -89,13 +89,13 @@ final class BeiZiSupport {
         return config;
     }
 
-    static void diagnose(String suite, Throwable error) {
+    static void diagnose(String operation, Throwable error) {
         StackTraceElement[] frames = error.getStackTrace();
         String origin = frames.length == 0 ? "unknown" : frames[0].toString();
         // The message is logged only for IllegalStateException; other types log just the class
         // name and top frame.
         String detail = error instanceof IllegalStateException ? error.getMessage() : "";
-        Log.w("BeiZiAdapter", suite + ": " + error.getClass().getSimpleName() + " " + detail + " at " + origin);
+        Log.w("BeiZiAdapter", operation + ": " + error.getClass().getSimpleName() + " " + detail + " at " + origin);
     }
 
     static long timeout(JSONObject config) {
