@@ -183,7 +183,6 @@ public class GMRewardVideoAd extends MediationCustomRewardVideoLoader {
                             }
                         });
                     } else {
-                        final Bundle bundle = args;
                         callRewardVideoRewardVerify(new MediationRewardItem() {
                             @Override
                             public boolean rewardVerify() {
@@ -203,10 +202,10 @@ public class GMRewardVideoAd extends MediationCustomRewardVideoLoader {
                             @Override
                             public Map<String, Object> getCustomData() {
                                 // Each call copies every bundle key into a new map.
-                                if (bundle != null) {
+                                if (args != null) {
                                     Map<String, Object> map = new HashMap<>();
-                                    for (String key : bundle.keySet()) {
-                                        map.put(key, bundle.get(key));
+                                    for (String key : args.keySet()) {
+                                        map.put(key, args.get(key));
                                     }
                                     return map;
                                 }
