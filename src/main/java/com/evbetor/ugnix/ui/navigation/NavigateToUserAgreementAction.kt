@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 @Suppress("FunctionName")
 @JvmInline
-internal value class AppNavGraphAction27_2(private val navController: NavHostController) : () -> Unit {
+internal value class NavigateToUserAgreementAction(private val navController: NavHostController) : () -> Unit {
 
     override operator fun invoke() {
         // Pushes the agreement route; back then returns to the calling screen.
