@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 @Suppress("FunctionName")
 @JvmInline
-internal value class AppNavGraphAction27_3(private val navController: NavHostController) : () -> Unit {
+internal value class NavigateToPrivacyPolicyAction(private val navController: NavHostController) : () -> Unit {
 
     override operator fun invoke() {
         // Each call adds another entry; repeated calls stack duplicate destinations.
