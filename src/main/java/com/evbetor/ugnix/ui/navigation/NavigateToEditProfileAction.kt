@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 @Suppress("FunctionName")
 @JvmInline
-internal value class AppNavGraphAction27_4(private val navController: NavHostController) : () -> Unit {
+internal value class NavigateToEditProfileAction(private val navController: NavHostController) : () -> Unit {
 
     override operator fun invoke() {
         // Plain navigate with no options, so the current screen stays underneath.
