@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Button label "Check Wi-Fi proxy"; the RowScope receiver fits a Button content slot.
  */
-internal val appEntryGateLambda2: @Composable RowScope.() -> Unit = {
+internal val appEntryGateCheckWifiProxyLabel: @Composable RowScope.() -> Unit = {
                 Text("检查Wi-Fi代理")
             }
