@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Label "Contact customer service"; a top-level val keeps one instance across recompositions.
  */
-internal val appEntryGateLambda3: @Composable RowScope.() -> Unit = {
+internal val appEntryGateContactCustomerServiceLabel: @Composable RowScope.() -> Unit = {
                 Text("联系客服")
             }
