@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Label "Re-check"; it reads no state, so it is the same on every call.
  */
-internal val appEntryGateLambda4: @Composable RowScope.() -> Unit = {
+internal val appEntryGateRecheckLabel: @Composable RowScope.() -> Unit = {
                 Text("重新检测")
             }
