@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Label "Exit app"; it has the same RowScope shape as the other gate labels.
  */
-internal val appEntryGateLambda5: @Composable RowScope.() -> Unit = {
+internal val appEntryGateExitAppLabel: @Composable RowScope.() -> Unit = {
                 Text("退出应用")
             }
