@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Label "Agree and continue", 16sp SemiBold, so it outweighs the 13sp refusal label.
  */
-val privacyConsentDialogLambda1: @Composable RowScope.() -> Unit = {
+val privacyConsentAcceptLabel: @Composable RowScope.() -> Unit = {
                 Text(
                     text = "同意并继续",
                     fontSize = 16.sp,
