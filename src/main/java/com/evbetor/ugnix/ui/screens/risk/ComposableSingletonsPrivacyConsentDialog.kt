@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
  */
 internal val lambda1: @Composable() (RowScope.() -> Unit) = privacyConsentAcceptLabel
 
-internal val lambda2: @Composable() (RowScope.() -> Unit) = privacyConsentDialogLambda2
+internal val lambda2: @Composable() (RowScope.() -> Unit) = privacyConsentDeclineLabel

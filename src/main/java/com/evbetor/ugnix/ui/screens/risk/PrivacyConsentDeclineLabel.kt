@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Label "Disagree and exit", 13sp and plain, smaller than the acceptance label.
  */
-val privacyConsentDialogLambda2: @Composable RowScope.() -> Unit = {
+val privacyConsentDeclineLabel: @Composable RowScope.() -> Unit = {
                 Text(
                     text = "不同意并退出",
                     fontSize = 13.sp,
