@@ -4,14 +4,14 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsDocumentScreens2 {
+internal object SolarEngineSdkPolicyButtonLabel {
     /**
      * The RowScope receiver means this label fits only a row-based content slot.
      */
-    val lambda_10: @Composable RowScope.() -> Unit
+    val content: @Composable RowScope.() -> Unit
 
     init {
-        lambda_10 =
+        content =
             {
                 Text(
                     text = "查看热力引擎 SDK 隐私政策"
