@@ -8,13 +8,13 @@ internal object ComposableSingletonsDocumentScreens18 {
     val lambda_4: @Composable LazyItemScope.() -> Unit
 
     init {
-        // Reading lambda_3 initializes ComposableSingletonsDocumentScreens17 first, so the content
+        // Reading DataNexusSdkNoticeText.content initializes that object first, so the content
         // passed here is already set.
         lambda_4 =
             {
                 // Makes the DataNexus SDK notice selectable
                 SelectionContainer(
-                    content = ComposableSingletonsDocumentScreens17.lambda_3
+                    content = DataNexusSdkNoticeText.content
                 )
             }
     }
