@@ -8,13 +8,13 @@ internal object ComposableSingletonsDocumentScreens20 {
     val lambda_6: @Composable LazyItemScope.() -> Unit
 
     init {
-        // Reuses ComposableSingletonsDocumentScreens19.lambda_5, so text or styling edits there
+        // Reuses AppConvertSdkNoticeText.content, so text or styling edits there
         // change this list item too.
         lambda_6 =
             {
                 // Makes the AppConvert SDK notice selectable
                 SelectionContainer(
-                    content = ComposableSingletonsDocumentScreens19.lambda_5
+                    content = AppConvertSdkNoticeText.content
                 )
             }
     }
