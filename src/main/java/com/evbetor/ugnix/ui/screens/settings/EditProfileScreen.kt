@@ -71,7 +71,7 @@ fun EditProfileScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = editProfileScreenLambda1,
+                title = editProfileTopBarTitle,
                 navigationIcon = { IconButton(onClick = onBack, content = editProfileScreenLambda2) },
             )
         },

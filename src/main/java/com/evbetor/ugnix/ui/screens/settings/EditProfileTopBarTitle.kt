@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * The bold weight sets this screen title apart from body text.
  */
-internal val editProfileScreenLambda1: @Composable () -> Unit =
+internal val editProfileTopBarTitle: @Composable () -> Unit =
     @Composable {
         Text(text = "修改资料", fontWeight = FontWeight.Bold)
     }
