@@ -72,7 +72,7 @@ fun EditProfileScreen(
         topBar = {
             TopAppBar(
                 title = editProfileTopBarTitle,
-                navigationIcon = { IconButton(onClick = onBack, content = editProfileScreenLambda2) },
+                navigationIcon = { IconButton(onClick = onBack, content = editProfileBackIcon) },
             )
         },
         containerColor = Color(0xFFF6F7FB),

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * The content description lets screen readers announce the back icon. Passing null would leave it
  * unlabelled.
  */
-internal val editProfileScreenLambda2: @Composable () -> Unit =
+internal val editProfileBackIcon: @Composable () -> Unit =
     @Composable {
         Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "返回")
     }
