@@ -207,7 +207,7 @@ class TakuAdProvider(
         onLoadStateChanged: (AdLoadState) -> Unit,
         onShowStateChanged: (AdShowState) -> Unit,
     ) = start(activity, placementId, "splash", onLoadStateChanged, entryPoint = "startup") { trace ->
-        TakuAdProviderLoadSplashAd1(activity, placementId, this, trace, onLoadStateChanged, onShowStateChanged)()
+        TakuSplashLoadAction(activity, placementId, this, trace, onLoadStateChanged, onShowStateChanged)()
     }
 
     override fun loadRewardAd(

@@ -10,5 +10,5 @@ internal class TakuSplashClickReturn(
     /**
      * Returning to the app after a click ends the splash as Closed.
      */
-    override fun invoke() { TakuAdProviderLoadSplashAd1.end(ended, provider, AdShowState.Closed) }
+    override fun invoke() { TakuSplashLoadAction.end(ended, provider, AdShowState.Closed) }
 }

@@ -14,5 +14,5 @@ internal class TakuSplashDismissAction(
     /**
      * The close is traced before end() changes the splash state.
      */
-    override fun invoke() { provider.emit(trace,"close",info); TakuAdProviderLoadSplashAd1.end(ended,provider,AdShowState.Closed) }
+    override fun invoke() { provider.emit(trace,"close",info); TakuSplashLoadAction.end(ended,provider,AdShowState.Closed) }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class TakuAdProviderLoadSplashAd1(private val activity: Activity, private val placementId: String, private val provider: TakuAdProvider, private val trace: AdValueTrace, private val onLoadStateChanged: (AdLoadState) -> Unit, private val onShowStateChanged: (AdShowState) -> Unit) : () -> Unit {
+internal class TakuSplashLoadAction(private val activity: Activity, private val placementId: String, private val provider: TakuAdProvider, private val trace: AdValueTrace, private val onLoadStateChanged: (AdLoadState) -> Unit, private val onShowStateChanged: (AdShowState) -> Unit) : () -> Unit {
     override fun invoke() {
                 // The ended and loaded flags make the load result and the teardown each happen
                 // once, whichever callback or timeout arrives first.
