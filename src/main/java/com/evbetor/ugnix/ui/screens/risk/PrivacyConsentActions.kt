@@ -57,8 +57,8 @@ fun PrivacyConsentActions(
             modifier = Modifier.padding(horizontal = 24.dp).padding(top = 12.dp).fillMaxWidth().heightIn(min = 48.dp),
             shape = RoundedCornerShape(24.dp),
             colors = ButtonDefaults.buttonColors(containerColor = orange, contentColor = Color.White),
-            content = lambda1,
+            content = privacyConsentAcceptLabel,
         )
-        TextButton(onClick = onDecline, colors = ButtonDefaults.textButtonColors(contentColor = muted), content = lambda2)
+        TextButton(onClick = onDecline, colors = ButtonDefaults.textButtonColors(contentColor = muted), content = privacyConsentDeclineLabel)
     }
 }
