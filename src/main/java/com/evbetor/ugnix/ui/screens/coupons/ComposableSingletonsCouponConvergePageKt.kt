@@ -7,6 +7,6 @@ internal object ComposableSingletonsCouponConvergePageKt {
     /**
      * Object vals are created once, so every use shares one instance.
      */
-    val lambda_1 = ComposableSingletonsCouponConvergePageKt1
+    val lambda_1 = CouponConvergeTermsNoteItem
     val lambda_2 = ComposableSingletonsCouponConvergePageKt2
 }

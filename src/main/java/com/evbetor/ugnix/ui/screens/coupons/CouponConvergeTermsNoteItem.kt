@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 /**
  * 列表底部的优惠说明文字。
  */
-internal val ComposableSingletonsCouponConvergePageKt1 = @Composable { it: LazyItemScope ->
+internal val CouponConvergeTermsNoteItem = @Composable { it: LazyItemScope ->
     Text(
         text = "优惠及使用条件以活动页面展示为准",
         modifier = Modifier
