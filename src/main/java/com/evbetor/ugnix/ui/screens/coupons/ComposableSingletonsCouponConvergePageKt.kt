@@ -8,5 +8,5 @@ internal object ComposableSingletonsCouponConvergePageKt {
      * Object vals are created once, so every use shares one instance.
      */
     val lambda_1 = CouponConvergeTermsNoteItem
-    val lambda_2 = ComposableSingletonsCouponConvergePageKt2
+    val lambda_2 = CouponConvergeImageLoadingPlaceholder
 }

@@ -12,6 +12,6 @@ import coil.compose.SubcomposeAsyncImageScope
 /**
  * 图片加载中时显示的纯色占位。
  */
-internal val ComposableSingletonsCouponConvergePageKt2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+internal val CouponConvergeImageLoadingPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     Box(Modifier.fillMaxSize().background(Color(0xFFF3F4F0)))
 }
