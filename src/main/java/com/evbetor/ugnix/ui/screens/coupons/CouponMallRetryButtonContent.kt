@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * The RowScope parameter is unused; it only matches a row content slot.
  */
-internal val ComposableSingletonsCouponMallScreenKt1 = @Composable { it: RowScope ->
+internal val CouponMallRetryButtonContent = @Composable { it: RowScope ->
     Text(text = "重试")
 }
