@@ -5,5 +5,5 @@ package com.evbetor.ugnix.ui.screens.coupons
  */
 internal object ComposableSingletonsCouponMallScreenKt {
     val lambda_1 = CouponMallRetryButtonContent
-    val lambda_2 = ComposableSingletonsCouponMallScreenKt2
+    val lambda_2 = CouponMallBackButtonContent
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 /**
  * The icon has no description, so screen readers announce only the following text.
  */
-internal val ComposableSingletonsCouponMallScreenKt2 = @Composable { it: RowScope ->
+internal val CouponMallBackButtonContent = @Composable { it: RowScope ->
     Icon(Icons.Rounded.ArrowBack, contentDescription = null)
     Text(text = "返回")
 }
