@@ -149,7 +149,7 @@ fun CouponsScreen(
                 item(key = "carousel") { CouponCarouselItem(banners, feed, busyId, onBanner, resumed)(this) }
             }
             if (rows.isNotEmpty()) {
-                item(key = "today", content = ComposableSingletonsCouponsScreenKt1)
+                item(key = "today", content = CouponsTodayHeadingItem)
                 items(rows.size) { CouponHubRowItem(rows, statuses, openEntry, onClaim, onTrial)(this, it) }
             }
             if (platforms.isNotEmpty()) {

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Section heading item; the LazyItemScope parameter is not used here.
  */
-internal val ComposableSingletonsCouponsScreenKt1 = @Composable { it: LazyItemScope ->
+internal val CouponsTodayHeadingItem = @Composable { it: LazyItemScope ->
     CouponSectionHeading("今日领券")
 }
