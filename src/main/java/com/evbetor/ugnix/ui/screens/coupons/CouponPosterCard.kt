@@ -54,7 +54,7 @@ internal fun CouponPosterCard(
                 model = activity.imageUrl,
                 contentDescription = null,
                 modifier = Modifier.size(64.dp).clip(RoundedCornerShape(8.dp)),
-                loading = ComposableSingletonsCouponsScreenKt2,
+                loading = CouponCardImageLoadingPlaceholder,
                 error = { Box(Modifier.fillMaxSize().background(Color(0xFFF0F6F4))) },
                 contentScale = ContentScale.Crop,
             )

@@ -50,7 +50,7 @@ internal fun CouponTodayCard(
                 model = card.imageUrl,
                 contentDescription = null,
                 modifier = Modifier.fillMaxWidth().height(64.dp).clip(RoundedCornerShape(8.dp)),
-                loading = ComposableSingletonsCouponsScreenKt2,
+                loading = CouponCardImageLoadingPlaceholder,
                 error = { Box(Modifier.fillMaxSize().background(Color(0xFFF0F6F4))) },
                 contentScale = ContentScale.Crop,
             )
