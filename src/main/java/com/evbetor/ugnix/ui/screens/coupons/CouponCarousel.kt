@@ -81,7 +81,7 @@ internal fun CouponCarousel(
                     imageLoader = CouponBannerImages.loader(context),
                     modifier = Modifier.fillMaxSize(),
                     loading = ComposableSingletonsCouponsScreenKt11,
-                    error = ComposableSingletonsCouponsScreenKt10,
+                    error = CouponBannerImageErrorStatus,
                     contentScale = ContentScale.Crop,
                 )
                 Column(

@@ -7,6 +7,6 @@ import coil.compose.SubcomposeAsyncImageScope
 /**
  * Error slot: shows a status message instead of the failed image.
  */
-internal val ComposableSingletonsCouponsScreenKt10: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+internal val CouponBannerImageErrorStatus: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
     CouponBannerStatus("图片暂时无法加载")
 }
