@@ -11,7 +11,7 @@ import coil.compose.SubcomposeAsyncImageScope
 
 /**
  * Fills the image area with a flat light colour while loading, unlike the empty
- * ComposableSingletonsCouponsScreenKt11 slot.
+ * CouponBannerImageLoadingEmpty slot.
  */
 internal val CouponCardImageLoadingPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     Box(Modifier.fillMaxSize().background(Color(0xFFF0F6F4)))

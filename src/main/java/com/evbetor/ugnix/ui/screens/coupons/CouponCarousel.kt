@@ -80,7 +80,7 @@ internal fun CouponCarousel(
                     contentDescription = null,
                     imageLoader = CouponBannerImages.loader(context),
                     modifier = Modifier.fillMaxSize(),
-                    loading = ComposableSingletonsCouponsScreenKt11,
+                    loading = CouponBannerImageLoadingEmpty,
                     error = CouponBannerImageErrorStatus,
                     contentScale = ContentScale.Crop,
                 )

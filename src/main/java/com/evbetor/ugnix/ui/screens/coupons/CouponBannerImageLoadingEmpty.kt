@@ -5,5 +5,5 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
 // 加载中不显示任何内容
-internal val ComposableSingletonsCouponsScreenKt11: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+internal val CouponBannerImageLoadingEmpty: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
 }
