@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.coupons
 import com.evbetor.ugnix.data.model.CouponActivity
 
 /**
- * Either keyword suffices, so every CouponConvergeMatch1 offer also matches here.
+ * Either keyword suffices, so every CouponConvergeTakeawayTitleMatch offer also matches here.
  */
 private object CouponConvergeMatch5 : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
