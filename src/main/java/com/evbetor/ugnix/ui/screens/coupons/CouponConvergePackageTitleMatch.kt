@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponActivity
 /**
  * True when packageWords matches anywhere in the offer title.
  */
-private object CouponConvergeMatch2 : (CouponActivity) -> Boolean {
+private object CouponConvergePackageTitleMatch : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
                                     packageWords.containsMatchIn(offer.title)
 }
