@@ -3,7 +3,7 @@ package com.evbetor.ugnix.ui.screens.coupons
 import com.evbetor.ugnix.data.model.CouponActivity
 
 /**
- * Same marketWords check as CouponConvergeMatch3, without the flash-sale keyword.
+ * Same marketWords check as CouponConvergeMarketOrFlashSaleTitleMatch, without the flash-sale keyword.
  */
 private object CouponConvergeMatch6 : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =

@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponActivity
 /**
  * Matches marketWords anywhere in the title, or the fixed flash-sale keyword.
  */
-private object CouponConvergeMatch3 : (CouponActivity) -> Boolean {
+private object CouponConvergeMarketOrFlashSaleTitleMatch : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
                                     marketWords.containsMatchIn(offer.title)
                                         || offer.title.contains("闪购")
