@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponActivity
 /**
  * True when hotelWords matches anywhere in the offer title.
  */
-private object CouponConvergeMatch4 : (CouponActivity) -> Boolean {
+private object CouponConvergeHotelTitleMatch : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
                                     hotelWords.containsMatchIn(offer.title)
 }
