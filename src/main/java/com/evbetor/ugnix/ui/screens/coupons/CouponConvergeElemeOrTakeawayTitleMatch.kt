@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponActivity
 /**
  * Either keyword suffices, so every CouponConvergeTakeawayTitleMatch offer also matches here.
  */
-private object CouponConvergeMatch5 : (CouponActivity) -> Boolean {
+private object CouponConvergeElemeOrTakeawayTitleMatch : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
                                     offer.title.contains("饿了么") || offer.title.contains("外卖")
 }
