@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponActivity
 /**
  * Same marketWords check as CouponConvergeMarketOrFlashSaleTitleMatch, without the flash-sale keyword.
  */
-private object CouponConvergeMatch6 : (CouponActivity) -> Boolean {
+private object CouponConvergeMarketTitleMatch : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
                                     marketWords.containsMatchIn(offer.title)
 }
