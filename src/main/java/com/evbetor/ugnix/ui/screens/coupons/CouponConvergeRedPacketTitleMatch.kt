@@ -5,7 +5,7 @@ import com.evbetor.ugnix.data.model.CouponActivity
 /**
  * True when redPacketWords matches anywhere in the offer title.
  */
-private object CouponConvergeMatch7 : (CouponActivity) -> Boolean {
+private object CouponConvergeRedPacketTitleMatch : (CouponActivity) -> Boolean {
     override fun invoke(offer: CouponActivity): Boolean =
                                     redPacketWords.containsMatchIn(offer.title)
 }
