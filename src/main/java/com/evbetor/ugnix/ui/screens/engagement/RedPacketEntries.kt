@@ -41,7 +41,7 @@ internal fun RedPacketEntries(
             RedPacketEntry("试玩\n赚钱", Color(0xFF7A5AF8), "red-packet-game-trial", {}, redPacketGameTrialAction(onGameTrial))
         }
         if (feed?.showDuomiEntry == true && onGameTrial2 != null) {
-            RedPacketEntry("游戏\n试玩", Color(0xFF2F9E74), "red-packet-game-trial-2", {}, redPacketGameTrialAction2(onGameTrial2))
+            RedPacketEntry("游戏\n试玩", Color(0xFF2F9E74), "red-packet-game-trial-2", {}, redPacketDuomiTrialAction(onGameTrial2))
         }
         RedPacketEntry("每日\n签到", Color(0xFFE8A33C), "red-packet-checkin", {}, onCheckin)
     }
