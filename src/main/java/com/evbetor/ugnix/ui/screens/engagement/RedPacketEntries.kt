@@ -32,7 +32,7 @@ internal fun RedPacketEntries(
     onDaily: () -> Unit,
     onCheckin: () -> Unit,
     onGameTrial: (() -> Unit)?,
-    onGameTrial2: (() -> Unit)?,
+    onDuomiTrial: (() -> Unit)?,
     modifier: Modifier = Modifier,
 ) {
     Column(modifier.padding(end = 8.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -40,8 +40,8 @@ internal fun RedPacketEntries(
         if (feed?.showXianwanEntry == true && onGameTrial != null) {
             RedPacketEntry("试玩\n赚钱", Color(0xFF7A5AF8), "red-packet-game-trial", {}, redPacketGameTrialAction(onGameTrial))
         }
-        if (feed?.showDuomiEntry == true && onGameTrial2 != null) {
-            RedPacketEntry("游戏\n试玩", Color(0xFF2F9E74), "red-packet-game-trial-2", {}, redPacketDuomiTrialAction(onGameTrial2))
+        if (feed?.showDuomiEntry == true && onDuomiTrial != null) {
+            RedPacketEntry("游戏\n试玩", Color(0xFF2F9E74), "red-packet-game-trial-2", {}, redPacketDuomiTrialAction(onDuomiTrial))
         }
         RedPacketEntry("每日\n签到", Color(0xFFE8A33C), "red-packet-checkin", {}, onCheckin)
     }

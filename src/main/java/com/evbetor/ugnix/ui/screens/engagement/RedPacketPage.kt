@@ -152,7 +152,7 @@ fun RedPacketScreen(
             onDaily = viewModel::openDailyReward,
             onCheckin = onCheckin,
             onGameTrial = onXianwan,
-            onGameTrial2 = onDuomi,
+            onDuomiTrial = onDuomi,
             modifier = Modifier.align(Alignment.CenterEnd),
         )
         viewModel.celebration?.let { celebration ->
