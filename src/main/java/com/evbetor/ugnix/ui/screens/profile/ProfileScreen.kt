@@ -392,7 +392,7 @@ fun GameTrialMenuItem(
  * Same icon and title as the 多米 entry built in ProfileScreen.
  */
 @Composable
-fun GameTrial2MenuItem(
+fun DuomiTrialMenuItem(
     onClick: () -> Unit
 ) {
     MenuItemRow(
