@@ -147,7 +147,7 @@ class CleanCardRepository @Inject constructor(
         // A non-forced call within 60 s of the last successful check returns the cached status
         // without a request.
         if (!force && _status.value != null && SystemClock.elapsedRealtime() - checkedAt < 60_000) return@withLock _status.value
-        val payboard = currentOwner() ?: return@withLock null
+        val requestOwner = currentOwner() ?: return@withLock null
         // Captured before the request, so the status clock pairs serverNow with the request start,
         // while orderClock below uses the time after the response.
         val elapsed = SystemClock.elapsedRealtime()
@@ -157,7 +157,7 @@ class CleanCardRepository @Inject constructor(
         val decoded = withTimeout(4_000) { api.cleanCardStatus("Bearer $token") }
         // The token or account changed during the request, so the result is dropped and nothing is
         // stored.
-        if (TokenStore.get(context) != token || currentOwner() != payboard) return@withLock null
+        if (TokenStore.get(context) != token || currentOwner() != requestOwner) return@withLock null
         val serverNow = instantMillis(decoded.serverNow)
         // Throwing here leaves the status, the clocks and prefs as they were.
         if (serverNow <= 0L || (decoded.expiresAt != null && instantMillis(decoded.expiresAt) <= 0L)) {
@@ -176,11 +176,11 @@ class CleanCardRepository @Inject constructor(
         checkedAt = SystemClock.elapsedRealtime()
         // After a success, the next poll-driven refresh is 5 minutes away instead of 60 s.
         nextRefreshAt = checkedAt + 300_000
-        owner = payboard
+        owner = requestOwner
         clock = CleanCardClock(serverNow, elapsed, if (decoded.active) instantMillis(decoded.expiresAt) else 0L)
         orderClock = CleanCardClock(serverNow, checkedAt, 0L)
         _status.value = decoded
-        prefs.edit().putString("owner", payboard).putString("status", gson.toJson(decoded))
+        prefs.edit().putString("owner", requestOwner).putString("status", gson.toJson(decoded))
             .putLong("elapsed", elapsed).putLong("order_elapsed", checkedAt)
             .putInt("boot", bootCount()).commit()
         AdDisplayCoordinator.setCleanCardActive(clock!!.active(checkedAt))
