@@ -88,17 +88,14 @@ public class GMFeedNativeAd extends MediationCustomNativeAd {
             return;
         }
 
-        // Click, creative and dislike views are merged into one list, so the SDK handles them all
-        // alike. Null lists are skipped.
+        // Click and creative views are merged into one list, so the SDK handles them alike. Null
+        // lists are skipped. Dislike views are no click views, so they are left out.
         ArrayList<View> views = new ArrayList<>();
         if (clickViews != null) {
             views.addAll(clickViews);
         }
         if (creativeViews != null) {
             views.addAll(creativeViews);
-        }
-        if (mDislikeControllers != null) {
-            views.addAll(mDislikeControllers);
         }
 
         // The container must be non-null, since its context is read here.

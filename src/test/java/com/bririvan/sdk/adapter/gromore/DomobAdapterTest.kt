@@ -2,7 +2,9 @@ package com.bririvan.sdk.adapter.gromore
 
 import android.app.Activity
 import android.app.Application
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomHost
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader
@@ -14,6 +16,8 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.evbetor.ugnix.ads.AdConsent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +57,22 @@ class DomobAdapterTest {
         feedHost.await("callRenderSuccess")
         activity.addContentView(ad.expressView, ViewGroup.LayoutParams(-1, -1))
         assertEquals(listOf("callLoadSuccess", "callRenderSuccess", "callAdShow"), feedHost.await("callAdShow"))
+    }
+
+    @Test
+    fun aDislikeTapOnANativeFeedAdIsNoClick() {
+        val host = MediationCustomHost(0, false)
+        host.create<MediationCustomNativeLoader>("com.bririvan.sdk.adapter.gromore.GMFeedAd")
+            .load(activity, slot, MediationCustomServiceConfig("2002", 0, null))
+        host.await("callLoadSuccess")
+        val ad = (host.args("callLoadSuccess")[0] as List<*>)[0] as MediationCustomNativeAd
+        val button = View(activity)
+        val dislike = View(activity)
+        ad.registerView(FrameLayout(activity), listOf(button), emptyList(), listOf(dislike))
+        dislike.performClick()
+        assertFalse("callAdClick" in host.events())
+        button.performClick()
+        assertTrue("callAdClick" in host.events())
     }
 
     @Test
