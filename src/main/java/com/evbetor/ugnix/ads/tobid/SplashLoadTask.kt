@@ -11,6 +11,7 @@ import com.windmill.sdk.splash.WMSplashAdRequest
 import com.evbetor.ugnix.ads.AdDisplayCoordinator
 import com.evbetor.ugnix.ads.AdLoadState
 import com.evbetor.ugnix.ads.AdShowState
+import com.evbetor.ugnix.ads.AdType
 import com.evbetor.ugnix.ads.AdValueTrace
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -63,6 +64,13 @@ internal class SplashLoadTask(
                     loaded = true
                     if (ended) return@main
                     onLoadStateChanged(AdLoadState.Loaded)
+                    // The show slot holds the caller's callback for provider.finish; if it is
+                    // refused, acquire reports the failure and the ad is discarded.
+                    if (!provider.acquire(activity, AdType.SPLASH, onShowStateChanged)) {
+                        ended = true
+                        cleanup()
+                        return@main
+                    }
                     // A failure while adding the host or showing ends the task as Failed rather
                     // than throwing out of the callback.
                     runCatching {
